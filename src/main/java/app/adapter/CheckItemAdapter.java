@@ -1,0 +1,171 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.selrania.wds.R;
+import com.selrania.wds.bean.CheckItemsonList;
+import com.selrania.wds.bean.DataBean;
+import com.selrania.wds.bean.PatroSelection;
+import com.selrania.wds.bean.PatroSelectionList;
+import com.selrania.wds.ui.offline.CheckItemSonListActivity;
+
+import app.image.AppUtils;
+import e.c.a.c.a.c_2;
+import e.c.a.c.a.f_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+public class CheckItemAdapter extends c_2<CheckItemsonList, f_2> {
+
+    public String date;
+    public String time;
+    public Calendar calendar;
+    public String year;
+    public String month;
+    public String day;
+    public String hour;
+    public String minute;
+    public String second;
+    public CheckItemSonListActivity activity;
+    public List<PatroSelection> selections;
+    public Map<String, String> params = new HashMap<>();
+    public List<Map> records = new ArrayList<>();
+    public DataBean dataBean = new DataBean();
+
+    public CheckItemAdapter(CheckItemSonListActivity context, List<PatroSelection> selections) {
+        super(R.layout.item_checkitemsonlist);
+        this.activity = context;
+        this.selections = selections;
+    }
+
+    @Override
+    public void convert(final f_2 helper, final CheckItemsonList item) {
+
+//        记录选择的时间
+        calendar = Calendar.getInstance();
+        // Created at bind time, not click time, so a click records when the row was bound, fixed
+        // to GMT+8.
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        helper.O(R.id.check_name, item.getItemContent());
+        helper.U(R.id.check_title, item.isfirst());
+        helper.O(R.id.check_title, item.getParentname());
+        final ImageView radioButton = helper.k(R.id.select_button);
+        Button message = helper.k(R.id.message);
+        if (item.getCheckstatus() == 1) {
+            helper.r(R.id.select_button, R.mipmap.radio_check);
+        } else {
+            helper.r(R.id.select_button, R.mipmap.radio_nocheck);
+        }
+        helper.c(R.id.upload_hidden);
+        helper.c(R.id.select_button);
+        helper.c(R.id.message);
+        if (item.isupload()) {
+            helper.O(R.id.upload_hidden, "再次上传");
+            helper.r(R.id.upload_hidden, R.drawable.btn_shape_red3);
+        } else {
+            helper.r(R.id.upload_hidden, R.drawable.btn_shape_newblue3);
+            helper.O(R.id.upload_hidden, "上传隐患");
+        }
+        radioButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                year = calendar.get(Calendar.YEAR) + "";
+                // Calendar months are zero-based, hence +1.
+                month = (calendar.get(Calendar.MONTH) + 1) + "";
+                day = calendar.get(Calendar.DAY_OF_MONTH) + "";
+                // HOUR runs 0–11, so 12 is added for PM. For example, 3 PM becomes 15.
+                if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
+                    hour = calendar.get(Calendar.HOUR) + "";
+                } else {
+                    hour = (calendar.get(Calendar.HOUR) + 12) + "";
+                }
+                minute = calendar.get(Calendar.MINUTE) + "";
+                second = calendar.get(Calendar.SECOND) + "";
+                // Parts are not zero-padded. For example, March 5 at 9:07:03 gives month "3", day
+                // "5" and time "9:7:3".
+                date = year + "-" + month + "-" + day;
+                time = hour + ":" + minute + ":" + second;
+
+                // One params map is shared by all rows and clicks. Each click overwrites its keys
+                // and adds the same map to records again.
+                params.put("id", item.getId() + "");
+                // The status recorded is the one before this click changes it.
+                params.put("checkstatus", item.getCheckstatus() + "");
+                params.put("starttime", date + " " + time);
+                records.add(params);
+                dataBean.setDatalist(records);
+
+                // Only a checked item with no uploaded hazard is unchecked and removed from the
+                // saved selections. Every other click sets status 1.
+                if (item.getCheckstatus() == 1 && !item.isupload()) {
+                    removeSelection(CheckItemAdapter.this, item.getId());
+                    activity.updateItemStatus(item, 0);
+                } else {
+                    activity.updateItemStatus(item, 1);
+                }
+                notifyDataSetChanged();
+
+            }
+        });
+
+        message.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.showPatroDetail("相关信息", item.getNorm(), item.getTemporarymeasures(),
+                        item.getSourcesign(), item.getOpermodulename(), item.getCheckreason(), item.getCheckstandard(), item.getGovernmethod(), item.getYhtypename());
+            }
+        });
+
+    }
+
+    /**
+     * True if any selection's item list holds the id.
+     */
+    private boolean hasSelectionId(long id) {
+        boolean visible = false;
+        for (int i = 0; i < selections.size(); i++) {
+            for (int j = 0; j < selections.get(i).getTcitemidlist().size(); j++) {
+                if (((PatroSelectionList) selections.get(i).getTcitemidlist().get(j)).getId() == id) {
+                    visible = true;
+                    break;
+                }
+            }
+        }
+        return visible;
+    }
+
+    /**
+     * Removes the id from every selection's list, then saves the whole list.
+     */
+    private void removeSelectionById(long id) {
+        for (int i = 0; i < selections.size(); i++) {
+            for (int j = 0; j < selections.get(i).getTcitemidlist().size(); j++) {
+                if (((PatroSelectionList) selections.get(i).getTcitemidlist().get(j)).getId() == id) {
+                    PatroSelection patroSelection = selections.get(i);
+                    List<PatroSelectionList> selectionList = patroSelection.getTcitemidlist();
+                    selectionList.remove(j);
+                    patroSelection.setTcitemidlist(selectionList);
+                    selections.set(i, patroSelection);
+                }
+            }
+        }
+        // The file name includes the user id, so each user's selections are saved separately.
+        AppUtils.writeObjectToFile(activity, (Serializable) selections, "patrol_isactive" + activity.getClient().getUserInfo().getId());
+    }
+
+    /**
+     * Static entry point that delegates to the given adapter.
+     */
+    public static void removeSelection(CheckItemAdapter adapter, long id) {
+        adapter.removeSelectionById(id);
+
+    }
+}

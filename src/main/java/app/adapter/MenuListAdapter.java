@@ -1,0 +1,24 @@
+package app.adapter;
+
+import com.selrania.wds.R;
+import com.selrania.wds.bean.MenuEntity;
+
+import app.image.AppUtils;
+
+import e.c.a.c.a.BaseQuickAdapter;
+import e.c.a.c.a.BaseViewHolder;
+
+// 菜单列表适配器
+public class MenuListAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
+    public MenuListAdapter() {
+        super(R.layout.item_index_gridview);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, MenuEntity item) {
+        // Uses the same item layout and icon lookup as MenuGridAdapter, keyed by the string form
+        // of icoid.
+        helper.r(R.id.iv_gridview, AppUtils.getMenuIconRes(String.valueOf(item.getIcoid())));
+        helper.setText(R.id.tv_gridview, item.getTitle());
+    }
+}

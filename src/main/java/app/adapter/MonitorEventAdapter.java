@@ -1,0 +1,49 @@
+package app.adapter;
+
+import com.selrania.wds.R;
+import com.selrania.wds.bean.MonitorEvents;
+
+import e.c.a.c.a.c_2;
+import e.c.a.c.a.f_2;
+
+public class MonitorEventAdapter extends c_2<MonitorEvents, f_2> {
+    private boolean open = false;
+    private boolean showValue = false;
+    public MonitorEventAdapter() {
+        super(R.layout.item_yujing);
+    }
+
+    @Override
+    public void convert(f_2 helper, MonitorEvents item) {
+        helper.O(R.id.event_name, item.getEventtypename());
+        // The value is shown only while showValue is set. The setter does not refresh rows.
+        if (showValue) {
+            helper.O(R.id.event_value, "数值:" + item.getRealvalue());
+        } else {
+            helper.O(R.id.event_value, "");
+
+        }
+        // Only the part after the first space is shown, e.g. "<date> <time>" shows "<time>". With
+        // no space the field is blanked. A null happentime throws.
+        String[] host=item.getHappentime().split(" ");
+        if (host.length >= 2) {
+            helper.O(R.id.event_time, host[1]);
+        } else {
+            helper.O(R.id.event_time, "");
+        }
+        if (!isOpen() && helper.getAdapterPosition() == 0) {
+        }
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+
+    public void setShowValue(boolean showValue) {
+        this.showValue = showValue;
+    }
+}

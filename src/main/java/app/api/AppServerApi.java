@@ -1,0 +1,958 @@
+package app.api;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.bean.User;
+import com.selrania.wds.client.CommonCallback;
+
+import app.image.AppUtils;
+import app.image.PrefUtils;
+import app.image.SslHelper;
+
+import app.util.misc.MiscUtilKt;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpCookie;
+import java.util.List;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.HttpManager;
+import org.xutils.common.Callback;
+import org.xutils.common.util.LogUtil;
+import org.xutils.http.RequestParams;
+import org.xutils.http.cookie.DbCookieStore;
+import org.xutils.x;
+
+public class AppServerApi {
+    private static AppServerApi instance = null;
+    private String defaultValue = "";
+    private HttpManager httpClient = x.http();
+    private MyApplication application = MyApplication.getInstance();
+    private User user;
+    private String validation;  //验证码
+    private boolean hasAutograph;  //是否有签字
+    private boolean isUpdated; //我的功能是否更新
+    private boolean hasSecondaryPassword;     //是否有二次密码
+    private boolean isOnline;
+    private String secondaryPassword; //二次密码
+    private Bitmap autograph;   //手写签名
+    private String autographText; //签名
+    private String pushUrl;
+    private boolean isFlagged;
+    private int count;
+    private String pageTitle;
+    private boolean isHidden;
+    private boolean isEnabled;
+    private String currentCode;
+    private String placeholder;
+
+    public static synchronized AppServerApi getInstance() {
+        if (instance == null) {
+            instance = new AppServerApi();
+        }
+        return instance;
+    }
+
+    private void requestWithTimeout(RequestParams params, final Callback.CommonCallback<ApiResponse> callback) {
+        //设置Cookie
+        String cookie = this.getCookie();
+        if (!TextUtils.isEmpty(cookie)) {
+            params.e("Cookie", cookie);
+        }
+
+        //设置用户标识
+        if (user != null) {
+            params.e("AC_TOKEN", user.getToken());
+        }
+        //设置超时时间
+        params.l0(30000);
+
+        SSLSocketFactory factory = null;
+        try {
+            factory = SslHelper.createSocketFactoryWithClientCert(new InputStream[]{application.getBaseContext().getAssets().open("dtest.cer")}, application
+                .getBaseContext().getAssets().open("xiaodou.bks"), "KEYSTORE_PASSWORD");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        x.Ext.setDefaultHostnameVerifier(new HostnameVerifier() {
+            @Override
+            public boolean verify(String s, SSLSession sslSession) {
+
+                return true;
+            }
+        });
+        LogUtil.a("123123:::::::" + factory.getSupportedCipherSuites());
+        httpClient.d(params, new Callback.CommonCallback<String>() {
+
+
+            @Override
+            public void onSuccess(String result) {
+                if (TextUtils.isEmpty(result)) {
+                    callback.onError(new Throwable("没有结果集"), true);
+                } else {
+                    try {
+                        JSONObject jsonObject = new JSONObject(result);
+                        LogUtil.a("原结果:" + jsonObject.toString());
+                        ApiResponse ar = new ApiResponse(0, 0, 0,
+                            jsonObject.getBoolean("success"), jsonObject.getString("msg"), jsonObject.getString("data"));
+                        callback.onSuccess(ar);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+                callback.onCancelled(cex);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                callback.onError(ex, isOnCallback);
+            }
+
+            @Override
+            public void onFinished() {
+                callback.onFinished();
+            }
+        });
+    }
+
+    private void requestWithSession(RequestParams params, final Callback.CommonCallback<ApiResponse> callback) {
+        //设置Cookie
+        String cookie = this.getCookie();
+        if (!TextUtils.isEmpty(cookie)) {
+            params.e("Cookie", cookie);
+        }
+
+        //设置用户标识
+        if (user != null) {
+            params.e("AC_TOKEN", user.getToken());
+        }
+        //设置超时时间
+        params.l0(60000);
+        try {
+            SslHelper.createSocketFactoryWithClientCert(new InputStream[]{application.getBaseContext().getAssets().open("dtest.cer")}, application
+                .getBaseContext().getAssets().open("xiaodou.bks"), "KEYSTORE_PASSWORD");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        x.Ext.setDefaultHostnameVerifier(new HostnameVerifier() {
+            @Override
+            public boolean verify(String s, SSLSession sslSession) {
+
+                return true;
+            }
+        });
+
+        httpClient.a(params, new Callback.CommonCallback<String>() {
+
+            @Override
+            public void onSuccess(String result) {
+                List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
+                HttpCookie c;
+                String name;
+                String value;
+                for (int i = 0; i < cookies.size(); i++) {
+                    c = cookies.get(i);
+                    name = c.getName();
+                    value = c.getValue();
+                    if (TextUtils.isEmpty(name)) {
+                        break;
+                    }
+                    setCookie(name + "=" + value + "; Path=" + c.getPath() + "; HttpOnly");
+                }
+
+                if (TextUtils.isEmpty(result)) {
+                    callback.onError(new Throwable("没有结果集"), true);
+                } else {
+                    try {
+                        JSONObject jsonObject = new JSONObject(result);
+                        LogUtil.a("原结果:" + jsonObject.toString());
+                        String data = jsonObject.has("data") ? jsonObject.getString("data") : "";
+                        ApiResponse ar = new ApiResponse(jsonObject.getInt("STS_NORMAL"), jsonObject.getInt("STS_ERROR")
+                            , jsonObject.getInt("STS_EXCEPTION"), jsonObject.getBoolean("success"), jsonObject.getString("msg")
+                            , data);
+                        callback.onSuccess(ar);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+                callback.onCancelled(cex);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                LogUtil.c("异常:" + ex.toString());
+                callback.onError(ex, isOnCallback);
+            }
+
+            @Override
+            public void onFinished() {
+                callback.onFinished();
+            }
+        });
+    }
+
+    /**
+     * 保存东西
+     *
+     * @param key
+     * @param value
+     */
+    public void saveString(String key, String value) {
+        PrefUtils.putString(application.getApplicationContext(), key, value);
+    }
+
+    /**
+     * 获取保存的东西
+     *
+     * @param key
+     * @return
+     */
+    public String getStringValue(String key) {
+        return PrefUtils.getString(application.getApplicationContext(), key, "");
+    }
+
+    //region
+
+    /**
+     * 获取验证码
+     */
+    public void getVerifyCode(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/login/getVerifyCode.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    /**
+     * 由用户名和验证码登录
+     *
+     * @param name
+     * @param password
+     * @param verifycode
+     * @param callback
+     */
+    public void loginWithVerifyCode(String name, String password, String verifycode, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/login/newlogin.do");
+        RequestParams params = new RequestParams(url);
+        params.d("logincode", name);
+        params.d("password", password);
+        params.d("verifyCode", verifycode);
+        requestWithSession(params, callback);
+    }
+
+    /**
+     * 由用户名登录
+     *
+     * @param logincode
+     * @param callback
+     */
+    public void loginByUserName(String logincode, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/login/loginByUserName.do");
+        RequestParams params = new RequestParams(url);
+        params.d("logincode", logincode);
+        requestWithSession(params, callback);
+    }
+
+    //endregion
+
+    //region
+
+    /**
+     * 获取当前用户的细节信息
+     *
+     * @param callback
+     */
+    public void getUserById(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/getUserById.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    /**
+     * 通过unionId获取绑定用户
+     *
+     * @param wxunionid
+     * @param callback
+     */
+    public void getUserByWxUnionId(String wxunionid, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/getUserByWxUnionId.do");
+        RequestParams params = new RequestParams(url);
+        params.d("wxunionid", wxunionid);
+        requestWithSession(params, callback);
+    }
+
+    /**
+     * 绑定微信用户
+     *
+     * @param wxUnionId
+     * @param callback
+     */
+    public void updateWxBindUser(String wxUnionId, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/updateWxBindUser.do");
+        RequestParams params = new RequestParams(url);
+        params.d("wxunionid", wxUnionId);
+        requestWithSession(params, callback);
+    }
+
+    //当前登录名绑定微信
+    public void appBind(String wxunionid, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/appBind.do");
+        RequestParams params = new RequestParams(url);
+        params.d("logincode", getCurrentLoginName());
+        params.d("wxunionid", wxunionid);
+        requestWithSession(params, callback);
+    }
+
+    public void autoLogin(String phone, String pwd, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/login/autoLogin.do");
+        RequestParams params = new RequestParams(url);
+        params.d("logincode", phone);
+        params.d("password", pwd);
+        requestWithSession(params, callback);
+
+    }
+
+    /**
+     * 获取二次密码设置状态
+     */
+    public void getSecondaryPasswordStatus(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/secondaryPassword/get.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    /**
+     * 保存二次密码
+     *
+     * @param secondaryPassword 二次密码
+     * @param callback
+     */
+    public void saveSecondaryPassword(String secondaryPassword, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/secondaryPassword/save.do");
+        RequestParams params = new RequestParams(url);
+        params.d("secondaryPassword", secondaryPassword);
+        requestWithSession(params, callback);
+    }
+
+    public void setWxUnionId(String Wxunionid) {
+        saveString("Wxunionid", Wxunionid);
+    }
+
+    public String getWxUnionId() {
+        return getStringValue("Wxunionid");
+    }
+
+    public void setToken(String value) {
+        saveString("token", value);
+    }
+
+    public String getToken() {
+        return getStringValue("token");
+    }
+
+
+    /**
+     * 获取当前登录名
+     */
+    public String getCurrentLoginName() {
+        return getStringValue("currentLoginName");
+    }
+
+    public void setCurrentLoginName(String name) {
+        saveString("currentLoginName", name);
+    }
+
+    /**
+     * 获取验证码
+     */
+    public String getValidationValue() {
+        return validation;
+    }
+
+    /**
+     * 设置验证码
+     */
+    public void setValidation(String code) {
+        this.validation = code;
+    }
+
+    /**
+     *获取手写签名
+     * @return
+     */
+    public Bitmap getAutograph() {
+        return autograph;
+    }
+
+    public void setAutograph(Bitmap autograph) {
+        this.autograph = autograph;
+    }
+
+    /**
+     * 获取输入的签名
+     */
+    public String getAutographText() {
+        return autographText;
+    }
+
+    public void setAutographText(String autographText) {
+        this.autographText = autographText;
+    }
+
+    /**
+     * 修改密码
+     *
+     * @param oldPwd
+     * @param newPwd
+     * @param callback
+     */
+    public void changePassword(String oldPwd, String newPwd, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/AndroidApi/changePwd.do");
+        RequestParams params = new RequestParams(url);
+        params.d("id", String.valueOf(getUser().getId()));
+        params.d("oldPwd", oldPwd);
+        params.d("newPwd", newPwd);
+        requestWithSession(params, callback);
+    }
+
+    //endregion
+
+    //region
+    public String getWorkId() {
+        return PrefUtils.getString(application.getApplicationContext(), "work_id" + instance.getUser().getId(), "");
+    }
+
+    public String getIndexTime() {
+        return PrefUtils.getString(application.getApplicationContext(), "index_time" + instance.getUser().getId(), "0");
+    }
+
+    public void setIndexTime(String indextime) {
+        PrefUtils.putString(application.getApplicationContext(), "index_time" + instance.getUser().getId(), indextime);
+    }
+
+    public void setWorkId(String work_id) {
+        PrefUtils.putString(application.getApplicationContext(), "work_id" + instance.getUser().getId(), work_id);
+    }
+
+    public void saveUser(User user) {
+        AppUtils.saveObject(application.getApplicationContext(), user, "Usersdata");
+    }
+
+    public User getUser() {
+        return (User) AppUtils.readObject(application.getApplicationContext(), "Usersdata");
+    }
+
+    public int getProcessNode() {
+        return PrefUtils.getInt(application.getApplicationContext(), "processNode", 0);
+    }
+
+    public void setProcessNode(int node) {
+        PrefUtils.putInt(application.getApplicationContext(), "processNode", node);
+    }
+
+    public void setCookie(String value) {
+        PrefUtils.putString(application.getApplicationContext(), "cookie", value);
+    }
+
+    public String getCookie() {
+        return PrefUtils.readString(application.getApplicationContext(), "cookie");
+    }
+
+    /**
+     * 是否有二次密码
+     */
+    public boolean hasSecondaryPasswordSet() {
+        return hasSecondaryPassword;
+    }
+
+    public void setHasSecondaryPassword(boolean hasSecondaryPassword) {
+        this.hasSecondaryPassword = hasSecondaryPassword;
+    }
+
+    /**
+     * 是否有手写签名
+     */
+    public boolean hasAutographSet() {
+        return hasAutograph;
+    }
+
+    public void setHasAutograph(boolean hasAutograph) {
+        this.hasAutograph = hasAutograph;
+    }
+
+    public void setAutoLogin(boolean flag) {
+        PrefUtils.putBoolean(application.getApplicationContext(), "autologin", flag);
+    }
+
+    public boolean isAutoLogin() {
+        return PrefUtils.getBoolean(application.getApplicationContext(), "autologin", false);
+    }
+
+    public void setCurrentPassword(String password) {
+        PrefUtils.putString(application.getApplicationContext(), "currentPassWord", password);
+    }
+
+    public String getCurrentPassword() {
+        return PrefUtils.getString(application.getApplicationContext(), "currentPassWord", "");
+    }
+
+    public void setMultilayer(boolean multilayer) {
+        PrefUtils.putBoolean(application.getApplicationContext(), "ismultilayer", multilayer);
+    }
+
+    public boolean isMultilayer() {
+        return PrefUtils.getBoolean(application.getApplicationContext(), "ismultilayer", false);
+    }
+
+    public void setHold(boolean hold) {
+        PrefUtils.putBoolean(application.getApplicationContext(), "ishold", hold);
+    }
+
+    public void setDefaultLevel(String defaultlvl) {
+        PrefUtils.putString(application.getApplicationContext(), "defaultlvl" + instance.getUser().getId(), defaultlvl);
+    }
+
+    public String getDefaultLevel() {
+        return PrefUtils.getString(application.getApplicationContext(), "defaultlvl", "c");
+    }
+
+    public boolean isHold() {
+        return PrefUtils.getBoolean(application.getApplicationContext(), "ishold", false);
+    }
+
+    /**
+     * 将检查表设为激活
+     */
+    public void checkListAsActive(long checkId, int location_pic, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/task/CheckListAsActive.do");
+        RequestParams params = new RequestParams(url);
+        params.d("id", String.valueOf(checkId));
+        params.d("location_pic", String.valueOf(location_pic));
+        requestWithSession(params, callback);
+    }
+
+    public void addTaskBatchItemPic(long id, long itemId, int type, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/task/addTaskBatchItemPic.do");
+        RequestParams params = new RequestParams(url);
+        params.d("ckitemid", String.valueOf(id));
+        params.d("itemid", String.valueOf(itemId));
+        params.d("pic", String.valueOf(type));
+        requestWithSession(params, callback);
+    }
+
+    public void setIsupdata(boolean myFunIsupdata) {
+        this.isUpdated = myFunIsupdata;
+    }
+
+    public boolean isUpdated() {
+        return isUpdated;
+    }
+
+    public void setPushUrl(String url) {
+        this.pushUrl = url;
+    }
+
+    public String getPushUrl() {
+        return this.pushUrl;
+    }
+
+    public void setTwoPwd(String pwd) {
+        this.secondaryPassword = pwd;
+    }
+
+    public String getTwoPwd() {
+        return this.secondaryPassword;
+    }
+
+    public boolean isXieyi() {
+        return PrefUtils.getBoolean(application.getApplicationContext(), "xieyi", false);
+    }
+
+    public void setXieyi(boolean hold) {
+        PrefUtils.putBoolean(application.getApplicationContext(), "xieyi", hold);
+    }
+
+    public void setPersonalized(String Personalized) {
+        PrefUtils.putString(application.getApplicationContext(), "Personalized", Personalized);
+    }
+
+    public String getPersonalized() {
+        return PrefUtils.getString(application.getApplicationContext(), "Personalized", "1");
+    }
+
+    public void setReviewId(String ReviewId) {
+        PrefUtils.putString(application.getApplicationContext(), "ReviewId" + getUser().getId(), ReviewId);
+    }
+
+    public String getReviewId() {
+        return PrefUtils.getString(application.getApplicationContext(), "ReviewId" + getUser().getId(), "");
+    }
+
+    public void setShowShareDialogTime(long Time) {
+        PrefUtils.putLong(application.getApplicationContext(), "ShowSharDialogTime" + instance.getUser().getId(), Time);
+    }
+
+    public long getShowShareDialogTime() {
+        return PrefUtils.getLong(application.getApplicationContext(), "ShowSharDialogTime" + instance.getUser().getId(), 0);
+    }
+
+    public boolean isOpenPush() {
+        return PrefUtils.getBoolean(application.getApplicationContext(), "isOpenPush" + getUser().getId(), true);
+    }
+
+    public void setOpenPush(boolean isOpenPush) {
+        PrefUtils.putBoolean(application.getApplicationContext(), "isOpenPush" + getUser().getId(), isOpenPush);
+    }
+
+    //endregion
+
+    //region new
+    public void getMainInfo(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/workbench/WorkBench/getMainInfo.do");
+        RequestParams params = new RequestParams(url);
+        params.d("updatetime", getIndexTime());
+        params.d("typeid", "1");
+        params.d("id", getWorkId());
+        requestWithSession(params, callback);
+    }
+
+    //更新我的功能页面
+    public void updateWorkBench(String wordchile, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/workbench/WorkBench/UpdateWorkBenchInfo.do");
+        RequestParams params = new RequestParams(url);
+        params.d("id", getWorkId());
+        params.d("typeid", "1");
+        params.d("wordchile", wordchile);
+        requestWithSession(params, callback);
+    }
+
+    /**
+     * 获取基础页面
+     */
+    public void getWorkBenchInfo(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/workbench/WorkBench/getWorkBenchInfo.do");
+        RequestParams params = new RequestParams(url);
+        params.d("typeid", "1");
+        requestWithSession(params, callback);
+    }
+
+
+    public void getFlowNodeDefine(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/flow/getFlowNodeDefineByCode.do");
+        RequestParams params = new RequestParams(url);
+        params.d("flow_code", "YHPC");
+        requestWithSession(params, callback);
+    }
+
+    //获取评价信息
+    public void getReviewById(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/userReview/getReviewById.do");
+        RequestParams params = new RequestParams(url);
+        requestWithTimeout(params, callback);
+    }
+
+    //评论用户
+    public void addReview(String featureStar, String afterSaleStar, String commentText,
+                          String contactWay, String isMonthOff, String isReviewAnonymous, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/userReview/addReview.do");
+        RequestParams params = new RequestParams(url);
+        params.d("featureStar", featureStar);
+        params.d("afterSaleStar", afterSaleStar);
+        params.d("commentText", commentText);
+        params.d("contactWay", contactWay);
+        params.d("isMonthOff", isMonthOff);
+        params.d("isReviewAnonymous", isReviewAnonymous);
+        requestWithSession(params, callback);
+    }
+
+    public void getTodosInfo(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/TodosInfo/getTodosInfo.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //获取收到的公告
+    public void getRevNotice(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/notice/getRevNoticeByUserId.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //获取消息列表
+    public void getNoticeList(String pageSize, String pageNum, String noticetitle, String beginTime, String endTime, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/notice/getRevNoticeByUserId.do");
+        RequestParams params = new RequestParams(url);
+        params.d("pageSize", pageSize);
+        params.d("pageNum", pageNum);
+        params.d("beginTime", beginTime);
+        params.d("endTime", endTime);
+        params.d("noticetitle", noticetitle);
+        requestWithSession(params, callback);
+    }
+
+
+    //获取企业图标
+    public void getEntLogo(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/EntLogo/getEntLogo.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+
+    //获取企业风采
+    public void getEnterpriseImage(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/enterPrise/getEntImg.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+
+    //公告列表(根据标题和日期范围)
+    public void getNoticeByTitle(String title, String beginTime, String endTime, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/notice/getRevNoticeByUserId.do");
+        RequestParams params = new RequestParams(url);
+        params.d("beginTime", beginTime);
+        params.d("endTime", endTime);
+        params.d("noticetitle", title);
+        requestWithSession(params, callback);
+    }
+
+    //获取推送消息列表
+    public void getPushMessageList(String pagesize, String pagenum, String title, String beginTime, String endTime, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/pushMessage/getAppPushMessageList.do");
+        RequestParams params = new RequestParams(url);
+        params.d("pageSize", pagesize);
+        params.d("pageNum", pagenum);
+        params.d("beginTime", beginTime);
+        params.d("endTime", endTime);
+        params.d("title", title);
+        requestWithSession(params, callback);
+    }
+
+    //设置推送消息已读
+    public void markMessageRead(int id, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/pushMessage/setMessageRead.do");
+        RequestParams params = new RequestParams(url);
+        params.d("id", String.valueOf(id));
+        requestWithSession(params, callback);
+    }
+
+    //获取系统隐藏的检测项
+    public void getHiddenConfigItems(String type, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/flow/checklist/getHiddenConfigItemByOrgId.do");
+        RequestParams params = new RequestParams(url);
+        params.d("type", type);
+        requestWithSession(params, callback);
+    }
+
+
+    //根据ID获取企业设备监测点信息
+    public void getMonitorPointInfo(String id, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/monit/getMonitorPointInfo.do");
+        RequestParams params = new RequestParams(url);
+        params.d("id", id);
+        requestWithSession(params, callback);
+    }
+
+    //获取待办工作状态列表
+    public void getPendingWorkStatus(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/pendingWork/getStatusList.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //根据账号获取人员档案
+    public void getPersonnelFile(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/personnelfile/getPersonnelFileByUserId.do ");
+        RequestParams params = new RequestParams(url);
+        params.d("associatedaccount", String.valueOf(getUser().getId()));
+        requestWithSession(params, callback);
+    }
+
+    //获取用户角色
+    public void getUserRole(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/AndroidApi/getUserRole.do");
+        RequestParams params = new RequestParams(url);
+        params.d("id", "" + getUser().getId());
+        requestWithSession(params, callback);
+    }
+
+    public void getDialogData(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/dialog/getData.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //获取FORM
+    public void getFormByCode(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/form/getFormAndItemByCodeOrg.do?code=FORM_YHLR_SJ");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //消息推送，获取未推送消息
+    public void getUnsentJpushMessages(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/pushMessage/JpushNoSendMessage.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //消息推送，推送已读
+    public void markJpushRead(String ids, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/pushMessage/JpushSendRead.do");
+        RequestParams params = new RequestParams(url);
+        params.d("msg_id", ids);
+        requestWithSession(params, callback);
+    }
+
+    //添加设施类型
+    public void addFacilityType(String facilityId, String facilityType, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/appFacilityType/addAppFacilityTypeModel.do");
+        RequestParams params = new RequestParams(url);
+        params.d("facilityId", facilityId);
+        params.d("facilityType", facilityType);
+        requestWithSession(params, callback);
+    }
+
+    //批量提交任务
+    public void uploadOfflineTasks(String jsonData, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/task/uploadOfflineTaskBatchList.do");
+        RequestParams params = new RequestParams(url);
+        params.d("jsonData", jsonData);
+        requestWithSession(params, callback);
+    }
+
+    //离线下载
+    public void getOfflineTaskBatches(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/task/getOfflineTaskBatchList.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    public void uploadRecord(String record, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/ac/record.do");
+        RequestParams params = new RequestParams(url);
+        params.d("record", record);
+        requestWithSession(params, callback);
+    }
+
+    //获取手写签名
+    public void getSignature(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/user/signature/get.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //获取曝光列表
+    public void getExposureList(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/exposure/list.do");
+        RequestParams params = new RequestParams(url);
+        params.d("pageNum", String.valueOf(1));
+        params.d("pageSize", String.valueOf(3));
+        requestWithTimeout(params, callback);
+    }
+
+    //获取最新动态信息
+    public void getNewsList(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/enterprisenews/getEnterpriseNewsList.do");
+        RequestParams params = new RequestParams(url);
+        params.d("pageNum", String.valueOf(1));
+        params.d("pageSize", String.valueOf(3));
+        requestWithSession(params, callback);
+    }
+
+    //获取IP地址
+    public void getIpAddress(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/ipaddress/getIpAddress.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //检查应用更新
+    public void updateApp(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/AndroidApi/updateApp.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //保存用户手写签名
+    public void saveSignature(String signature, final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/user/signature/save.do");
+        RequestParams params = new RequestParams(url);
+        params.d("signature", signature);
+        requestWithSession(params, callback);
+    }
+
+    public void checkSignatureExists(final CommonCallback<ApiResponse> callback) {
+        StringBuilder sb = new StringBuilder();
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/user/signature/exists.do");
+        RequestParams params = new RequestParams(url);
+        requestWithSession(params, callback);
+    }
+
+    //endregion
+
+}

@@ -1,0 +1,80 @@
+package app.mvp.presenter.home
+
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.selrania.wds.R
+import com.selrania.wds.bean.Exposure
+import com.selrania.wds.bean.MenuEntity
+import com.selrania.wds.bean.myWorkBean
+import app.adapter.MenuListAdapter
+import app.base.BaseFragment
+import app.image.AppUtils
+import app.mvp.view.HomeView
+
+/**
+ * Menu tiles come from the per-user cache file, not from the list the presenter loads.
+ */
+class IndexFragment2 :BaseFragment(), HomeView {
+     var presenter=HomePresenter(this)
+     var funRv: RecyclerView?= null
+     override fun initData() {
+         presenter.loadMenus()
+
+     }
+
+    /**
+     * The list argument is ignored. The cached menu for this user is shown, with a trailing "more"
+     * tile appended.
+     */
+    override fun showMenus(list: List<MenuEntity?>?) {
+        val xcz1 =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as ArrayList<MenuEntity?>
+        val  menuEntity =MenuEntity()
+        menuEntity.ico = ""
+        // The id "all" and icoid -1 mark the appended tile apart from real menu entries.
+        menuEntity.id = "all"
+        menuEntity.icoid = -1
+        menuEntity.title = "更多"
+        xcz1.add(menuEntity)
+        lineadapter!!.setNewData(xcz1)
+    }
+
+    override fun showWorks(list: List<myWorkBean?>?) {
+    }
+
+    override fun showExposures(list: List<Exposure?>?) {
+    }
+
+    override fun showTasks(list: List<myWorkBean?>?) {
+    }
+
+    /**
+     * A failed load shows the same cached tiles plus the trailing tile.
+     */
+    override fun showLoadError() {
+        var xcz1: MutableList<MenuEntity?>? =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as MutableList<MenuEntity?>
+        val  menuEntity =MenuEntity()
+        menuEntity.ico = ""
+        menuEntity.id = "all"
+        menuEntity.icoid = -1
+        menuEntity.title = "更多"
+        if(xcz1==null){
+            xcz1=ArrayList()
+        }
+         xcz1.add(menuEntity)
+        lineadapter!!.setNewData(xcz1)
+    }
+
+    override fun getLayoutId()= R.layout.fragment_index_new
+
+    var lineadapter: MenuListAdapter?= null
+    override fun initView(view: View) {
+        funRv = view.findViewById(R.id.index_rv_fun)
+        // Four tiles per row.
+        funRv!!.layoutManager = GridLayoutManager(requireContext(), 4)
+        funRv!!.isFocusable=false
+
+        lineadapter =MenuListAdapter()
+        funRv!!.adapter=lineadapter
+    }
+}

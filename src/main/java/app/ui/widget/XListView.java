@@ -1,0 +1,317 @@
+package app.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Scroller;
+import android.widget.TextView;
+
+import com.selrania.wds.R;
+
+/**
+ * A ListView with a pull-down header that triggers refresh and a pull-up footer that triggers
+ * load-more. The header grows by its visible height and the footer by its bottom margin.
+ */
+public class XListView extends ListView implements AbsListView.OnScrollListener {
+    private static final int FOOTER_TRIGGER_DISTANCE = 50;
+    private static final int SCROLL_DURATION = 400;
+    private static final int SCROLL_TO_FOOTER = 1;
+    private static final int SCROLL_TO_HEADER = 0;
+    private boolean footerAdded = false;
+    private XListViewFooter footerView;
+    private XListViewHeader headerView;
+    private boolean loading;
+    private float lastTouchY = -1.0f;
+    private int lastTotalItemCount;
+    private AbsListView.OnScrollListener scrollListener;
+    private int scrollTarget;
+    private Scroller scroller;
+    private boolean pullLoadEnabled;
+    private boolean pullRefreshEnabled = true;
+    private boolean refreshing = false;
+    private RelativeLayout headerContent;
+    private TextView headerTimeText;
+    private int headerHeight;
+    private XListViewListener xListViewListener;
+    private static final float PULL_RESISTANCE = 1.8f;
+
+    public interface XListViewListener {
+        void onLoadMore();
+
+        void onRefresh();
+    }
+
+    public XListView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public XListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        this.scroller = new Scroller(context, new DecelerateInterpolator());
+        // The super call registers this class as the list's only scroll listener. The overridden
+        // setOnScrollListener below only stores the caller's listener, and onScroll forwards to
+        // it.
+        super.setOnScrollListener(this);
+        this.headerView = new XListViewHeader(context);
+        this.headerContent = (RelativeLayout) this.headerView.findViewById(R.id.xlistview_header_content);
+        this.headerTimeText = (TextView) this.headerView.findViewById(R.id.xlistview_header_time);
+        addHeaderView(this.headerView);
+        this.footerView = new XListViewFooter(context);
+        // The full header height is only known after the first layout. Until then headerHeight is
+        // 0. The listener removes itself after one reading.
+        this.headerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                headerHeight = headerContent.getHeight();
+                getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            }
+        });
+    }
+
+    private void notifyScrollListener() {
+        AbsListView.OnScrollListener onScrollListener = this.scrollListener;
+        if (onScrollListener instanceof HeaderScrollListener) {
+            ((HeaderScrollListener) onScrollListener).onHeaderScroll(this);
+        }
+    }
+
+    private void resetFooterHeight() {
+        int bottomMargin = this.footerView.getBottomMargin();
+        if (bottomMargin > 0) {
+            this.scrollTarget = 1;
+            this.scroller.startScroll(0, bottomMargin, 0, -bottomMargin, SCROLL_DURATION);
+            invalidate();
+        }
+    }
+
+    private void resetHeaderHeight() {
+        int height = this.headerView.getVisiableHeight();
+        if (height != 0) {
+            boolean isRefreshing = this.refreshing;
+            // While refreshing, a header pulled taller than full height shrinks back to full
+            // height and one at or below full height is left as is. Otherwise it collapses to 0.
+            if (!isRefreshing || height > this.headerHeight) {
+                int finalHeight = 0;
+                if (isRefreshing) {
+                    int fullHeight = this.headerHeight;
+                    if (height > fullHeight) {
+                        finalHeight = fullHeight;
+                    }
+                }
+                this.scrollTarget = SCROLL_TO_HEADER;
+                this.scroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
+                invalidate();
+            }
+        }
+    }
+
+    private void updateFooterHeight(float deltaY) {
+        int height = this.footerView.getBottomMargin() + ((int) deltaY);
+        if (this.pullLoadEnabled && !this.loading) {
+            // 50 px is the same value as FOOTER_TRIGGER_DISTANCE. Past it, the footer shows the
+            // ready state.
+            if (height > 50) {
+                this.footerView.setState(1);
+            } else {
+                this.footerView.setState(0);
+            }
+        }
+        this.footerView.setBottomMargin(height);
+    }
+
+    private void updateHeaderHeight(float deltaY) {
+        this.headerView.setVisiableHeight(((int) deltaY) + this.headerView.getVisiableHeight());
+        if (this.pullRefreshEnabled && !this.refreshing) {
+            if (this.headerView.getVisiableHeight() > this.headerHeight) {
+                this.headerView.setState(1);
+            } else {
+                this.headerView.setState(0);
+            }
+        }
+        // Keeps the list pinned to the first row while the header grows.
+        setSelection(0);
+    }
+
+    @Override // android.widget.AbsListView, android.view.View
+    public void computeScroll() {
+        if (this.scroller.computeScrollOffset()) {
+            // scrollTarget selects what the scroller animates: 0 for the header height, otherwise
+            // the footer margin. postInvalidate keeps the animation running until the scroller
+            // finishes.
+            if (this.scrollTarget == 0) {
+                this.headerView.setVisiableHeight(this.scroller.getCurrY());
+            } else {
+                this.footerView.setBottomMargin(this.scroller.getCurrY());
+            }
+            postInvalidate();
+            notifyScrollListener();
+        }
+        super.computeScroll();
+    }
+
+    public void startLoadMore() {
+        this.loading = true;
+        this.footerView.setState(2);
+        XListViewListener xListViewListener = this.xListViewListener;
+        if (xListViewListener != null) {
+            xListViewListener.onLoadMore();
+        }
+    }
+
+    public void stopLoadMore() {
+        if (this.loading) {
+            this.loading = false;
+            this.footerView.setState(0);
+        }
+    }
+
+    public void stopRefresh() {
+        if (this.refreshing) {
+            this.refreshing = false;
+            resetHeaderHeight();
+        }
+    }
+
+    @Override // android.widget.AbsListView.OnScrollListener
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        this.lastTotalItemCount = totalItemCount;
+        AbsListView.OnScrollListener onScrollListener = this.scrollListener;
+        if (onScrollListener != null) {
+            onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
+
+    @Override // android.widget.AbsListView.OnScrollListener
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        AbsListView.OnScrollListener onScrollListener = this.scrollListener;
+        if (onScrollListener != null) {
+            onScrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+
+    @Override // android.widget.AbsListView, android.view.View
+    public boolean onTouchEvent(MotionEvent e) {
+        float f = this.lastTouchY;
+        // -1 means no previous touch Y is held. It is reset on any action other than down or move.
+        if (f == -1.0f) {
+            this.lastTouchY = e.getRawY();
+        }
+        int action = e.getAction();
+        // Actions: 0 is down, 2 is move, and anything else, such as up or cancel, releases the
+        // pull.
+        if (action != 0) {
+            if (action != 2) {
+                this.lastTouchY = -1.0f;
+                if (getFirstVisiblePosition() == 0) {
+                    // A refresh starts only when the finger lifts with the header pulled past its
+                    // full height.
+                    if (this.pullRefreshEnabled && this.headerView.getVisiableHeight() > this.headerHeight) {
+                        this.refreshing = true;
+                        this.headerView.setState(2);
+                        XListViewListener xListViewListener = this.xListViewListener;
+                        if (xListViewListener != null) {
+                            xListViewListener.onRefresh();
+                        }
+                    }
+                    resetHeaderHeight();
+                }
+                if (getLastVisiblePosition() == this.lastTotalItemCount - 1) {
+                    if (this.pullLoadEnabled && this.footerView.getBottomMargin() > 50) {
+                        startLoadMore();
+                    }
+                    resetFooterHeight();
+                }
+            } else {
+                float deltaY = e.getRawY() - this.lastTouchY;
+                this.lastTouchY = e.getRawY();
+                if (getFirstVisiblePosition() == 0 && (this.headerView.getVisiableHeight() > 0 || deltaY > 0.0f)) {
+                    // Dividing by 1.8 gives resistance. For example, a 90 px drag grows the header
+                    // by 50 px. The header takes priority over the footer when both ends are
+                    // visible.
+                    updateHeaderHeight(deltaY / PULL_RESISTANCE);
+                    notifyScrollListener();
+                } else if (getLastVisiblePosition() == this.lastTotalItemCount - 1 && (this.footerView.getBottomMargin() > 0 || deltaY < 0.0f)) {
+                    // Negated so that an upward drag, which has a negative deltaY, grows the
+                    // footer margin.
+                    updateFooterHeight(-deltaY / PULL_RESISTANCE);
+                }
+            }
+        } else {
+            this.lastTouchY = e.getRawY();
+        }
+        return super.onTouchEvent(e);
+    }
+
+    @Override // android.widget.AbsListView
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        this.scrollListener = listener;
+    }
+
+    public void setPullLoadEnable(boolean enable) {
+        this.pullLoadEnabled = enable;
+        if (!this.pullLoadEnabled) {
+            this.footerView.hideContent();
+            this.footerView.setOnClickListener(null);
+            return;
+        }
+        this.loading = false;
+        this.footerView.showContent();
+        this.footerView.setState(0);
+        this.footerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoadMore();
+            }
+        });
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        this.pullRefreshEnabled = enable;
+        if (!this.pullRefreshEnabled) {
+            // 4 is INVISIBLE and 0 is VISIBLE, so the header keeps its space when hidden.
+            this.headerContent.setVisibility(4);
+        } else {
+            this.headerContent.setVisibility(0);
+        }
+    }
+
+    public void setRefreshTime(String time) {
+        this.headerTimeText.setText(time);
+    }
+
+    public void setXListViewListener(XListViewListener l) {
+        this.xListViewListener = l;
+    }
+
+    @Override // android.widget.ListView
+    public void setAdapter(ListAdapter adapter) {
+        // The footer is added once, before the adapter is set, so ListView wraps the adapter with
+        // it. The flag stops a second add on later calls.
+        if (!this.footerAdded) {
+            this.footerAdded = true;
+            addFooterView(this.footerView);
+        }
+        super.setAdapter(adapter);
+    }
+
+    public interface HeaderScrollListener extends AbsListView.OnScrollListener {
+        void onHeaderScroll(View view);
+    }
+}

@@ -1,0 +1,138 @@
+package com.selrania.wds;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.hikvision.open.hikvideoplayer.HikVideoPlayerFactory;
+
+import d.c.a.c.i_2;
+
+import app.api.AppServerApi;
+import app.base.LocationActivity;
+import core.common.module.image.ImageManager;
+import app.image.PrefUtils;
+
+import l.f.o;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
+public class MyApplication extends Application {
+    public List<LocationActivity> requestList = new ArrayList<>();
+    private String cookie;
+    private static MyApplication instance;
+    private boolean loggedIn = false;
+
+    /**
+     * Never returns null: an unset or empty cookie comes back as "".
+     */
+    public String getCookie() {
+        if (!TextUtils.isEmpty(cookie)) {
+            return cookie;
+        }
+        return "";
+    }
+
+    public void setCookie(String ck) {
+        cookie = ck;
+    }
+
+    /**
+     * Falls back to the built-in server base when nothing is stored under "ipAddress"; callers
+     * append paths to the result directly.
+     */
+    public String getIpAddress() {
+        String ipAddress = "https://www.service.example";
+        return PrefUtils.getString(this, "ipAddress", ipAddress);
+    }
+
+    public void setIpAddress(String ipaddr) {
+        PrefUtils.putString(this, "ipAddress", ipaddr);
+    }
+
+
+    public static MyApplication getInstance() {
+        if (instance == null) {
+            instance = new MyApplication();
+        }
+        return instance;
+    }
+
+
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+    public void setLoggedIn(boolean b) {
+        loggedIn = b;
+    }
+
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so getInstance() returns this attached object from here on instead of building
+        // a new one.
+        instance = this;
+        // Secondary processes get their own WebView data directory
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.PIE) {
+            String processName = getProcessName(this);
+            // Must match the main process name, since only that process keeps the default WebView
+            // directory. On API 28+ the suffix has to be set before any WebView is created in the
+            // process.
+            if (!"com.selrania.wds".equals(processName)) {
+                WebView.setDataDirectorySuffix(processName);
+            }
+        }
+        ImageManager.getInstance().init(this);
+    }
+
+    public HashMap<String, Integer> stringIntMap;
+    /**
+     * 初始化SDK
+     */
+    public void initSdks() {
+        // Not called from onCreate, so these libraries stay uninitialised until a caller runs
+        // initSdks.
+        o.a_2.h(this);
+        o.a_2.i(false);
+        // Uses the platform's host name verification
+        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        o.a_2.j(hostnameVerifier);
+        i_2.N(true);
+        i_2.t(this);
+        i_2.R(this, 30);
+        AppServerApi.getInstance();
+
+        HikVideoPlayerFactory.initLib(null,true);
+
+    }
+
+    /**
+     * Returns null for a null context or when no running process has this pid.
+     */
+    public String getProcessName(Context cxt) {
+        if (cxt == null) {
+            return null;
+        }
+        ActivityManager am = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
+            if (procInfo.pid == android.os.Process.myPid()) {
+                return procInfo.processName;
+            }
+        }
+        return null;
+    }
+
+
+}

@@ -1,0 +1,80 @@
+package com.selrania.wds.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import b.b.i0;
+
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+
+import e.c.a.c.a.c_2;
+import e.c.a.c.a.f_2;
+import app.image.AppUtils;
+
+import java.util.List;
+
+public class WebSelectListAdapter extends c_2<WebSelectList, f_2> {
+    public Context context;
+    public WebSelectListAdapter(@i0 List<WebSelectList> data,Context context) {
+        super(R.layout.item_web_selectlist, data);
+        this.context=context;
+    }
+
+    @Override
+    public void convert(f_2 helper, WebSelectList item) {
+    helper.O(R.id.web_select_name,item.getName());
+
+
+        // Codes 0–6 show a bundled icon. Any other code falls back to the item's web URL, and with
+        // neither the icon view is hidden.
+        int ic=item.getIcon();
+        if (getic(ic)>=0){
+            helper.u(R.id.web_select_ic,true);
+            helper.r(R.id.web_select_ic,getic(ic));
+        }else {
+            if (!TextUtils.isEmpty(item.getWebUrl())){
+                helper.u(R.id.web_select_ic,true);
+                MyApplication application =MyApplication.getInstance();
+                // Plain concatenation: base "B" and web URL "/img/a.png" give "B/img/a.png", so
+                // exactly one side must supply the separator.
+                AppUtils.loadImage(context, application.getIpAddress() +item.getWebUrl(), (ImageView) helper.k(R.id.web_select_ic));
+            }else {
+                helper.u(R.id.web_select_ic,false);
+            }
+        }
+    }
+    /**
+     * -1 marks a code with no bundled icon, which convert tests with >= 0.
+     */
+    private int getic(int condition){
+        int ic=-1;
+        switch (condition){
+            case 0:
+                ic= R.mipmap.ic_delete_g;
+                break;
+            case 1:
+                ic=R.mipmap.ic_suspend_g;
+                break;
+            case 2:
+                ic=R.mipmap.ic_add_g_;
+                break;
+            case 3:
+                ic=R.mipmap.ic_bianji;
+                break;
+            case 4:
+                ic=R.mipmap.ic_shanchu;
+                break;
+            case 5:
+                ic=R.mipmap.ic_zhipai;
+                break;
+            case 6:
+                ic=R.mipmap.ic_shangbao;
+                break;
+        }
+
+        return ic;
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.selrania.wds.service;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * Adds nothing of its own; all behaviour comes from JCommonService.
+ */
+public class JGPushService extends JCommonService {
+}
