@@ -83,7 +83,7 @@ class HiddenListFragment : BaseFragment() {
      */
     private fun initData2() {
         showProgress()
-        client[object : CommonCallback<ApiResponse> {
+        client.getFormByCode(object : CommonCallback<ApiResponse>() {
 
             override fun onError(arg0: Throwable, arg1: Boolean) {
                 hideProgress()
@@ -128,7 +128,7 @@ class HiddenListFragment : BaseFragment() {
                 }
 
             }
-        }]
+        })
 
     }
 
@@ -145,14 +145,18 @@ class HiddenListFragment : BaseFragment() {
             // The upload handlers and isAllPicUploaded read this field, so it must be set before
             // any upload starts.
             position = index
-            var beans = adapter!!.getData()[index] as List<HiddenListBean>
+            var beans = adapter!!.data[index] as List<HiddenListBean>
             var bean: HiddenListBean
+            riskImage = arrayOf()
+            riskPicZG = arrayOf()
+            riskFlis = arrayOf()
             for (i in beans.indices) {
                 bean = beans[i]
                 if (bean.name != null) {
                     if (bean.name == "隐患图片") {
-                        // Each array is rebuilt only when the record has the matching field. It
-                        // copies local file paths that the upload chain walks through by index.
+                        // Each array starts empty and is filled only when the record has the
+                        // matching field. It holds local file paths that the upload chain walks
+                        // through by index.
                         riskImage = Array(bean.pics.size) { "" }
                         for (j in riskImage.indices) {
                             riskImage[j] = bean.pics[j]
@@ -546,7 +550,7 @@ class HiddenListFragment : BaseFragment() {
             var riskPicZG = true
             var riskFlis = true
 
-            val beans = adapter!!.getData()[position] as List<HiddenListBean>
+            val beans = adapter!!.data[position] as List<HiddenListBean>
             var bean: HiddenListBean
 
             for (i in beans.indices) {
@@ -695,7 +699,7 @@ class HiddenListFragment : BaseFragment() {
                     map["url"] = "" + msg.obj
 
                     listRiskPic.add(map)
-                    val beans = adapter!!.getData()[position] as MutableList<HiddenListBean>
+                    val beans = adapter!!.data[position] as MutableList<HiddenListBean>
                     var bean: HiddenListBean
                     for (i in beans.indices) {
                         bean = beans[i]
@@ -707,7 +711,7 @@ class HiddenListFragment : BaseFragment() {
                                 bean.netpics = listRiskPic
                                 beans[i] = bean
                                 adapter!!.setData(position, beans)
-                                hiddenData!!.list = adapter!!.getData() as MutableList<List<HiddenListBean>>
+                                hiddenData!!.list = adapter!!.data as MutableList<List<HiddenListBean>>
                                 // Progress is written to disk after each file, so files that were
                                 // already sent are kept in the cached record.
                                 AppUtils.writeObjectToFile(requireContext(), hiddenData!!, "hidden_all" + client.getUser().userId)
@@ -754,7 +758,7 @@ class HiddenListFragment : BaseFragment() {
                     map["url"] = "" + msg.obj
 
                     listZGPic.add(map)
-                    val beans = adapter!!.getData()
+                    val beans = adapter!!.data
                     val bean1 = beans[position] as MutableList<HiddenListBean>
                     var bean: HiddenListBean
                     for (i in bean1.indices) {
@@ -803,7 +807,7 @@ class HiddenListFragment : BaseFragment() {
                     map["url"] = "" + msg.obj
 
                     listFlisPanding.add(map)
-                    val beans = adapter!!.getData()
+                    val beans = adapter!!.data
                     val bean1 = beans[position] as MutableList<HiddenListBean>
                     var bean: HiddenListBean
                     for (i in bean1.indices) {
@@ -871,10 +875,10 @@ class HiddenListFragment : BaseFragment() {
             adapter!!.setNewData(beans)
 
             listView!!.visibility = View.VISIBLE
-            rootView.findViewById<View>(R.id.lin_noData).visibility = View.GONE
+            rootView.findViewById<View>(R.id.lin_noData)!!.visibility = View.GONE
         } else {
             listView!!.visibility = View.GONE
-            rootView.findViewById<View>(R.id.lin_noData).visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.lin_noData)!!.visibility = View.VISIBLE
 
         }
 

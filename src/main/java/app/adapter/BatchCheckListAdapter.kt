@@ -4,24 +4,26 @@ import android.content.Context
 import android.widget.CheckBox
 import app.location.DistanceUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selrania.wds.R
 import com.selrania.wds.bean.BatchChecklist
-import l.f.h.d.f_2
+import org.xutils.common.util.LogUtil
 
 /**
  * Binds one BatchChecklist per row. mContext is set in init because convert reads colours through
  * it.
  */
 class BatchCheckListAdapter(context: Context) : BaseQuickAdapter<BatchChecklist, BaseViewHolder>(R.layout.item_batch_list) {
+    private val mContext: Context = context
+
     init {
-        mContext = context
+        addChildClickViewIds(R.id.tv_photo) //拍照签到
     }
 
     override fun convert(helper: BaseViewHolder, item: BatchChecklist) {
-        f_2.a("signway::" + item.signway)
-        f_2.a("signscope::" + item.signscope)
-        f_2.a("coordinates::" + item.coordinates)
+        LogUtil.d("signway::" + item.signway)
+        LogUtil.d("signscope::" + item.signscope)
+        LogUtil.d("coordinates::" + item.coordinates)
         // Null or any nonzero islimit counts as a key location; only exactly 0 shows the general
         // label.
         if (item.islimit == null || item.islimit != 0) {
@@ -31,21 +33,21 @@ class BatchCheckListAdapter(context: Context) : BaseQuickAdapter<BatchChecklist,
         }
         // The activation block shows only when at least one of the code, NFC, location or photo
         // flags is set. Otherwise the block is hidden and its children are left as they were.
-        if (item.isCode || item.isnfc || item.isLocation || item.ispoto) {
+        if (item.isCode || item.isnfc() || item.isLocation || item.ispoto()) {
             helper.setVisible(R.id.ll_activation, true)
-            if (item.isCode && item.isnfc) { // 二维码/NFC
+            if (item.isCode && item.isnfc()) { // 二维码/NFC
                 helper.setVisible(R.id.ll_code, true)
                 helper.setText(R.id.code, "二维码/NFC")
             } else if (item.isCode) { // 二维码
                 helper.setVisible(R.id.ll_code, true)
                 helper.setText(R.id.code, "二维码")
-            } else if (item.isnfc) { // NFC
+            } else if (item.isnfc()) { // NFC
                 helper.setVisible(R.id.ll_code, true)
                 helper.setText(R.id.code, "NFC")
             } else {
                 helper.setVisible(R.id.ll_code, false)
             }
-            if (item.isLocation && item.ispoto) { //位置签到 //拍照
+            if (item.isLocation && item.ispoto()) { //位置签到 //拍照
                 helper.setVisible(R.id.ll_photo, true)
                 helper.setText(R.id.tv_location, "位置签到/")
                 helper.setVisible(R.id.tv_photo, true)
@@ -55,7 +57,7 @@ class BatchCheckListAdapter(context: Context) : BaseQuickAdapter<BatchChecklist,
                 helper.setVisible(R.id.tv_photo, false)
                 helper.setVisible(R.id.tv_location, true)
                 helper.setText(R.id.tv_location, "位置签到")
-            } else if (item.ispoto) { //拍照
+            } else if (item.ispoto()) { //拍照
                 helper.setVisible(R.id.ll_photo, true)
                 helper.setVisible(R.id.tv_photo, true)
                 helper.setVisible(R.id.tv_location, false)
@@ -63,13 +65,13 @@ class BatchCheckListAdapter(context: Context) : BaseQuickAdapter<BatchChecklist,
                 helper.setVisible(R.id.ll_photo, false)
             }
             if (item.isGpsSuccess) {
-                f_2.a("item.coordinates" + item.coordinates)
-                f_2.a("item.lat" + item.lat)
-                f_2.a("item.lng " + item.lng)
+                LogUtil.d("item.coordinates" + item.coordinates)
+                LogUtil.d("item.lat" + item.lat)
+                LogUtil.d("item.lng " + item.lng)
                 val location = item.coordinates.split(",")
                 if (location.size == 2) {
                     val djuli = DistanceUtil.GetDistance(item.lat, item.lng, location[1].toDouble(), location[0].toDouble())
-                    f_2.a("djuli:$djuli")
+                    LogUtil.d("djuli:$djuli")
                     // The distance is truncated, not rounded: 12.9 is shown as "12".
                     helper.setText(R.id.tv_range, djuli.toInt().toString())
                     helper.setVisible(R.id.ll_range, true)
@@ -94,8 +96,6 @@ class BatchCheckListAdapter(context: Context) : BaseQuickAdapter<BatchChecklist,
             helper.setText(R.id.Checkstatus_All, "待完成")
             helper.setTextColor(R.id.Checkstatus_All, mContext.resources.getColor(R.color.red))
         }
-        // Taps on tv_photo reach the adapter's item-child click listener, not a handler here.
-        helper.addOnClickListener(R.id.tv_photo) //拍照签到
     }
 
     /**

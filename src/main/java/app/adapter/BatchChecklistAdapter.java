@@ -8,13 +8,13 @@ import com.selrania.wds.bean.BatchChecklistItem;
 import com.selrania.wds.bean.IsActive;
 import com.selrania.wds.bean.PatroSelection;
 
-import e.c.a.c.a.c_2;
-import e.c.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BatchChecklistAdapter extends c_2<BatchChecklist, f_2> {
+public class BatchChecklistAdapter extends BaseQuickAdapter<BatchChecklist, BaseViewHolder> {
 
     public Context context;
     public List<PatroSelection> selections;
@@ -26,15 +26,15 @@ public class BatchChecklistAdapter extends c_2<BatchChecklist, f_2> {
     }
 
     @Override
-    public void convert(f_2 helper, BatchChecklist item) {
+    public void convert(BaseViewHolder helper, BatchChecklist item) {
         // Any islimit other than 0 is labelled as a key part. The status logic below treats only 1
         // as key, so other values follow the general rules.
         if (item.getIslimit() == 0) {
-            helper.O(R.id.Islimit, "【一般部位】");
+            helper.setText(R.id.Islimit, "【一般部位】");
         } else {
-            helper.O(R.id.Islimit, "【重点部位】");
+            helper.setText(R.id.Islimit, "【重点部位】");
         }
-        helper.O(R.id.ListName, item.getListName());
+        helper.setText(R.id.ListName, item.getListName());
         // A null item list is treated as empty, which counts as all checked.
         List<BatchChecklistItem> checkItem = item.getBatchChecklistItem();
         if (checkItem == null) {
@@ -45,32 +45,32 @@ public class BatchChecklistAdapter extends c_2<BatchChecklist, f_2> {
             if (item.getIsactive() == 1 || hasActive(item.getId())) {
                 item.setIsactive(1);
                 if (isAllChecked(checkItem)) {
-                    helper.P(R.id.Checkstatus_All, context.getResources().getColor(R.color.green));
-                    helper.O(R.id.Checkstatus_All, "已完成");
+                    helper.setTextColor(R.id.Checkstatus_All, context.getResources().getColor(R.color.green));
+                    helper.setText(R.id.Checkstatus_All, "已完成");
                     // Finish state is written to the bean during binding, so it is current only
                     // for rows that have been bound.
                     item.setIsfinish(1);
                 } else {
-                    helper.O(R.id.Checkstatus_All, "待完成");
-                    helper.P(R.id.Checkstatus_All, context.getResources().getColor(R.color.red));
+                    helper.setText(R.id.Checkstatus_All, "待完成");
+                    helper.setTextColor(R.id.Checkstatus_All, context.getResources().getColor(R.color.red));
                     item.setIsfinish(0);
                 }
             } else {
-                helper.P(R.id.Checkstatus_All, context.getResources().getColor(R.color.gray_9));
-                helper.O(R.id.Checkstatus_All, "未激活");
+                helper.setTextColor(R.id.Checkstatus_All, context.getResources().getColor(R.color.gray_9));
+                helper.setText(R.id.Checkstatus_All, "未激活");
                 item.setIsfinish(0);
             }
         } else {
 //            普通部位
             if (isAllChecked(checkItem)) {
                 item.setIsfinish(1);
-                helper.P(R.id.Checkstatus_All, context.getResources().getColor(R.color.green));
-                helper.O(R.id.Checkstatus_All, "已完成");
+                helper.setTextColor(R.id.Checkstatus_All, context.getResources().getColor(R.color.green));
+                helper.setText(R.id.Checkstatus_All, "已完成");
             } else {
                 item.setIsfinish(0);
 
-                helper.O(R.id.Checkstatus_All, "待完成");
-                helper.P(R.id.Checkstatus_All, context.getResources().getColor(R.color.red));
+                helper.setText(R.id.Checkstatus_All, "待完成");
+                helper.setTextColor(R.id.Checkstatus_All, context.getResources().getColor(R.color.red));
             }
         }
     }

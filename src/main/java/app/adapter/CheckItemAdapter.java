@@ -12,8 +12,8 @@ import com.selrania.wds.bean.PatroSelectionList;
 import com.selrania.wds.ui.offline.CheckItemSonListActivity;
 
 import app.image.AppUtils;
-import e.c.a.c.a.c_2;
-import e.c.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class CheckItemAdapter extends c_2<CheckItemsonList, f_2> {
+public class CheckItemAdapter extends BaseQuickAdapter<CheckItemsonList, BaseViewHolder> {
 
     public String date;
     public String time;
@@ -42,37 +42,35 @@ public class CheckItemAdapter extends c_2<CheckItemsonList, f_2> {
 
     public CheckItemAdapter(CheckItemSonListActivity context, List<PatroSelection> selections) {
         super(R.layout.item_checkitemsonlist);
+        addChildClickViewIds(R.id.upload_hidden, R.id.select_button, R.id.message);
         this.activity = context;
         this.selections = selections;
     }
 
     @Override
-    public void convert(final f_2 helper, final CheckItemsonList item) {
+    public void convert(final BaseViewHolder helper, final CheckItemsonList item) {
 
 //        记录选择的时间
         calendar = Calendar.getInstance();
         // Created at bind time, not click time, so a click records when the row was bound, fixed
         // to GMT+8.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        helper.O(R.id.check_name, item.getItemContent());
-        helper.U(R.id.check_title, item.isfirst());
-        helper.O(R.id.check_title, item.getParentname());
-        final ImageView radioButton = helper.k(R.id.select_button);
-        Button message = helper.k(R.id.message);
+        helper.setText(R.id.check_name, item.getItemContent());
+        helper.setVisible(R.id.check_title, item.isfirst());
+        helper.setText(R.id.check_title, item.getParentname());
+        final ImageView radioButton = helper.getView(R.id.select_button);
+        Button message = helper.getView(R.id.message);
         if (item.getCheckstatus() == 1) {
-            helper.r(R.id.select_button, R.mipmap.radio_check);
+            helper.setBackgroundResource(R.id.select_button, R.mipmap.radio_check);
         } else {
-            helper.r(R.id.select_button, R.mipmap.radio_nocheck);
+            helper.setBackgroundResource(R.id.select_button, R.mipmap.radio_nocheck);
         }
-        helper.c(R.id.upload_hidden);
-        helper.c(R.id.select_button);
-        helper.c(R.id.message);
         if (item.isupload()) {
-            helper.O(R.id.upload_hidden, "再次上传");
-            helper.r(R.id.upload_hidden, R.drawable.btn_shape_red3);
+            helper.setText(R.id.upload_hidden, "再次上传");
+            helper.setBackgroundResource(R.id.upload_hidden, R.drawable.btn_shape_red3);
         } else {
-            helper.r(R.id.upload_hidden, R.drawable.btn_shape_newblue3);
-            helper.O(R.id.upload_hidden, "上传隐患");
+            helper.setBackgroundResource(R.id.upload_hidden, R.drawable.btn_shape_newblue3);
+            helper.setText(R.id.upload_hidden, "上传隐患");
         }
         radioButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,13 +5,13 @@ import android.widget.RadioButton;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.CheckItemsonList;
 
-import e.c.a.c.a.c_2;
-import e.c.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 巡线检查项列表
  */
-public class CheckItemSingleAdapter extends c_2<CheckItemsonList, f_2> {
+public class CheckItemSingleAdapter extends BaseQuickAdapter<CheckItemsonList, BaseViewHolder> {
 
 
     /**
@@ -22,9 +22,9 @@ public class CheckItemSingleAdapter extends c_2<CheckItemsonList, f_2> {
     }
 
     @Override
-    public void convert(f_2 helper, CheckItemsonList item) {
+    public void convert(BaseViewHolder helper, CheckItemsonList item) {
 
-        RadioButton radioButton = helper.k(R.id.radio_button);
-        helper.O(R.id.check_name, item.getItemContent());
+        RadioButton radioButton = helper.getView(R.id.radio_button);
+        helper.setText(R.id.check_name, item.getItemContent());
     }
 }

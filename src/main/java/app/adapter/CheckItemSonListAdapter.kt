@@ -13,11 +13,11 @@ import app.image.AppUtils
 import app.image.BitmapUtil
 import app.ui.widget.MyImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selrania.wds.R
 import com.selrania.wds.bean.CheckItemsonList
 import com.selrania.wds.ui.offlinenew.patroTask.CheckItemSonListActivity
-import e.o.a.b_2
+import com.yanzhenjie.album.Album
 import java.io.File
 
 /**
@@ -25,26 +25,19 @@ import java.io.File
  * calls are made on it.
  */
 class CheckItemSonListAdapter(context: CheckItemSonListActivity) : BaseQuickAdapter<CheckItemsonList, BaseViewHolder>(R.layout.item_checkitemsonlist), MyImageView.IMyImaViewListener {
-    var context: CheckItemSonListActivity
+    var activity: CheckItemSonListActivity
     private var imageView: MyImageView? = null
     /**
      * The nullable parameters are forced non-null, so a null holder or item throws here.
      */
-    override fun convert(helper: BaseViewHolder?, item: CheckItemsonList?) {
+    override fun convert(helper: BaseViewHolder, item: CheckItemsonList) {
         helper!!
         item!!
         helper.setText(R.id.check_name, item.itemContent)
-        helper.U(R.id.check_title, item.time)
+        helper.setVisible(R.id.check_title, item.isfirst())
         helper.setText(R.id.check_title, item.parentname)
-        helper.addOnClickListener(R.id.message)
-        helper.addOnClickListener(R.id.select_button)
-        helper.addOnClickListener(R.id.upload_hidden)
-        helper.addOnClickListener(R.id.select_abnormal)
-        helper.addOnClickListener(R.id.select_other)
-        helper.addOnClickListener(R.id.item_check_more)
-        helper.addOnClickListener(R.id.ll_item_upload)
         val llItemMessage = helper.getView<LinearLayout>(R.id.ll_item_message)
-        helper.setVisible(R.id.ll_item_more, item.isShowMore)
+        helper.setVisible(R.id.ll_item_more, item.showMore())
         // The photo strip exists only for checkstatus 1, and it is rebuilt on every bind.
         if (item.checkstatus == 1) {
             helper.setVisible(R.id.ll_trouble_photo, true)
@@ -54,34 +47,34 @@ class CheckItemSonListAdapter(context: CheckItemSonListActivity) : BaseQuickAdap
             helper.setVisible(R.id.ll_trouble_photo, false)
         }
         if (item.checkstatus == 1) { //点击了非正常
-            if (item.isIsupload) { //已经上传过隐患
+            if (item.isupload()) { //已经上传过隐患
                 helper.setText(R.id.upload_hidden, "再次上传")
-                helper.setBackgroundRes(R.id.upload_hidden, R.drawable.btn_shape_red3)
-                helper.setBackgroundRes(R.id.select_button, R.mipmap.radio_check)
+                helper.setBackgroundResource(R.id.upload_hidden, R.drawable.btn_shape_red3)
+                helper.setBackgroundResource(R.id.select_button, R.mipmap.radio_check)
             } else {
-                helper.setBackgroundRes(R.id.select_button, R.mipmap.radio_check)
-                helper.setBackgroundRes(R.id.upload_hidden, R.drawable.btn_shape_newblue3)
+                helper.setBackgroundResource(R.id.select_button, R.mipmap.radio_check)
+                helper.setBackgroundResource(R.id.upload_hidden, R.drawable.btn_shape_newblue3)
                 helper.setText(R.id.upload_hidden, "上传隐患")
             }
-            helper.setBackgroundRes(R.id.select_abnormal, R.mipmap.radio_nocheck)
-            helper.setBackgroundRes(R.id.select_other, R.mipmap.radio_nocheck)
+            helper.setBackgroundResource(R.id.select_abnormal, R.mipmap.radio_nocheck)
+            helper.setBackgroundResource(R.id.select_other, R.mipmap.radio_nocheck)
         } else if (item.checkstatus == 2) { //点击了非正常
-            helper.setBackgroundRes(R.id.select_other, R.mipmap.radio_nocheck)
-            helper.setBackgroundRes(R.id.select_button, R.mipmap.radio_nocheck)
-            helper.setBackgroundRes(R.id.select_abnormal, R.mipmap.radio_check)
+            helper.setBackgroundResource(R.id.select_other, R.mipmap.radio_nocheck)
+            helper.setBackgroundResource(R.id.select_button, R.mipmap.radio_nocheck)
+            helper.setBackgroundResource(R.id.select_abnormal, R.mipmap.radio_check)
         } else if (item.checkstatus == 3) { //点击了其他
-            helper.setBackgroundRes(R.id.select_other, R.mipmap.radio_check)
-            helper.setBackgroundRes(R.id.select_button, R.mipmap.radio_nocheck)
-            helper.setBackgroundRes(R.id.select_abnormal, R.mipmap.radio_nocheck)
+            helper.setBackgroundResource(R.id.select_other, R.mipmap.radio_check)
+            helper.setBackgroundResource(R.id.select_button, R.mipmap.radio_nocheck)
+            helper.setBackgroundResource(R.id.select_abnormal, R.mipmap.radio_nocheck)
         } else {
-            helper.setBackgroundRes(R.id.select_button, R.mipmap.radio_nocheck)
-            helper.setBackgroundRes(R.id.upload_hidden, R.drawable.btn_shape_newblue3)
+            helper.setBackgroundResource(R.id.select_button, R.mipmap.radio_nocheck)
+            helper.setBackgroundResource(R.id.upload_hidden, R.drawable.btn_shape_newblue3)
             helper.setText(R.id.upload_hidden, "上传隐患")
         }
         // Collapses this item's extra panel and refreshes the whole list before showing the info
         // dialog.
         llItemMessage.setOnClickListener { v ->
-            item.isShowMore = false
+            item.setShowMore(false)
             this@CheckItemSonListAdapter.notifyDataSetChanged()
             val norm = item.norm
             val temporarymeasures = item.temporarymeasures
@@ -91,12 +84,14 @@ class CheckItemSonListAdapter(context: CheckItemSonListActivity) : BaseQuickAdap
             val checkstandard = item.checkstandard
             val governmethod = item.governmethod
             val yhtypename = item.yhtypename
-            context.showInfoDialog("相关信息", norm, temporarymeasures, sourcesign, opermodulename, checkreason, checkstandard, governmethod, yhtypename)
+            activity.showInfoDialog("相关信息", norm, temporarymeasures, sourcesign, opermodulename, checkreason, checkstandard, governmethod, yhtypename)
         }
     }
 
     init {
-        this.context = context
+        this.activity = context
+        addChildClickViewIds(R.id.message, R.id.select_button, R.id.upload_hidden, R.id.select_abnormal,
+            R.id.select_other, R.id.item_check_more, R.id.ll_item_upload)
     }
 
     /**
@@ -106,10 +101,10 @@ class CheckItemSonListAdapter(context: CheckItemSonListActivity) : BaseQuickAdap
      */
     fun initPhotoViews(photoListView: LinearLayout, photoPathList: MutableList<String?>, position: Int) {
         val bitmapList = ArrayList<Bitmap?>()
-        val imageView1 = ImageView(context)
+        val imageView1 = ImageView(activity)
         val layoutParams1 = LinearLayout.LayoutParams(
-            AppUtils.dpToPx(context, 100f),
-            AppUtils.dpToPx(context, 100f)
+            AppUtils.dpToPx(activity, 100f),
+            AppUtils.dpToPx(activity, 100f)
         )
         imageView1.setBackgroundResource(R.mipmap.ic_add_g)
         layoutParams1.setMargins(0, 3, 0, 0)
@@ -118,7 +113,7 @@ class CheckItemSonListAdapter(context: CheckItemSonListActivity) : BaseQuickAdap
             // The cap of 3 is checked against the current data at tap time, not against the list
             // passed in, so removals made after binding count.
             if (data[position].pics.size >= 3) { //如果图片达到3张，则不再添加
-                context.toast("最多上传3张")
+                activity.toast("最多上传3张")
             } else {
                 showPhotoDialog(position)
             }
@@ -127,7 +122,7 @@ class CheckItemSonListAdapter(context: CheckItemSonListActivity) : BaseQuickAdap
         bitmapList.clear()
         for (i in photoPathList.indices) {
             val bitmap = BitmapUtil.loadBitmap(photoPathList[i], 800, 800)
-            imageView = MyImageView(context, i, position)
+            imageView = MyImageView(activity, i, position)
             imageView!!.setImaListener(this)
             imageView!!.setIma(bitmap)
             bitmapList.add(bitmap)
@@ -142,15 +137,15 @@ class CheckItemSonListAdapter(context: CheckItemSonListActivity) : BaseQuickAdap
     }
 
     private fun showPhotoDialog(position: Int) { //打开相册或相机界面
-        val openPicDialog = AlertDialog.Builder(context).create()
-        val picDialog = LinearLayout.inflate(context, R.layout.dialog_app_openpic_view, null)
+        val openPicDialog = AlertDialog.Builder(activity).create()
+        val picDialog = LinearLayout.inflate(activity, R.layout.dialog_app_openpic_view, null)
         // show() runs before setContentView on the window, so the dialog's own layout, installed
         // on show, does not replace the custom view.
         openPicDialog!!.show()
         openPicDialog.window!!.setContentView(picDialog)
         openPicDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         //wm.getDefaultDisplay().getWidth():当前屏幕的宽度
-        val wm = context.windowManager
+        val wm = activity.windowManager
         val d = wm.defaultDisplay
         val dialogWindow = openPicDialog.window
         val p = dialogWindow!!.attributes
@@ -159,25 +154,25 @@ class CheckItemSonListAdapter(context: CheckItemSonListActivity) : BaseQuickAdap
         openPicDialog.window!!.attributes = p
         val photo = picDialog.findViewById<View>(R.id.app_log_open_pic_1) as TextView
         photo.setOnClickListener {
-            b_2.e(context).b()
-                .c { result: String ->
-                    context.setPhotoPosition(position)
-                    context.addPhotoPath(result)
-                }.b {}.d()
+            Album.camera(activity).image()
+                .onResult { result: String ->
+                    activity.setPhotoPosition(position)
+                    activity.addPhotoPath(result)
+                }.onCancel {}.start()
             openPicDialog.dismiss()
         }
         val camera = picDialog.findViewById<View>(R.id.app_log_open_pic_2) as TextView
         camera.setOnClickListener {
             // Both storage permissions must be granted; otherwise only a toast is shown.
-            if (context.hasPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE) && context.hasPermisson(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (activity.hasPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE) && activity.hasPermisson(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 val getAlbum = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                context.setPhotoPosition(position)
+                activity.setPhotoPosition(position)
                 // The activity's result handling has to match request code 60001. The position is
                 // stored before launching so the result can be tied to this row.
-                context.startActivityForResult(getAlbum, 60001)
+                activity.startActivityForResult(getAlbum, 60001)
                 openPicDialog.dismiss()
             } else {
-                context.toast("没有文件访问权限")
+                activity.toast("没有文件访问权限")
             }
         }
     }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selrania.wds.R;
 
-import l.e.b.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Keeps the five views of an exposure item, found once per item view. findViewById leaves a field

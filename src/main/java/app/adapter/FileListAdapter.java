@@ -2,20 +2,20 @@ package app.adapter;
 
 import com.selrania.wds.R;
 
-import e.c.a.c.a.c_2;
-import e.c.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class FileListAdapter extends c_2<String, f_2> {
+public class FileListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
 
     public FileListAdapter() {
         super(R.layout.item_flie_list);
+        addChildClickViewIds(R.id.iv_delete);
     }
 
     @Override
-    public void convert(f_2 helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         // Shows the text after the last "/", e.g. "a/b/c.pdf" shows "c.pdf".
-        helper.O(R.id.tv_flie_name, item.split("/")[item.split("/").length - 1]);
-        helper.c(R.id.iv_delete);
+        helper.setText(R.id.tv_flie_name, item.split("/")[item.split("/").length - 1]);
     }
 }

@@ -6,10 +6,10 @@ import com.selrania.wds.R;
 import com.selrania.wds.bean.Find;
 
 import app.image.AppUtils;
-import e.c.a.c.a.c_2;
-import e.c.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class FindAdapter extends c_2<Find, f_2> {
+public class FindAdapter extends BaseQuickAdapter<Find, BaseViewHolder> {
 
 
     public FindAdapter() {
@@ -17,11 +17,11 @@ public class FindAdapter extends c_2<Find, f_2> {
     }
 
     @Override
-    public void convert(f_2 helper, Find item) {
-        ImageView imgView = helper.k(R.id.item_find_img);
+    public void convert(BaseViewHolder helper, Find item) {
+        ImageView imgView = helper.getView(R.id.item_find_img);
         // The icon is chosen by the item's id, not its name. Entries with the same id share an
         // icon.
         imgView.setImageResource(AppUtils.getIconResByType(item.getId()));
-        helper.O(R.id.item_find_name, item.getName());
+        helper.setText(R.id.item_find_name, item.getName());
     }
 }

@@ -3,16 +3,16 @@ package app.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.n.b.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the caller's fragment list as given. f() returns its size and w(position) returns the
+ * Holds the caller's fragment list as given. getCount() returns its size and getItem(position) returns the
  * fragment at that index, so positions must stay within that list.
  */
-public class FragmentListAdapter extends v {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments = new ArrayList<>();
 
@@ -23,12 +23,12 @@ public class FragmentListAdapter extends v {
 
 
     @Override
-    public int f() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment w(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.HiddenListBean;
 
-import e.c.a.c.a.c_2;
-import e.c.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public class HiddenAdapter extends c_2<List<HiddenListBean>, f_2> {
+public class HiddenAdapter extends BaseQuickAdapter<List<HiddenListBean>, BaseViewHolder> {
 
     public Context context;
 
@@ -21,7 +21,7 @@ public class HiddenAdapter extends c_2<List<HiddenListBean>, f_2> {
     }
 
     @Override
-    public void convert(f_2 helper, List<HiddenListBean> item) {
+    public void convert(BaseViewHolder helper, List<HiddenListBean> item) {
         String time = null;
         String level = null;
         // An entry with an empty name supplies the time. Named entries supply the description and
@@ -31,14 +31,14 @@ public class HiddenAdapter extends c_2<List<HiddenListBean>, f_2> {
                 time = item.get(i).getAddtime();
             } else {
                 if (item.get(i).getName().equals("隐患部位及描述")) {
-                    helper.O(R.id.tv_content, "隐患描述-" + item.get(i).getContext());
+                    helper.setText(R.id.tv_content, "隐患描述-" + item.get(i).getContext());
                 }
                 if (item.get(i).getName().equals("隐患级别")) {
                     level = item.get(i).getContext();
                 }
             }
         }
-        helper.O(R.id.time_start_tv, time + " | " + level + "隐患");
+        helper.setText(R.id.time_start_tv, time + " | " + level + "隐患");
     }
 
 }

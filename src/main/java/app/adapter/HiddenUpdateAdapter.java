@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.Nullable;
+import androidx.annotation.Nullable;
 
 import com.selrania.wds.R;
 import com.selrania.wds.bean.HiddenListBean;
@@ -32,8 +32,9 @@ import app.image.BitmapUtil;
 import app.image.MimeUtil;
 import app.ui.widget.ImageSelectView;
 
-import e.c.a.c.a.BaseQuickAdapter;
-import e.c.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,6 +60,8 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
 
     public HiddenUpdateAdapter(HiddenUpdateListActivity activity, List<HiddenListBean> list,List<HiddenListBean> newlist) {
         super(R.layout.item_hidden_update, list);
+        addChildClickViewIds(R.id.add_trouble_photo_add_photo1, R.id.edt_Time, R.id.edt_selective,
+                R.id.btn_save, R.id.btn_update, R.id.ll_upload_flie);
         this.activity = activity;
         this.hiddenList = list;
     }
@@ -124,7 +127,7 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
         // 默认隐藏
         rv.setVisibility(View.GONE);
         rv.setLayoutManager(new LinearLayoutManager(activity));
-        helper.u(R.id.ll_upload_flie,false);
+        helper.setGone(R.id.ll_upload_flie, true);
 
         EditText editText = (EditText)helper.getView(R.id.edt_Type);
 
@@ -177,36 +180,31 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
 
         helper.setText(R.id.name_tv, item.getName());
 
-        helper.c(R.id.add_trouble_photo_add_photo1);
-        helper.c(R.id.edt_Time);
-        helper.c(R.id.edt_selective);
 
         // The true passed here for ll_hidden_baocun is replaced by false for any named non-IMAGE
         // row, so it holds only when the last row is nameless or an IMAGE row.
         if (helper.getAdapterPosition() == getData().size()-1){
 
-            helper.u(R.id.ll_hidden_baocun,true);
+            helper.setGone(R.id.ll_hidden_baocun, false);
 
-            helper.c(R.id.btn_save);
-            helper.c(R.id.btn_update);
 
 
         }else {
-            helper.u(R.id.ll_hidden_baocun,false);
+            helper.setGone(R.id.ll_hidden_baocun, true);
 
         }
 
         // 设置按钮的状态
         if (AppUtils.isNetworkAvailable(activity)){
-            helper.r(R.id.btn_save,R.drawable.btn_shape_newblue8);
-            helper.r(R.id.btn_update,R.drawable.btn_shape_newblue8);
+            helper.setBackgroundResource(R.id.btn_save,R.drawable.btn_shape_newblue8);
+            helper.setBackgroundResource(R.id.btn_update,R.drawable.btn_shape_newblue8);
         }else {
             // Without network only btn_update gets the gray background; btn_save keeps the blue
             // one in both cases.
-            helper.r(R.id.btn_save,R.drawable.btn_shape_newblue8);
-            helper.r(R.id.btn_update,R.drawable.btn_shape_gray9);
+            helper.setBackgroundResource(R.id.btn_save,R.drawable.btn_shape_newblue8);
+            helper.setBackgroundResource(R.id.btn_update,R.drawable.btn_shape_gray9);
 
-            helper.t(R.id.btn_update,false);
+            helper.setEnabled(R.id.btn_update,false);
 
         }
 
@@ -229,25 +227,25 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
         // Rows with an empty name return here, before any type-specific setup and before the focus
         // listener is attached.
         if (TextUtils.isEmpty(item.getName())){
-            helper.u(R.id.add_trouble_photo_add_photo1,false);
-            helper.u(R.id.lay_all,false);
-            helper.u(R.id.edt_Type, false);
-            helper.u(R.id.scrollView, false);
-            helper.u(R.id.edt_Time, false);
-            helper.u(R.id.iv_next, true);
-            helper.u(R.id.iv_null, false);
+            helper.setGone(R.id.add_trouble_photo_add_photo1, true);
+            helper.setGone(R.id.lay_all, true);
+            helper.setGone(R.id.edt_Type, true);
+            helper.setGone(R.id.scrollView, true);
+            helper.setGone(R.id.edt_Time, true);
+            helper.setGone(R.id.iv_next, false);
+            helper.setGone(R.id.iv_null, true);
 
             // 删除按钮默认隐藏
-            helper.u(R.id.iv_delete, false);
+            helper.setGone(R.id.iv_delete, true);
 
             return;
         }
 
-        helper.u(R.id.lay_all,true);
-        helper.u(R.id.iv_next, false);
-        helper.u(R.id.iv_null, true);
+        helper.setGone(R.id.lay_all, false);
+        helper.setGone(R.id.iv_next, true);
+        helper.setGone(R.id.iv_null, false);
         // 删除按钮默认隐藏
-        helper.u(R.id.iv_delete, false);
+        helper.setGone(R.id.iv_delete, true);
 
         LinearLayout trouble_photo_list_view = (LinearLayout) helper.getView(R.id.trouble_photo_list_view);
 
@@ -257,16 +255,16 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
             // 类型选择为照片
 
 
-            helper.u(R.id.edt_Type, false);
+            helper.setGone(R.id.edt_Type, true);
 
-            helper.u(R.id.scrollView, true);
+            helper.setGone(R.id.scrollView, false);
 
 
-            helper.u(R.id.edt_Time, false);
-            helper.u(R.id.edt_selective, false);
-            helper.u(R.id.iv_next, false);
+            helper.setGone(R.id.edt_Time, true);
+            helper.setGone(R.id.edt_selective, true);
+            helper.setGone(R.id.iv_next, true);
 
-            helper.u(R.id.add_trouble_photo_add_photo1,false);
+            helper.setGone(R.id.add_trouble_photo_add_photo1, true);
             //初始化照片列表
             showPhotos(trouble_photo_list_view,item.getPics(), helper.getAdapterPosition());
             // IMAGE rows return here, so their EditText gets no focus listener.
@@ -274,8 +272,8 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
         }else {
 
             // 若不为照片则隐藏
-            helper.u(R.id.scrollView, false);
-            helper.u(R.id.ll_hidden_baocun,false);
+            helper.setGone(R.id.scrollView, true);
+            helper.setGone(R.id.ll_hidden_baocun, true);
 
             // Rows named "检查项ID" return with only the label and the rule marker set.
             if (item.getName().equals("检查项ID")){
@@ -287,12 +285,12 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
                 // 分类为日期
                 if (item.getDsTypeId() == 322) {
 
-                    helper.u(R.id.edt_Type, false);
-                    helper.u(R.id.add_trouble_photo_add_photo1, false);
-                    helper.u(R.id.scrollView, false);
-                    helper.u(R.id.ll_hidden_baocun,false);
-                    helper.u(R.id.edt_Time, true);
-                    helper.u(R.id.edt_selective, false);
+                    helper.setGone(R.id.edt_Type, true);
+                    helper.setGone(R.id.add_trouble_photo_add_photo1, true);
+                    helper.setGone(R.id.scrollView, true);
+                    helper.setGone(R.id.ll_hidden_baocun, true);
+                    helper.setGone(R.id.edt_Time, false);
+                    helper.setGone(R.id.edt_selective, true);
 
                     // An empty date defaults to today's formatted date followed by "23:59:59". The
                     // default is also written into the bean, so it is kept even if the user never
@@ -308,15 +306,15 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
                 } else if (item.getDsWayType().equals("DICT")) {
 
                     // 分类为select
-                    helper.u(R.id.edt_Type, false);
+                    helper.setGone(R.id.edt_Type, true);
 
-                    helper.u(R.id.add_trouble_photo_add_photo1, false);
-                    helper.u(R.id.edt_Time, false);
-                    helper.u(R.id.edt_selective, true);
-                    helper.u(R.id.iv_next, true);
+                    helper.setGone(R.id.add_trouble_photo_add_photo1, true);
+                    helper.setGone(R.id.edt_Time, true);
+                    helper.setGone(R.id.edt_selective, false);
+                    helper.setGone(R.id.iv_next, false);
 
-                    helper.u(R.id.iv_delete, false);
-                    helper.u(R.id.iv_null, false);
+                    helper.setGone(R.id.iv_delete, true);
+                    helper.setGone(R.id.iv_null, true);
 
 
                     // DICT rows return here, so they skip the delete-button setup and the focus
@@ -327,14 +325,14 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
 
                 } else {
                     // 文本输入
-                    helper.u(R.id.edt_Type, true);
+                    helper.setGone(R.id.edt_Type, false);
 
 
-                    helper.u(R.id.add_trouble_photo_add_photo1, false);
+                    helper.setGone(R.id.add_trouble_photo_add_photo1, true);
 
-                    helper.u(R.id.edt_Time, false);
+                    helper.setGone(R.id.edt_Time, true);
 
-                    helper.u(R.id.edt_selective, false);
+                    helper.setGone(R.id.edt_selective, true);
 
                     // 设置隐患内容
                     helper.setText(R.id.edt_Type, item.getContext());
@@ -393,22 +391,22 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
                 // for iv_null instead.
                 if (TextUtils.isEmpty(item.getContext())) {
 
-                    helper.u(R.id.iv_next, false);
+                    helper.setGone(R.id.iv_next, true);
 
-                    helper.u(R.id.iv_delete, false);
-                    helper.u(R.id.iv_null, true);
+                    helper.setGone(R.id.iv_delete, true);
+                    helper.setGone(R.id.iv_null, false);
 
                 } else {
 
-                    helper.u(R.id.iv_next, false);
+                    helper.setGone(R.id.iv_next, true);
 
-                    helper.u(R.id.iv_delete, true);
-                    helper.u(R.id.iv_null, false);
+                    helper.setGone(R.id.iv_delete, false);
+                    helper.setGone(R.id.iv_null, true);
 
                 }
 
                 // 删除按钮的点击事件
-                helper.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
+                helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         helper.setText(R.id.edt_selective, "");
@@ -425,21 +423,20 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
                 // on every bind.
                 if (item.getDsType().equals("FILES")) {
                     // 分类为文件
-                    helper.u(R.id.edt_Type, false);
+                    helper.setGone(R.id.edt_Type, true);
 
 
-                    helper.u(R.id.add_trouble_photo_add_photo1, false);
+                    helper.setGone(R.id.add_trouble_photo_add_photo1, true);
 
-                    helper.u(R.id.edt_Time, false);
+                    helper.setGone(R.id.edt_Time, true);
 
-                    helper.u(R.id.edt_selective, false);
-                    helper.u(R.id.iv_next, false);
-                    helper.u(R.id.iv_delete, false);
-                    helper.u(R.id.iv_null, false);
+                    helper.setGone(R.id.edt_selective, true);
+                    helper.setGone(R.id.iv_next, true);
+                    helper.setGone(R.id.iv_delete, true);
+                    helper.setGone(R.id.iv_null, true);
 
-                    helper.u(R.id.ll_upload_flie, true);
+                    helper.setGone(R.id.ll_upload_flie, false);
                     // 可以设置点击事件
-                    helper.c(R.id.ll_upload_flie);
 
                     rv.setVisibility(View.VISIBLE);
 
@@ -449,7 +446,7 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
 
                     ortherSelectAdapter.setNewData(item.getPics());
 
-                    ortherSelectAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                    ortherSelectAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             if (view.getId() == R.id.iv_delete) {
@@ -460,7 +457,7 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
                     });
 
                 } else {
-                    helper.u(R.id.ll_upload_flie, false);
+                    helper.setGone(R.id.ll_upload_flie, true);
 
                     rv.setVisibility(View.GONE);
                 }

@@ -5,8 +5,9 @@ import com.selrania.wds.bean.myWorkBean;
 
 import app.image.AppUtils;
 
-import e.c.a.c.a.BaseQuickAdapter;
-import e.c.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  *
@@ -14,7 +15,7 @@ import e.c.a.c.a.BaseViewHolder;
  *
  *
  */
-public class InfoListAdapter extends BaseQuickAdapter<myWorkBean, BaseViewHolder> {
+public class InfoListAdapter extends BaseQuickAdapter<myWorkBean, BaseViewHolder> implements LoadMoreModule {
     public InfoListAdapter() {
         super(R.layout.item_info);
     }
@@ -27,9 +28,9 @@ public class InfoListAdapter extends BaseQuickAdapter<myWorkBean, BaseViewHolder
         // strupdatetime and noticetitle, and an empty type.
         if (item.getStsRemark()!=null){
             if (item.getStsRemark().equals("未读")){
-                helper.u(R.id.info_img,true);
+                helper.setGone(R.id.info_img,false);
             }else {
-                helper.u(R.id.info_img,false);
+                helper.setGone(R.id.info_img,true);
             }
 
             helper.setText(R.id.info_content, AppUtils.decodeHtmlEntities(item.getContentTxt()));
@@ -38,9 +39,9 @@ public class InfoListAdapter extends BaseQuickAdapter<myWorkBean, BaseViewHolder
             helper.setText(R.id.info_type, item.getLvlRemark());
         }else {
             if (item.getIscheck()==0){
-                helper.u(R.id.info_img,true);
+                helper.setGone(R.id.info_img,false);
             }else {
-                helper.u(R.id.info_img,false);
+                helper.setGone(R.id.info_img,true);
             }
 
             helper.setText(R.id.info_content, AppUtils.decodeHtmlEntities(item.getContentTxt()));

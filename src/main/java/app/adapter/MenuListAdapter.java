@@ -5,8 +5,8 @@ import com.selrania.wds.bean.MenuEntity;
 
 import app.image.AppUtils;
 
-import e.c.a.c.a.BaseQuickAdapter;
-import e.c.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 // 菜单列表适配器
 public class MenuListAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
@@ -18,7 +18,7 @@ public class MenuListAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder
     public void convert(BaseViewHolder helper, MenuEntity item) {
         // Uses the same item layout and icon lookup as MenuGridAdapter, keyed by the string form
         // of icoid.
-        helper.r(R.id.iv_gridview, AppUtils.getMenuIconRes(String.valueOf(item.getIcoid())));
+        helper.setBackgroundResource(R.id.iv_gridview, AppUtils.getMenuIconRes(String.valueOf(item.getIcoid())));
         helper.setText(R.id.tv_gridview, item.getTitle());
     }
 }

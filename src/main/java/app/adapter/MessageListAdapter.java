@@ -7,8 +7,8 @@ import com.selrania.wds.bean.MessageBean;
 
 import app.image.PrefUtils;
 
-import e.c.a.c.a.BaseQuickAdapter;
-import e.c.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 

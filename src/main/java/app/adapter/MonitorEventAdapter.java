@@ -3,10 +3,10 @@ package app.adapter;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.MonitorEvents;
 
-import e.c.a.c.a.c_2;
-import e.c.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class MonitorEventAdapter extends c_2<MonitorEvents, f_2> {
+public class MonitorEventAdapter extends BaseQuickAdapter<MonitorEvents, BaseViewHolder> {
     private boolean open = false;
     private boolean showValue = false;
     public MonitorEventAdapter() {
@@ -14,22 +14,22 @@ public class MonitorEventAdapter extends c_2<MonitorEvents, f_2> {
     }
 
     @Override
-    public void convert(f_2 helper, MonitorEvents item) {
-        helper.O(R.id.event_name, item.getEventtypename());
+    public void convert(BaseViewHolder helper, MonitorEvents item) {
+        helper.setText(R.id.event_name, item.getEventtypename());
         // The value is shown only while showValue is set. The setter does not refresh rows.
         if (showValue) {
-            helper.O(R.id.event_value, "数值:" + item.getRealvalue());
+            helper.setText(R.id.event_value, "数值:" + item.getRealvalue());
         } else {
-            helper.O(R.id.event_value, "");
+            helper.setText(R.id.event_value, "");
 
         }
         // Only the part after the first space is shown, e.g. "<date> <time>" shows "<time>". With
         // no space the field is blanked. A null happentime throws.
         String[] host=item.getHappentime().split(" ");
         if (host.length >= 2) {
-            helper.O(R.id.event_time, host[1]);
+            helper.setText(R.id.event_time, host[1]);
         } else {
-            helper.O(R.id.event_time, "");
+            helper.setText(R.id.event_time, "");
         }
         if (!isOpen() && helper.getAdapterPosition() == 0) {
         }

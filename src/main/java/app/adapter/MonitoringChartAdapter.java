@@ -15,20 +15,20 @@ import com.selrania.wds.ui.monitor.MonitoringDetails1Activity;
 
 import app.image.AppUtils;
 
-import e.b.a.Glide;
-import e.c.a.c.a.BaseQuickAdapter;
-import e.c.a.c.a.BaseViewHolder;
-import e.d.a.a.f.AxisBase;
-import e.d.a.a.f.Legend;
-import e.d.a.a.f.XAxis;
-import e.d.a.a.f.YAxis;
-import e.d.a.a.g.Entry;
-import e.d.a.a.g.LineData;
-import e.d.a.a.g.LineDataSet;
-import e.d.a.a.i.e_2;
-import e.d.a.a.k.b.ILineDataSet;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -202,10 +202,10 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
             labels[i] = item.getCirculationList().get(i).getLatestTime();
         }
 //将label设置到X轴
-        xAxis.setValueFormatter(new e_2() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                f_2.f("" + value);
+                LogUtil.i("" + value);
 
                 if (value < 0) {
                     return "";
@@ -229,7 +229,7 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
             set1.setValues(values);
             set1.notifyDataSetChanged();
             chart.getData().notifyDataChanged();
-            chart.U();
+            chart.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(values, "");
             set1.setDrawValues(false);// 是否画折线上的值
@@ -244,12 +244,12 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
             set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));///点横线之间的间距
             set1.setFormSize(15.f);
             set1.setValueTextSize(9f);
-            set1.Y1(20, 0, 0);
+            set1.enableDashedHighlightLine(20, 0, 0);
 
 
-            set1.w(true);
+            set1.setDrawFilled(true);
             if (AppUtils.getSdkVersion() < 18) {
-                set1.g2(Color.BLACK);
+                set1.setFillColor(Color.BLACK);
             }
 
 
@@ -261,7 +261,7 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
 
             // set data
             chart.setData(data);
-            chart.U();
+            chart.notifyDataSetChanged();
 
         }
     }
@@ -278,5 +278,12 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
 
     public void setExpandedPosition(int openPosition) {
         expandedPosition = openPosition;
+    }
+
+    /**
+     * Empties the list and refreshes it.
+     */
+    public void removeAll() {
+        setList(null);
     }
 }

@@ -3,8 +3,8 @@ package app.adapter;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.Monitorresourcesmodellist;
 
-import e.c.a.c.a.BaseQuickAdapter;
-import e.c.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Each row shows only the monitored resource's name.
@@ -22,5 +22,12 @@ public class MonitoringListAdapter extends BaseQuickAdapter<Monitorresourcesmode
         helper.setText(R.id.tv_monitoring_title, item.getName());
 
 
+    }
+
+    /**
+     * Empties the list and refreshes it.
+     */
+    public void removeAll() {
+        setList(null);
     }
 }

@@ -2,6 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.monitor.ui.MonitoringItemFragment;
 
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * tab view 适配器 监控
  */
-public class TabPagerAdapter extends b.n.b.v {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 
     /**
@@ -25,12 +26,12 @@ public class TabPagerAdapter extends b.n.b.v {
     }
 
     @Override
-    public int f() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment w(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

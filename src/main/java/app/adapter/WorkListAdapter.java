@@ -101,7 +101,7 @@ public class WorkListAdapter extends BaseAdapter {
                     intent.setClass(context, WebActivity.class);
                     // fragment.client must be set by the time an item is clicked, since its user
                     // id is logged before the page opens.
-                    AppUtils.saveStatistic(context, "首页", "公司动态详情", fragment.client.getUserId());
+                    AppUtils.saveStatistic(context, "首页", "公司动态详情", fragment.client.getUser());
                     context.startActivity(intent);
 
                 }

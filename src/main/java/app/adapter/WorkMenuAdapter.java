@@ -46,7 +46,7 @@ public class WorkMenuAdapter extends BaseAdapter implements ItemMoveListener {
             //把要删除的数据添加指定的位置
             menuItems.add(to, myMenuEntity);
             // The new order is written to "UsersTemp" on every move.
-            AppUtils.writeObjectToFile(fragment.k0(), (Serializable) menuItems,
+            AppUtils.writeObjectToFile(fragment.getContext(), (Serializable) menuItems,
                     "UsersTemp");
             this.notifyDataSetChanged();
         }
@@ -121,7 +121,7 @@ public class WorkMenuAdapter extends BaseAdapter implements ItemMoveListener {
         MenuEntity menuEntity = menuItems.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(fragment.k0()).inflate(R.layout.item_work_my, null);
+            convertView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.item_work_my, null);
             holder.deleteIcon = (ImageView) convertView.findViewById(R.id.delete_img);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon_img);
             holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
@@ -140,8 +140,9 @@ public class WorkMenuAdapter extends BaseAdapter implements ItemMoveListener {
                 // exists. `position` is the one captured when this row was bound.
                 fragment.deselectMenuEntity(menuItems.get(position), position);
                 menuItems.remove(position);
-                AppUtils.writeObjectToFile(fragment.k0(), (Serializable) menuItems,
+                AppUtils.writeObjectToFile(fragment.getContext(), (Serializable) menuItems,
                         "UsersTemp");
+                notifyDataSetChanged();
             }
         });
         // 设置控件的显示和隐藏

@@ -49,6 +49,10 @@ public class ApiResponse {
         return message;
     }
 
+    public String getMsg() {
+        return getMessage();
+    }
+
     public int getErrorStatus() {
         return errorStatus;
     }

@@ -1,6 +1,7 @@
 package app.api;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.selrania.wds.MyApplication;
@@ -65,15 +66,16 @@ public class AppServerApi {
         //设置Cookie
         String cookie = this.getCookie();
         if (!TextUtils.isEmpty(cookie)) {
-            params.e("Cookie", cookie);
+            params.addHeader("Cookie", cookie);
         }
 
         //设置用户标识
+        user = getUser();
         if (user != null) {
-            params.e("AC_TOKEN", user.getToken());
+            params.addHeader("AC_TOKEN", user.getToken());
         }
         //设置超时时间
-        params.l0(30000);
+        params.setConnectTimeout(30000);
 
         SSLSocketFactory factory = null;
         try {
@@ -89,8 +91,10 @@ public class AppServerApi {
                 return true;
             }
         });
-        LogUtil.a("123123:::::::" + factory.getSupportedCipherSuites());
-        httpClient.d(params, new Callback.CommonCallback<String>() {
+        if (factory != null) {
+            LogUtil.d("123123:::::::" + factory.getSupportedCipherSuites());
+        }
+        httpClient.post(params, new Callback.CommonCallback<String>() {
 
 
             @Override
@@ -100,12 +104,13 @@ public class AppServerApi {
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        LogUtil.a("原结果:" + jsonObject.toString());
+                        LogUtil.d("原结果:" + jsonObject.toString());
                         ApiResponse ar = new ApiResponse(0, 0, 0,
                             jsonObject.getBoolean("success"), jsonObject.getString("msg"), jsonObject.getString("data"));
                         callback.onSuccess(ar);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError(e, true);
                     }
                 }
 
@@ -132,15 +137,16 @@ public class AppServerApi {
         //设置Cookie
         String cookie = this.getCookie();
         if (!TextUtils.isEmpty(cookie)) {
-            params.e("Cookie", cookie);
+            params.addHeader("Cookie", cookie);
         }
 
         //设置用户标识
+        user = getUser();
         if (user != null) {
-            params.e("AC_TOKEN", user.getToken());
+            params.addHeader("AC_TOKEN", user.getToken());
         }
         //设置超时时间
-        params.l0(60000);
+        params.setConnectTimeout(60000);
         try {
             SslHelper.createSocketFactoryWithClientCert(new InputStream[]{application.getBaseContext().getAssets().open("dtest.cer")}, application
                 .getBaseContext().getAssets().open("xiaodou.bks"), "KEYSTORE_PASSWORD");
@@ -155,7 +161,7 @@ public class AppServerApi {
             }
         });
 
-        httpClient.a(params, new Callback.CommonCallback<String>() {
+        httpClient.get(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -178,7 +184,7 @@ public class AppServerApi {
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        LogUtil.a("原结果:" + jsonObject.toString());
+                        LogUtil.d("原结果:" + jsonObject.toString());
                         String data = jsonObject.has("data") ? jsonObject.getString("data") : "";
                         ApiResponse ar = new ApiResponse(jsonObject.getInt("STS_NORMAL"), jsonObject.getInt("STS_ERROR")
                             , jsonObject.getInt("STS_EXCEPTION"), jsonObject.getBoolean("success"), jsonObject.getString("msg")
@@ -186,6 +192,7 @@ public class AppServerApi {
                         callback.onSuccess(ar);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError(e, true);
                     }
                 }
             }
@@ -198,7 +205,7 @@ public class AppServerApi {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtil.c("异常:" + ex.toString());
+                LogUtil.e("异常:" + ex.toString());
                 callback.onError(ex, isOnCallback);
             }
 
@@ -253,9 +260,9 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/login/newlogin.do");
         RequestParams params = new RequestParams(url);
-        params.d("logincode", name);
-        params.d("password", password);
-        params.d("verifyCode", verifycode);
+        params.addBodyParameter("logincode", name);
+        params.addBodyParameter("password", password);
+        params.addBodyParameter("verifyCode", verifycode);
         requestWithSession(params, callback);
     }
 
@@ -269,7 +276,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/login/loginByUserName.do");
         RequestParams params = new RequestParams(url);
-        params.d("logincode", logincode);
+        params.addBodyParameter("logincode", logincode);
         requestWithSession(params, callback);
     }
 
@@ -299,7 +306,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/getUserByWxUnionId.do");
         RequestParams params = new RequestParams(url);
-        params.d("wxunionid", wxunionid);
+        params.addBodyParameter("wxunionid", wxunionid);
         requestWithSession(params, callback);
     }
 
@@ -313,7 +320,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/updateWxBindUser.do");
         RequestParams params = new RequestParams(url);
-        params.d("wxunionid", wxUnionId);
+        params.addBodyParameter("wxunionid", wxUnionId);
         requestWithSession(params, callback);
     }
 
@@ -322,8 +329,8 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/appBind.do");
         RequestParams params = new RequestParams(url);
-        params.d("logincode", getCurrentLoginName());
-        params.d("wxunionid", wxunionid);
+        params.addBodyParameter("logincode", getCurrentLoginName());
+        params.addBodyParameter("wxunionid", wxunionid);
         requestWithSession(params, callback);
     }
 
@@ -331,8 +338,8 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/login/autoLogin.do");
         RequestParams params = new RequestParams(url);
-        params.d("logincode", phone);
-        params.d("password", pwd);
+        params.addBodyParameter("logincode", phone);
+        params.addBodyParameter("password", pwd);
         requestWithSession(params, callback);
 
     }
@@ -357,7 +364,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/user/secondaryPassword/save.do");
         RequestParams params = new RequestParams(url);
-        params.d("secondaryPassword", secondaryPassword);
+        params.addBodyParameter("secondaryPassword", secondaryPassword);
         requestWithSession(params, callback);
     }
 
@@ -415,6 +422,17 @@ public class AppServerApi {
         this.autograph = autograph;
     }
 
+    public Bitmap getAutographBitmap() { return getAutograph(); }
+
+    public void setAutographBitmap(Bitmap autograph) { setAutograph(autograph); }
+
+    public void setSignature(Bitmap autograph) { setAutograph(autograph); }
+
+    /**
+     * 服务器返回的签名(Base64)是文字，存入autographText
+     */
+    public void setAutograph(String autographText) { setAutographText(autographText); }
+
     /**
      * 获取输入的签名
      */
@@ -437,9 +455,9 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/AndroidApi/changePwd.do");
         RequestParams params = new RequestParams(url);
-        params.d("id", String.valueOf(getUser().getId()));
-        params.d("oldPwd", oldPwd);
-        params.d("newPwd", newPwd);
+        params.addBodyParameter("id", String.valueOf(getUser().getId()));
+        params.addBodyParameter("oldPwd", oldPwd);
+        params.addBodyParameter("newPwd", newPwd);
         requestWithSession(params, callback);
     }
 
@@ -541,7 +559,7 @@ public class AppServerApi {
     }
 
     public String getDefaultLevel() {
-        return PrefUtils.getString(application.getApplicationContext(), "defaultlvl", "c");
+        return PrefUtils.getString(application.getApplicationContext(), "defaultlvl" + instance.getUser().getId(), "c");
     }
 
     public boolean isHold() {
@@ -555,8 +573,8 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/task/CheckListAsActive.do");
         RequestParams params = new RequestParams(url);
-        params.d("id", String.valueOf(checkId));
-        params.d("location_pic", String.valueOf(location_pic));
+        params.addBodyParameter("id", String.valueOf(checkId));
+        params.addBodyParameter("location_pic", String.valueOf(location_pic));
         requestWithSession(params, callback);
     }
 
@@ -564,9 +582,9 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/task/addTaskBatchItemPic.do");
         RequestParams params = new RequestParams(url);
-        params.d("ckitemid", String.valueOf(id));
-        params.d("itemid", String.valueOf(itemId));
-        params.d("pic", String.valueOf(type));
+        params.addBodyParameter("ckitemid", String.valueOf(id));
+        params.addBodyParameter("itemid", String.valueOf(itemId));
+        params.addBodyParameter("pic", String.valueOf(type));
         requestWithSession(params, callback);
     }
 
@@ -641,9 +659,9 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/workbench/WorkBench/getMainInfo.do");
         RequestParams params = new RequestParams(url);
-        params.d("updatetime", getIndexTime());
-        params.d("typeid", "1");
-        params.d("id", getWorkId());
+        params.addBodyParameter("updatetime", getIndexTime());
+        params.addBodyParameter("typeid", "1");
+        params.addBodyParameter("id", getWorkId());
         requestWithSession(params, callback);
     }
 
@@ -652,9 +670,9 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/workbench/WorkBench/UpdateWorkBenchInfo.do");
         RequestParams params = new RequestParams(url);
-        params.d("id", getWorkId());
-        params.d("typeid", "1");
-        params.d("wordchile", wordchile);
+        params.addBodyParameter("id", getWorkId());
+        params.addBodyParameter("typeid", "1");
+        params.addBodyParameter("wordchile", wordchile);
         requestWithSession(params, callback);
     }
 
@@ -665,7 +683,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/workbench/WorkBench/getWorkBenchInfo.do");
         RequestParams params = new RequestParams(url);
-        params.d("typeid", "1");
+        params.addBodyParameter("typeid", "1");
         requestWithSession(params, callback);
     }
 
@@ -674,7 +692,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/flow/getFlowNodeDefineByCode.do");
         RequestParams params = new RequestParams(url);
-        params.d("flow_code", "YHPC");
+        params.addBodyParameter("flow_code", "YHPC");
         requestWithSession(params, callback);
     }
 
@@ -692,12 +710,12 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/userReview/addReview.do");
         RequestParams params = new RequestParams(url);
-        params.d("featureStar", featureStar);
-        params.d("afterSaleStar", afterSaleStar);
-        params.d("commentText", commentText);
-        params.d("contactWay", contactWay);
-        params.d("isMonthOff", isMonthOff);
-        params.d("isReviewAnonymous", isReviewAnonymous);
+        params.addBodyParameter("featureStar", featureStar);
+        params.addBodyParameter("afterSaleStar", afterSaleStar);
+        params.addBodyParameter("commentText", commentText);
+        params.addBodyParameter("contactWay", contactWay);
+        params.addBodyParameter("isMonthOff", isMonthOff);
+        params.addBodyParameter("isReviewAnonymous", isReviewAnonymous);
         requestWithSession(params, callback);
     }
 
@@ -721,11 +739,11 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/notice/getRevNoticeByUserId.do");
         RequestParams params = new RequestParams(url);
-        params.d("pageSize", pageSize);
-        params.d("pageNum", pageNum);
-        params.d("beginTime", beginTime);
-        params.d("endTime", endTime);
-        params.d("noticetitle", noticetitle);
+        params.addBodyParameter("pageSize", pageSize);
+        params.addBodyParameter("pageNum", pageNum);
+        params.addBodyParameter("beginTime", beginTime);
+        params.addBodyParameter("endTime", endTime);
+        params.addBodyParameter("noticetitle", noticetitle);
         requestWithSession(params, callback);
     }
 
@@ -753,9 +771,9 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/notice/getRevNoticeByUserId.do");
         RequestParams params = new RequestParams(url);
-        params.d("beginTime", beginTime);
-        params.d("endTime", endTime);
-        params.d("noticetitle", title);
+        params.addBodyParameter("beginTime", beginTime);
+        params.addBodyParameter("endTime", endTime);
+        params.addBodyParameter("noticetitle", title);
         requestWithSession(params, callback);
     }
 
@@ -764,11 +782,11 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/pushMessage/getAppPushMessageList.do");
         RequestParams params = new RequestParams(url);
-        params.d("pageSize", pagesize);
-        params.d("pageNum", pagenum);
-        params.d("beginTime", beginTime);
-        params.d("endTime", endTime);
-        params.d("title", title);
+        params.addBodyParameter("pageSize", pagesize);
+        params.addBodyParameter("pageNum", pagenum);
+        params.addBodyParameter("beginTime", beginTime);
+        params.addBodyParameter("endTime", endTime);
+        params.addBodyParameter("title", title);
         requestWithSession(params, callback);
     }
 
@@ -777,7 +795,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/pushMessage/setMessageRead.do");
         RequestParams params = new RequestParams(url);
-        params.d("id", String.valueOf(id));
+        params.addBodyParameter("id", String.valueOf(id));
         requestWithSession(params, callback);
     }
 
@@ -786,7 +804,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/flow/checklist/getHiddenConfigItemByOrgId.do");
         RequestParams params = new RequestParams(url);
-        params.d("type", type);
+        params.addBodyParameter("type", type);
         requestWithSession(params, callback);
     }
 
@@ -796,7 +814,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/monit/getMonitorPointInfo.do");
         RequestParams params = new RequestParams(url);
-        params.d("id", id);
+        params.addBodyParameter("id", id);
         requestWithSession(params, callback);
     }
 
@@ -811,9 +829,9 @@ public class AppServerApi {
     //根据账号获取人员档案
     public void getPersonnelFile(final CommonCallback<ApiResponse> callback) {
         StringBuilder sb = new StringBuilder();
-        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/personnelfile/getPersonnelFileByUserId.do ");
+        String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/personnelfile/getPersonnelFileByUserId.do");
         RequestParams params = new RequestParams(url);
-        params.d("associatedaccount", String.valueOf(getUser().getId()));
+        params.addBodyParameter("associatedaccount", String.valueOf(getUser().getId()));
         requestWithSession(params, callback);
     }
 
@@ -822,7 +840,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/AndroidApi/getUserRole.do");
         RequestParams params = new RequestParams(url);
-        params.d("id", "" + getUser().getId());
+        params.addBodyParameter("id", "" + getUser().getId());
         requestWithSession(params, callback);
     }
 
@@ -854,7 +872,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/pushMessage/JpushSendRead.do");
         RequestParams params = new RequestParams(url);
-        params.d("msg_id", ids);
+        params.addBodyParameter("msg_id", ids);
         requestWithSession(params, callback);
     }
 
@@ -863,8 +881,8 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/appFacilityType/addAppFacilityTypeModel.do");
         RequestParams params = new RequestParams(url);
-        params.d("facilityId", facilityId);
-        params.d("facilityType", facilityType);
+        params.addBodyParameter("facilityId", facilityId);
+        params.addBodyParameter("facilityType", facilityType);
         requestWithSession(params, callback);
     }
 
@@ -873,7 +891,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/task/uploadOfflineTaskBatchList.do");
         RequestParams params = new RequestParams(url);
-        params.d("jsonData", jsonData);
+        params.addBodyParameter("jsonData", jsonData);
         requestWithSession(params, callback);
     }
 
@@ -889,7 +907,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/ac/record.do");
         RequestParams params = new RequestParams(url);
-        params.d("record", record);
+        params.addBodyParameter("record", record);
         requestWithSession(params, callback);
     }
 
@@ -906,8 +924,8 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/exposure/list.do");
         RequestParams params = new RequestParams(url);
-        params.d("pageNum", String.valueOf(1));
-        params.d("pageSize", String.valueOf(3));
+        params.addBodyParameter("pageNum", String.valueOf(1));
+        params.addBodyParameter("pageSize", String.valueOf(3));
         requestWithTimeout(params, callback);
     }
 
@@ -916,8 +934,8 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/system/enterprisenews/getEnterpriseNewsList.do");
         RequestParams params = new RequestParams(url);
-        params.d("pageNum", String.valueOf(1));
-        params.d("pageSize", String.valueOf(3));
+        params.addBodyParameter("pageNum", String.valueOf(1));
+        params.addBodyParameter("pageSize", String.valueOf(3));
         requestWithSession(params, callback);
     }
 
@@ -942,7 +960,7 @@ public class AppServerApi {
         StringBuilder sb = new StringBuilder();
         String url = MiscUtilKt.buildAppString(application, sb, "/IntellSecurity-App", "/user/signature/save.do");
         RequestParams params = new RequestParams(url);
-        params.d("signature", signature);
+        params.addBodyParameter("signature", signature);
         requestWithSession(params, callback);
     }
 
@@ -953,6 +971,109 @@ public class AppServerApi {
         requestWithSession(params, callback);
     }
 
+    //endregion
+
+    //region aliases
+    public User getAccount() { return getUser(); }
+
+    public User getUserId() { return getUser(); }
+
+    public User getUserInfo() { return getUser(); }
+
+    public User getUserName() { return getUser(); }
+
+    public User getInfo() { return getUser(); }
+
+    public void setUser(User user) { saveUser(user); }
+
+    public void requestAutograph(final CommonCallback<ApiResponse> callback) { getSignature(callback); }
+
+    public void requestAutographStatus(final CommonCallback<ApiResponse> callback) { checkSignatureExists(callback); }
+
+    public void requestSecondaryPasswordStatus(final CommonCallback<ApiResponse> callback) { getSecondaryPasswordStatus(callback); }
+
+    public void saveAutograph(String signature, final CommonCallback<ApiResponse> callback) { saveSignature(signature, callback); }
+
+    public void requestAppVersion(final CommonCallback<ApiResponse> callback) { updateApp(callback); }
+
+    public void getAppVersion(final CommonCallback<ApiResponse> callback) { updateApp(callback); }
+
+    public void requestUserRole(final CommonCallback<ApiResponse> callback) { getUserRole(callback); }
+
+    public void getMonitoringDetails(String id, final CommonCallback<ApiResponse> callback) { getMonitorPointInfo(id, callback); }
+
+    public void getMonitoringInfo(String id, final CommonCallback<ApiResponse> callback) { getMonitorPointInfo(id, callback); }
+
+    public void getPendingStatus(final CommonCallback<ApiResponse> callback) { getPendingWorkStatus(callback); }
+
+    public void loadHiddenForm(final CommonCallback<ApiResponse> callback) { getFormByCode(callback); }
+
+    public void getPatrolTasks(final CommonCallback<ApiResponse> callback) { getOfflineTaskBatches(callback); }
+
+    public void submitPatrolSelections(String jsonData, final CommonCallback<ApiResponse> callback) { uploadOfflineTasks(jsonData, callback); }
+
+    public void submitEvaluation(String featureStar, String afterSaleStar, String commentText, String contactWay,
+                                 String isMonthOff, String isReviewAnonymous, final CommonCallback<ApiResponse> callback) {
+        addReview(featureStar, afterSaleStar, commentText, contactWay, isMonthOff, isReviewAnonymous, callback);
+    }
+
+    public void getMonthOff(final CommonCallback<ApiResponse> callback) { getReviewById(callback); }
+
+    public void getPendingList(final CommonCallback<ApiResponse> callback) { getTodosInfo(callback); }
+
+    public void getPendData(final CommonCallback<ApiResponse> callback) { getTodosInfo(callback); }
+
+    public void getSystemNotice(final CommonCallback<ApiResponse> callback) { getDialogData(callback); }
+
+    //未推送的消息列表(data为数组)
+    public void getMessageList(final CommonCallback<ApiResponse> callback) { getUnsentJpushMessages(callback); }
+
+    public void setMessageCount(int count) { this.count = count; }
+
+    //会话检测: 以当前会话取用户信息
+    public void ping(final CommonCallback<ApiResponse> callback) { getUserById(callback); }
+
+    public void login(String logincode, String password, final CommonCallback<ApiResponse> callback) { autoLogin(logincode, password, callback); }
+
+    public void setUpdated(boolean updated) { setIsupdata(updated); }
+
+    //我的功能已保存
+    public void setLoggedIn(boolean updated) { setIsupdata(updated); }
+
+    public void setLoginState(boolean loggedIn) { application.setLoggedIn(loggedIn); }
+
+    public void markDefault(String defaultlvl) { setDefaultLevel(defaultlvl); }
+
+    public void setHasRisk(boolean hasRisk) { setMultilayer(!hasRisk); }
+
+    public void setSimpleLevels(boolean simpleLevels) { setMultilayer(!simpleLevels); }
+
+    public void setSecondaryPassword(String pwd) { setTwoPwd(pwd); }
+
+    public boolean hasSecondaryPassword() { return hasSecondaryPasswordSet(); }
+
+    public boolean hasAutograph() { return hasAutographSet(); }
+
+    public String getPathSuffix() { return getPushUrl(); }
+
+    public void setLastUrl(String url) { setPushUrl(url); }
+
+    public void setMenuId(String work_id) { setWorkId(work_id); }
+
+    public void setMenuUpdatetime(String indextime) { setIndexTime(indextime); }
+
+    /**
+     * 用户类型(platformtype)，未设置为0
+     */
+    public int getUserType() {
+        User u = getUser();
+        return (u == null || u.getPlatformtype() == null) ? 0 : u.getPlatformtype();
+    }
+
+    public int getRole() { return getUserType(); }
+
+    //6.0以上需运行时申请权限
+    public boolean isPermissionRequired() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M; }
     //endregion
 
 }

@@ -27,6 +27,7 @@ public abstract class BaseFragment extends Fragment implements
     public LocationActivity activity;
     public View rootView;
     public MyApplication app;
+    public MyApplication application;
     public AppServerApi client;
 
     private AlertDialog dialog;
@@ -38,6 +39,7 @@ public abstract class BaseFragment extends Fragment implements
         // initData, so initData can use the views found there.
         rootView = inflater.inflate(getLayoutId(), container, false);
         app = MyApplication.getInstance();
+        application = app;
         initView(rootView);
         initData();
         return rootView;

@@ -11,7 +11,10 @@ import app.api.ApiResponse;
 import app.ui.widget.LoadMoreView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrania.wds.R;
 import com.selrania.wds.client.CommonCallback;
 
@@ -21,7 +24,7 @@ import java.util.List;
  * 列表页面，有下拉和加载
  */
 public abstract class BaseListActivity<T> extends LocationActivity implements SwipeRefreshLayout.OnRefreshListener,
-        BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener{
+        OnLoadMoreListener, OnItemClickListener, OnItemLongClickListener{
 
     public SwipeRefreshLayout refreshLayout;
     public BaseQuickAdapter<T, BaseViewHolder> adapter;
@@ -44,7 +47,7 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
     public View errorView, emptyView;
 
     @Override
-    public void onLoadMoreRequested() {
+    public void onLoadMore() {
         // The page is advanced before the request, so callback treats the reply as an appended
         // page. Pull-to-refresh stays off until onFinished so a pull cannot reset the page
         // mid-load.
@@ -57,9 +60,13 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
         // Restarts from page 1 on an empty list. Load more stays off until onFinished so a scroll
         // cannot ask for page 2 during the reload.
         currentPage = 1;
-        adapter.removeAll();
+        adapter.setList(null);
         loadData(currentPage);
-        adapter.setEnableLoadMore(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
+    }
+
+    public void refresh() {
+        onRefresh();
     }
 
 
@@ -106,20 +113,20 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
                         adapter.addData(list);
                     }
                     // A page shorter than pageSize ends paging. A full page leaves load more open.
-                    if (list.size() < pageSize) {
-                        adapter.loadMoreEnd(true);
+                    if (list == null || list.size() < pageSize) {
+                        adapter.getLoadMoreModule().loadMoreEnd(true);
                     } else {
                         // 已加载完一页，设置加载更多完成状态
-                        adapter.loadMoreComplete();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                 } else {
                     // A rejected result clears page 1 and shows emptyView. On a later page it only
                     // stops further loading.
                     if (currentPage == firstPage) {
-                        adapter.removeAll();
+                        adapter.setList(null);
                         adapter.setEmptyView(emptyView);
                     } else {
-                        adapter.loadMoreEnd();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }
             }
@@ -131,7 +138,7 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
                 if (currentPage == firstPage) {
                     adapter.setEmptyView(errorView);
                 } else {
-                    adapter.loadMoreFail();
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
@@ -140,7 +147,7 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
                 // Runs after success or error and restores the load-more and refresh state that
                 // onLoadMoreRequested and onRefresh switched off.
                 super.onFinished();
-                adapter.setEnableLoadMore(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setEnabled(true);
             }
@@ -153,9 +160,9 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
      */
     public void bindAdapter(BaseQuickAdapter<T, BaseViewHolder> adapter) {
         this.adapter = adapter;
-        this.adapter.setOnLoadMoreListener(this, recyclerView);
-        this.adapter.setLoadMoreView(new LoadMoreView());
-        this.adapter.openLoadAnimation(1);
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        this.adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        this.adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(this);
         this.adapter.setOnItemLongClickListener(this);
@@ -184,12 +191,12 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
     public abstract void loadData(int page);
 
     @Override
-    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         return false;
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
     }
 }

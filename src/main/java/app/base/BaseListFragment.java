@@ -11,14 +11,17 @@ import app.api.ApiResponse;
 import app.ui.widget.LoadMoreView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selrania.wds.R;
 import com.selrania.wds.client.CommonCallback;
 
 import java.util.List;
 
 public abstract class BaseListFragment<T> extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
+        OnLoadMoreListener, OnItemClickListener, OnItemLongClickListener {
 
     public SwipeRefreshLayout refreshLayout;
     public CommonCallback<ApiResponse> callback;
@@ -47,9 +50,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
      */
     public void bindAdapter(BaseQuickAdapter<T, BaseViewHolder> adapter) {
         this.adapter = adapter;
-        this.adapter.setOnLoadMoreListener(this, recyclerView);
-        this.adapter.setLoadMoreView(new LoadMoreView());
-        this.adapter.openLoadAnimation(1);
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        this.adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        this.adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn);
         recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(this);
         this.adapter.setOnItemLongClickListener(this);
@@ -64,7 +67,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void onLoadMoreRequested() {
+    public void onLoadMore() {
         // Advancing first makes callback append the reply. Refresh is disabled until onFinished so
         // a pull cannot reset the page while loading.
         this.loadData(++currentPage);
@@ -76,9 +79,13 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
         // Reloads page 1 from an empty list. Load more is off until onFinished so page 2 cannot be
         // requested meanwhile.
         currentPage = 1;
-        adapter.removeAll();
+        adapter.setList(null);
         loadData(currentPage);
-        adapter.setEnableLoadMore(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
+    }
+
+    public void refresh() {
+        onRefresh();
     }
 
 
@@ -127,19 +134,19 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
                     }
                     // A short page marks the end of the data. A full page lets the next scroll
                     // load more.
-                    if (list.size() < pageSize) {
-                        adapter.loadMoreEnd(true);
+                    if (list == null || list.size() < pageSize) {
+                        adapter.getLoadMoreModule().loadMoreEnd(true);
                     }else {
-                        adapter.loadMoreComplete();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                 } else {
                     // A rejected result clears page 1 and shows emptyView. Later pages just stop
                     // loading.
                     if (currentPage == firstPage) {
-                        adapter.removeAll();
+                        adapter.setList(null);
                         adapter.setEmptyView(emptyView);
                     } else {
-                        adapter.loadMoreEnd();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }
             }
@@ -151,7 +158,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
                 if (currentPage == firstPage) {
                     adapter.setEmptyView(errorView);
                 } else {
-                    adapter.loadMoreFail();
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
 
@@ -160,7 +167,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
                 // Runs after success or error, re-enabling load more and pull-to-refresh and
                 // stopping the spinner.
                 super.onFinished();
-                adapter.setEnableLoadMore(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setEnabled(true);
             }
@@ -184,12 +191,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
     public abstract void loadData(int page);
 
     @Override
-    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         return false;
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
     }
 

@@ -32,7 +32,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.n.b.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
@@ -44,7 +44,7 @@ import app.patrol.tasklist.GpsListener;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.loading.LoadingDialog;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Base activity that adds GPS sampling on top of e_2. Fixes are collected for timePeriod seconds,
+ * Base activity that adds GPS sampling on top of FragmentActivity. Fixes are collected for timePeriod seconds,
  * and a clustered fix is reported through gpsListener. After cishumax rounds that produce no
  * result, the best network fix is reported instead, or onLocationFailed when there is none.
  */
-public abstract class LocationActivity extends e_2 implements View.OnClickListener, ProgressView {
+public abstract class LocationActivity extends FragmentActivity implements View.OnClickListener, ProgressView {
     /**
      * Radius in kilometres; GetDistance multiplies by 1000 so distances come out in metres.
      */
@@ -133,7 +133,7 @@ public abstract class LocationActivity extends e_2 implements View.OnClickListen
      * under 0.5 m returns 0.
      */
     public static double GetDistance(double lat1, double lng1, double lat2, double lng2) {
-        f_2.a("lat1:" + lat1 + ",lng1:" + lng1 + ",lat1:" + lat2 + ",lat1:" + lng2);
+        LogUtil.d("lat1:" + lat1 + ",lng1:" + lng1 + ",lat1:" + lat2 + ",lat1:" + lng2);
         double radLat1 = rad(lat1);
         double radLat2 = rad(lat2);
         //经度差
@@ -257,7 +257,7 @@ public abstract class LocationActivity extends e_2 implements View.OnClickListen
                                     if (ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                                             ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, locationListener);
-                                        netlocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, netlocationListener);
+                                        netlocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 20, netlocationListener);
                                     }
                                 }
                             } else {
@@ -298,7 +298,7 @@ public abstract class LocationActivity extends e_2 implements View.OnClickListen
                                 if (ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                                         ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, locationListener);
-                                    netlocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, netlocationListener);
+                                    netlocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 20, netlocationListener);
                                 }
                             }
                         }
@@ -364,8 +364,8 @@ public abstract class LocationActivity extends e_2 implements View.OnClickListen
                 geoCoordinate.setLongitude(location.getLongitude());//获取经度
                 geoCoordinate.setLatitude(location.getLatitude());//获取纬度
                 /*Geocoder类可以进行经纬度与真实地点之间的转换*/
-                f_2.a("lat" + geoCoordinate.getLatitude());
-                f_2.a("lon" + geoCoordinate.getLongitude());
+                LogUtil.d("lat" + geoCoordinate.getLatitude());
+                LogUtil.d("lon" + geoCoordinate.getLongitude());
                 // The fix is added before the geocoder lookup, so it counts even if the lookup
                 // fails. Only distance and continuous count depend on an address coming back. The
                 // lookup blocks the callback thread.
@@ -448,7 +448,7 @@ public abstract class LocationActivity extends e_2 implements View.OnClickListen
         // A call while sampling is running is ignored.
         if (isPositioning)
             return;
-        f_2.a("-----------------------------------------");
+        LogUtil.d("-----------------------------------------");
         //创建位置管理器
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         netlocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -608,6 +608,7 @@ public abstract class LocationActivity extends e_2 implements View.OnClickListen
         }
         // Cancels a pending round so it does not run after destroy.
         stopTimer();
+        application.requestList.remove(LocationActivity.this);
     }
 
     @Override

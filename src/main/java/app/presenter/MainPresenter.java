@@ -26,9 +26,9 @@ import app.base.LocationActivity;
 import app.image.Digests;
 import app.mvp.view.PendingView;
 
-import b.n.b.e_2;
+import androidx.fragment.app.FragmentActivity;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 import java.lang.reflect.Type;
 import java.security.NoSuchAlgorithmException;
@@ -55,12 +55,12 @@ public class MainPresenter {
         api.ping(new CommonCallback<ApiResponse>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                f_2.a("123");
+                LogUtil.d("123");
             }
 
             @Override
             public void onSuccess(ApiResponse result) {
-                f_2.a("123");
+                LogUtil.d("123");
             }
         });
     }
@@ -166,15 +166,17 @@ public class MainPresenter {
     /**
      * 检查系统公告
      */
-    public void checkSystemNotice(final e_2 activity) {
+    public void checkSystemNotice(final FragmentActivity activity) {
         view.showProgress();
         api.getSystemNotice(new CommonCallback<ApiResponse>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                view.hideProgress();
             }
 
             @Override
             public void onSuccess(ApiResponse result) {
+                view.hideProgress();
                 if (result.isSuccess()) {
                     try {
                         JSONObject jb = new JSONObject(result.getData());
@@ -296,7 +298,7 @@ public class MainPresenter {
         experience.setOnRatingChangeListener(new MaterialRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(MaterialRatingBar ratingBar, float rating) {
-                f_2.a("rating:" + rating);
+                LogUtil.d("rating:" + rating);
                 rated = true;
             }
         });
@@ -375,7 +377,7 @@ public class MainPresenter {
     /**
      * 显示系统公告
      */
-    public void showSystemNotice(final e_2 context, String content, String title) {
+    public void showSystemNotice(final FragmentActivity context, String content, String title) {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         View view = LinearLayout.inflate(context, R.layout.dialog_system_msg, null);
         TextView tvTitile = (TextView) view.findViewById(R.id.dialog_msg_titile);
@@ -416,7 +418,7 @@ public class MainPresenter {
                     if (mString.length >= 2) {    //避免数组越位
                         if (mString[0].equals("errorCode")) {
                             if(mString[1].contains("504") || mString[1].contains("501") || mString[1].contains("502") || mString[1].contains("503")) {
-                                f_2.a("1111111111就是这个:" + mString[1]);
+                                LogUtil.d("1111111111就是这个:" + mString[1]);
                             }
                         }
                     }

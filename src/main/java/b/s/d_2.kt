@@ -3,9 +3,11 @@
 package b.s
 
 import android.view.View
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner
 
 /**
- * Can be null; the lookup is delegated to e_2.a with this view.
+ * Can be null; the lookup is delegated to ViewTreeSavedStateRegistryOwner.get with this view.
  */
-fun View.findViewTreeSavedStateRegistryOwner(): c_2? =
-    e_2.a(this)
+fun View.findViewTreeSavedStateRegistryOwner(): SavedStateRegistryOwner? =
+    ViewTreeSavedStateRegistryOwner.get(this)

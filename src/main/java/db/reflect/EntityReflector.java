@@ -248,7 +248,7 @@ public class EntityReflector {
      * "isActive" qualifies. "issue" does not, because its third character is lowercase.
      */
     private static boolean hasIsPrefix(String property) {
-        return property != null && property.trim().length() != 0 && property.startsWith("is") && !Character.isLowerCase(property.charAt(2));
+        return property != null && property.length() > 2 && property.startsWith("is") && !Character.isLowerCase(property.charAt(2));
     }
 
     public static boolean hasForeignColumn(Field field) {

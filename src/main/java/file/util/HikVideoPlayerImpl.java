@@ -432,7 +432,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             return false;
         }
 
-        Player.getInstance().i1(playerPort0, 0);
+        Player.getInstance().setHardDecode(playerPort0, 0);
 
         if (!setDisplayCallback(playerPort0, callback)) {
             lastError = Player.getInstance().getLastError(playerPort0);
@@ -499,7 +499,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             audioEngine.release();
             return false;
         }
-        status = audioEngine.setAudioCallback(new AudioCallbacks.RecordDataListener() {
+        status = audioEngine.setCallback(new AudioCallbacks.RecordDataListener() {
             @Override
             public void onRecordData(byte[] data, int size) {
                 // Captured audio is sent on whichever talk session is current when the data
@@ -1251,7 +1251,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         }
 
         releaseStreamHandle();
-        Player.getInstance().b0(port);
+        Player.getInstance().resetSourceBuffer(port);
 
         streamHandle = sessionHandle;
         if (debugLog) {

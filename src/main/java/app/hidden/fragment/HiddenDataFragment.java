@@ -32,7 +32,8 @@ import app.image.PicUploader;
 import app.image.PrefUtils;
 import app.ui.widget.DialogUtils;
 
-import e.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.File;
 import java.io.Serializable;
@@ -128,7 +129,7 @@ public class HiddenDataFragment extends BaseFragment {
                                 // Saved after every single success, under the key refreshData
                                 // reads. Files already uploaded stay recorded if a later upload
                                 // fails.
-                                AppUtils.writeObjectToFile(k0(), hiddenData, "hidden_all" + client.getUser().getId());
+                                AppUtils.writeObjectToFile(requireContext(), hiddenData, "hidden_all" + client.getUser().getId());
                             }
                     }
 
@@ -136,12 +137,12 @@ public class HiddenDataFragment extends BaseFragment {
                     // Otherwise the chain sends the next file.
                     if (isUploadComplete()) {
                         loadingDialog.dismiss();
-                        Intent intent = new Intent(G(), WebActivity.class);
+                        Intent intent = new Intent(getActivity(), WebActivity.class);
                         intent.putExtra("webTitle", "隐患上报");
-                        intent.putExtra("webUrl", app + "/IntellSecurity-App" + "/page/task/xcList/yhsc.jsp");
+                        intent.putExtra("webUrl", app.getIpAddress() + "/IntellSecurity-App" + "/page/task/xcList/yhsc.jsp");
                         intent.putExtra("data", (Serializable) adapter.getData().get(selectedPosition));
                         intent.putExtra("position", selectedPosition);
-                        o3(intent);
+                        startActivity(intent);
                     } else {
                         uploadImages();
                     }
@@ -215,20 +216,20 @@ public class HiddenDataFragment extends BaseFragment {
                                 dataBean.set(selectedPosition, beanList);
                                 adapter.setData(selectedPosition, beanList);
                                 hiddenData.setList(dataBean);
-                                AppUtils.writeObjectToFile(k0(), hiddenData, "hidden_all" + client.getUser().getId());
+                                AppUtils.writeObjectToFile(requireContext(), hiddenData, "hidden_all" + client.getUser().getId());
                             }
                     }
 
                     //判断图片分类是否全部上传完成！
                     if (isUploadComplete()) {
                         loadingDialog.dismiss();
-                        Intent intent = new Intent(G(), WebActivity.class);
+                        Intent intent = new Intent(getActivity(), WebActivity.class);
                         intent.putExtra("webTitle", "隐患上报");
-                        intent.putExtra("webUrl", app + "/IntellSecurity-App" + "/page/task/xcList/yhsc.jsp");
+                        intent.putExtra("webUrl", app.getIpAddress() + "/IntellSecurity-App" + "/page/task/xcList/yhsc.jsp");
                         intent.putExtra("data", (Serializable) adapter.getData().get(selectedPosition));
                         intent.putExtra("position", selectedPosition);
 
-                        o3(intent);
+                        startActivity(intent);
                     } else {
                         uploadRectifiedImages();
                     }
@@ -267,20 +268,20 @@ public class HiddenDataFragment extends BaseFragment {
                                 dataBean.set(selectedPosition, beanList);
                                 adapter.setData(selectedPosition, beanList);
                                 hiddenData.setList(dataBean);
-                                AppUtils.writeObjectToFile(k0(), hiddenData, "hidden_all" + client.getUser().getId());
+                                AppUtils.writeObjectToFile(requireContext(), hiddenData, "hidden_all" + client.getUser().getId());
                             }
                     }
 
                     //判断图片分类是否全部上传完成！
                     if (isUploadComplete()) {
                         loadingDialog.dismiss();
-                        Intent intent = new Intent(G(), WebActivity.class);
+                        Intent intent = new Intent(getActivity(), WebActivity.class);
                         intent.putExtra("webTitle", "隐患上报");
-                        intent.putExtra("webUrl", app + "/IntellSecurity-App" + "/page/task/xcList/yhsc.jsp");
+                        intent.putExtra("webUrl", app.getIpAddress() + "/IntellSecurity-App" + "/page/task/xcList/yhsc.jsp");
                         intent.putExtra("data", (Serializable) adapter.getData().get(selectedPosition));
                         intent.putExtra("position", selectedPosition);
 
-                        o3(intent);
+                        startActivity(intent);
                     } else {
                         uploadRectifiedImages();
                     }
@@ -314,33 +315,36 @@ public class HiddenDataFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        adapter = new HiddenAdapter(G());
+        adapter = new HiddenAdapter(getActivity());
         dataNoticeView = (TextView) view.findViewById(R.id.datanotice);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.hidden_data_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k0()));
-        adapter = new HiddenAdapter(k0());
-        adapter.setOnItemClickListener(new c_2.k_2() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        adapter = new HiddenAdapter(requireContext());
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void C(c_2 baseQuickAdapter, View view, final int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
 
                     // Online: gather this item's local file paths per category and upload whatever
                     // is missing before opening the report page. Offline: open the local edit page
                     // instead.
-                    if (AppUtils.isNetworkAvailable(G())) {
-                        loadingDialog = DialogUtils.createLoadingDialog(k0(), "图片上传中...");
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
+                        loadingDialog = DialogUtils.createLoadingDialog(requireContext(), "图片上传中...");
                         loadingDialog.setCancelable(true);
                         // Stored for the upload handlers, which run after this callback has
                         // returned.
                         selectedPosition = i;
                         List<HiddenListBean> itemBeans = adapter.getData().get(i);
+                        imageUrlAttr = new String[0];
+                        rectifiedImageUrlAttr = new String[0];
+                        attachmentUrlAttr = new String[0];
 
                         for (int p = 0; p < itemBeans.size(); p++) {
                             HiddenListBean hiddenListBean = itemBeans.get(p);
                             if (hiddenListBean.getName() != null) {
                                 if (hiddenListBean.getName().equals("隐患图片")) {
-                                    // Arrays are replaced only when the tapped item has the
-                                    // matching entry.
+                                    // Each array starts empty and is filled only when the
+                                    // tapped item has the matching entry.
                                     imageUrlAttr = new String[hiddenListBean.getPics().size()];
                                     for (int j = 0; j < imageUrlAttr.length; j++) {
                                         imageUrlAttr[j] = hiddenListBean.getPics().get(j);
@@ -361,7 +365,7 @@ public class HiddenDataFragment extends BaseFragment {
                             }
                         }
 
-                        if ((Hidden) PrefUtils.getObject(k0(), "hidden_all" + client.getUser().getId()) == null) {
+                        if ((Hidden) AppUtils.readObjectFromFile(requireContext(), "hidden_all" + client.getUser().getId()) == null) {
                             new Hidden();
                         }
                         // If everything is already uploaded, the report page opens straight away
@@ -369,13 +373,13 @@ public class HiddenDataFragment extends BaseFragment {
                         if (!isUploadComplete()) {
                             submitUploads();
                         } else {
-                            Intent intent = new Intent(G(), WebActivity.class);
+                            Intent intent = new Intent(getActivity(), WebActivity.class);
                             intent.putExtra("webTitle", "隐患上报");
-                            intent.putExtra("webUrl", app + "/IntellSecurity-App" + "/page/task/xcList/yhsc.jsp");
+                            intent.putExtra("webUrl", app.getIpAddress() + "/IntellSecurity-App" + "/page/task/xcList/yhsc.jsp");
                             intent.putExtra("data", (Serializable) adapter.getData().get(i));
                             intent.putExtra("position", i);
 
-                            o3(intent);
+                            startActivity(intent);
                         }
 
                     } else {
@@ -383,18 +387,18 @@ public class HiddenDataFragment extends BaseFragment {
                         // save under this key. Until the form has loaded once, only a toast is
                         // shown.
                         List<HiddenListBean> hiddenListBeans = new ArrayList<>();
-                        hiddenListBeans = (List<HiddenListBean>) PrefUtils.getObject(k0(),
+                        hiddenListBeans = (List<HiddenListBean>) PrefUtils.getObject(requireContext(),
                                 "hiddenListBeans" + client.getUser().getId());
                         if (hiddenListBeans == null) {
                             showToast("数据未获取完成，请稍后再试");
                         } else {
-                            Intent intent = new Intent(G(), HiddenUpdateListActivity.class);
+                            Intent intent = new Intent(getActivity(), HiddenUpdateListActivity.class);
                             intent.putExtra("data", (Serializable) adapter.getData().get(i));
                             intent.putExtra("type", 2);
                             intent.putExtra("updatatype", true);
                             intent.putExtra("position1", i);
-                            PrefUtils.putString(k0(), "detail", "1");
-                            q3(intent, 200);
+                            PrefUtils.putString(requireContext(), "detail", "1");
+                            startActivityForResult(intent, 200);
                         }
                     }
 
@@ -416,15 +420,15 @@ public class HiddenDataFragment extends BaseFragment {
      * Reloads the saved list from storage each time this runs, so edits saved elsewhere show up.
      */
     @Override
-    public void S1() {
-        super.S1();
+    public void onResume() {
+        super.onResume();
         refreshData();
     }
 
     public void refreshData() {
         // Falls back to an empty Hidden when nothing is stored, so the list size check below never
         // sees a null.
-        hiddenData = (Hidden) PrefUtils.getObject(k0(), "hidden_all" + client.getUser().getId());
+        hiddenData = (Hidden) AppUtils.readObjectFromFile(requireContext(), "hidden_all" + client.getUser().getId());
         if (hiddenData == null)
             hiddenData = new Hidden();
 
@@ -700,7 +704,7 @@ public class HiddenDataFragment extends BaseFragment {
 
         // The full template is saved before the per-level lists. The offline path checks only this
         // key.
-        PrefUtils.saveObject(k0(), "hiddenListBeans" + client.getUser().getId(), allHiddenBeans);
+        PrefUtils.saveObject(requireContext(), "hiddenListBeans" + client.getUser().getId(), allHiddenBeans);
 
         // Orders the three level lists by each dict entry's value rather than its index. Example:
         // values "10","9","11" give list = [two, one, three], saved as a = two, b = one, c =
@@ -721,11 +725,11 @@ public class HiddenDataFragment extends BaseFragment {
                 default:;
             }
         }
-        PrefUtils.saveObject(k0(), "hiddenListBeansa" + client.getUser().getId(), list.get(0));
-        PrefUtils.saveObject(k0(), "hiddenListBeansb" + client.getUser().getId(), list.get(1));
-        PrefUtils.saveObject(k0(), "hiddenListBeansc" + client.getUser().getId(), list.get(2));
+        PrefUtils.saveObject(requireContext(), "hiddenListBeansa" + client.getUser().getId(), list.get(0));
+        PrefUtils.saveObject(requireContext(), "hiddenListBeansb" + client.getUser().getId(), list.get(1));
+        PrefUtils.saveObject(requireContext(), "hiddenListBeansc" + client.getUser().getId(), list.get(2));
 
-        PrefUtils.saveObject(k0(), "lvls" + client.getUser().getId(), lvlDicts);
+        PrefUtils.saveObject(requireContext(), "lvls" + client.getUser().getId(), lvlDicts);
         hideProgress();
         return;
     }
@@ -862,11 +866,11 @@ public class HiddenDataFragment extends BaseFragment {
         hiddenBeanStepFour.add(hiddenListBeanStepFour);
 
 
-        PrefUtils.saveObject(k0(), "hiddenListBeans" + client.getUser().getId(), allHiddenBeans);
-        PrefUtils.saveObject(k0(), "hiddenListBeansa" + client.getUser().getId(), hiddenBeanStepOne);
-        PrefUtils.saveObject(k0(), "hiddenListBeansb" + client.getUser().getId(), hiddenBeanStepTwo);
-        PrefUtils.saveObject(k0(), "hiddenListBeansc" + client.getUser().getId(), hiddenBeanStepThree);
-        PrefUtils.saveObject(k0(), "hiddenListBeansd" + client.getUser().getId(), hiddenBeanStepFour);
+        PrefUtils.saveObject(requireContext(), "hiddenListBeans" + client.getUser().getId(), allHiddenBeans);
+        PrefUtils.saveObject(requireContext(), "hiddenListBeansa" + client.getUser().getId(), hiddenBeanStepOne);
+        PrefUtils.saveObject(requireContext(), "hiddenListBeansb" + client.getUser().getId(), hiddenBeanStepTwo);
+        PrefUtils.saveObject(requireContext(), "hiddenListBeansc" + client.getUser().getId(), hiddenBeanStepThree);
+        PrefUtils.saveObject(requireContext(), "hiddenListBeansd" + client.getUser().getId(), hiddenBeanStepFour);
 
         hideProgress();
         return;
@@ -874,7 +878,7 @@ public class HiddenDataFragment extends BaseFragment {
 
     private void showMessage(String text) {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(k0(), text, 0).show();
+        Toast.makeText(requireContext(), text, 0).show();
     }
 
     /**
@@ -883,8 +887,8 @@ public class HiddenDataFragment extends BaseFragment {
      */
     private void uploadImages() {
         loadingDialog.show();
-        l.f.l.f_2 requestParams = new l.f.l.f_2();
-        requestParams.B("Cookie", client.getCookie());
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams();
+        requestParams.addHeader("Cookie", client.getCookie());
 
         // The index equals the length once every image of this item has been sent. The chain then
         // moves on to another category instead of sending.
@@ -899,13 +903,13 @@ public class HiddenDataFragment extends BaseFragment {
         } else {
 
             File file = new File(imageUrlAttr[imageUploadIndex]);
-            requestParams.a("file", file);
+            requestParams.addBodyParameter("file", file);
 
             // The token is added only when a user is present.
             if (client.getUser() != null) {
-                requestParams.e("AC_TOKEN", client.getUser().getToken());
+                requestParams.addParameter("AC_TOKEN", client.getUser().getToken());
             }
-            new PicUploader(G(), requestParams, imageUploadHandler, errorHandler).upload(app + "/IntellSecurity-App" + "/files/upLoad.do");
+            new PicUploader(getActivity(), requestParams, imageUploadHandler, errorHandler).upload(app.getIpAddress() + "/IntellSecurity-App" + "/files/upLoad.do");
             // Incremented after the upload is started, so the next call from the handler picks the
             // next path.
             imageUploadIndex++;
@@ -918,8 +922,8 @@ public class HiddenDataFragment extends BaseFragment {
      */
     private void uploadRectifiedImages() {
         loadingDialog.show();
-        l.f.l.f_2 requestParams = new l.f.l.f_2();
-        requestParams.B("Cookie", client.getCookie());
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams();
+        requestParams.addHeader("Cookie", client.getCookie());
 
         if (rectifiedImageUrlAttr.length == rectifiedUploadIndex) {
             if (attachmentUrlAttr.length > 0) {
@@ -930,9 +934,9 @@ public class HiddenDataFragment extends BaseFragment {
 
         } else {
             File file = new File(rectifiedImageUrlAttr[rectifiedUploadIndex]);
-            requestParams.a("file", file);
+            requestParams.addBodyParameter("file", file);
 
-            new PicUploader(G(), requestParams, rectifiedUploadHandler, errorHandler).upload(app + "/IntellSecurity-App" + "/files/upLoad.do");
+            new PicUploader(getActivity(), requestParams, rectifiedUploadHandler, errorHandler).upload(app.getIpAddress() + "/IntellSecurity-App" + "/files/upLoad.do");
             rectifiedUploadIndex++;
         }
     }
@@ -942,16 +946,16 @@ public class HiddenDataFragment extends BaseFragment {
      */
     private void uploadAttachments() {
         loadingDialog.show();
-        l.f.l.f_2 requestParams = new l.f.l.f_2();
-        requestParams.B("Cookie", client.getCookie());
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams();
+        requestParams.addHeader("Cookie", client.getCookie());
 
         if (attachmentUrlAttr.length == attachmentUploadIndex) {
             loadingDialog.dismiss();
         } else {
             File file = new File(attachmentUrlAttr[attachmentUploadIndex]);
-            requestParams.a("file", file);
+            requestParams.addBodyParameter("file", file);
 
-            new PicUploader(G(), requestParams, attachmentUploadHandler, errorHandler).upload(app + "/IntellSecurity-App" + "/files/upLoad.do");
+            new PicUploader(getActivity(), requestParams, attachmentUploadHandler, errorHandler).upload(app.getIpAddress() + "/IntellSecurity-App" + "/files/upLoad.do");
             attachmentUploadIndex++;
         }
     }
@@ -963,7 +967,7 @@ public class HiddenDataFragment extends BaseFragment {
      * empty, nothing is sent and the dialog is never shown.
      */
     private void submitUploads() {
-        if (AppUtils.isNetworkAvailable(k0())) {
+        if (AppUtils.isNetworkAvailable(requireContext())) {
             imageUploadIndex = 0;
             rectifiedUploadIndex = 0;
             attachmentUploadIndex = 0;
@@ -980,7 +984,7 @@ public class HiddenDataFragment extends BaseFragment {
             }
 
         } else {
-            showToast(O0(R.string.notLine));
+            showToast(getString(R.string.notLine));
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.PatroSelection;
@@ -106,7 +107,7 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
                                 for(int j=0;j<list.size();j++){
                                     // Long.valueOf throws NumberFormatException on a non-numeric
                                     // id, and the JSONException catch below does not cover it.
-                                    if(list.get(j).getTaskId()==Long.valueOf(s2[i])){
+                                    if(list.get(j).getId()==Long.valueOf(s2[i])){
                                         list.remove(j);
                                     }
                                 }
@@ -207,14 +208,14 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
                         // matched this task.
                         int sf = selections.size();
                         for (int j = 0; j < activeSelections.size(); j++) {
-                            if (allTasks.get(i).getId() == activeSelections.get(j).getTaskId())
+                            if (allTasks.get(i).getId() == activeSelections.get(j).getId())
                                 selections.add(activeSelections.get(j));
                         }
                         // An expired task with no stored selection is still reported, as an empty
                         // selection stamped with the current time.
                         if (selections.size() == sf) {
                             PatroSelection patroSelection = new PatroSelection();
-                            patroSelection.setTaskId(allTasks.get(i).getId());
+                            patroSelection.setId(allTasks.get(i).getId());
                             patroSelection.setTime(AppUtils.getDateTime());
                             selections.add(patroSelection);
                         }
@@ -287,7 +288,7 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
         String[]s2=s.split(",");
         for(int i=0;i<s2.length;i++){
             for (int j = 0; j < activeSelections.size(); j++) {
-                if (activeSelections.get(j).getTaskId() == Long.valueOf(s2[i])) {
+                if (activeSelections.get(j).getId() == Long.valueOf(s2[i])) {
                     activeSelections.remove(j);
                 }
             }
@@ -322,6 +323,16 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
 
     @Override
     public void showFinishedTasks(ArrayList<PatroTaskBean> finishedTasks) {
+
+    }
+
+    @Override
+    public void showError(String msg) {
+
+    }
+
+    @Override
+    public void showPendingTasks(ArrayList<PatroTaskBean> pendingTasks) {
 
     }
 
@@ -363,7 +374,7 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), PatroTaskDetailActivity.class);
@@ -411,15 +422,15 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
     }
 
     @Override
-    public void E1() {
+    public void onDestroyView() {
 
-        super.E1();
+        super.onDestroyView();
     }
 
     @Override
-    public void S1() {
+    public void onResume() {
 
-        super.S1();
+        super.onResume();
     }
     /**
      * True for null, for an empty list, or when no selection holds any item.
@@ -429,7 +440,7 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
             return true;
         }
         for (int i = 0; i < patroSelection.size(); i++) {
-            if (patroSelection.get(i).getItems().size() > 0) {
+            if (patroSelection.get(i).getTcitemidlist().size() > 0) {
                 return false;
             }
         }

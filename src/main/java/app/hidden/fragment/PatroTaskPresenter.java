@@ -6,10 +6,14 @@ import com.selrania.wds.bean.CheckItemsonList;
 import com.selrania.wds.bean.PatroTaskBean;
 import com.selrania.wds.client.CommonCallback;
 
+import android.content.Context;
+
 import app.api.ApiResponse;
 import app.api.AppServerApi;
+import app.image.AppUtils;
 import app.mvp.presenter.patrol.PatrolTaskView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,12 +28,76 @@ import org.json.JSONObject;
 public class PatroTaskPresenter {
     public AppServerApi repository;
     public PatrolTaskView view;
+    /**
+     * Set by the Kotlin task list, which leaves the task cache to the presenter.
+     */
+    public Context context;
 
 
     public PatroTaskPresenter(PatrolTaskView view) {
         this.view = view;
         repository = AppServerApi.getInstance();
 
+    }
+
+    public PatroTaskPresenter(PatrolTaskView view, Context context) {
+        this(view);
+        this.context = context;
+    }
+
+    /**
+     * Shows the cached tasks at once.
+     */
+    public void start() {
+        List<PatroTaskBean> tasks = (List<PatroTaskBean>) AppUtils.readObjectFromFile(context, "patrol_all" + repository.getUser().getId());
+        showSorted(tasks == null ? new ArrayList<PatroTaskBean>() : tasks);
+    }
+
+    public void refreshTasks() {
+        loadTasks();
+    }
+
+    /**
+     * Swaps each fetched task for its cached copy (which holds the local progress), saves the
+     * merged list as "patrol_all" and today's open tasks as "patrol", and shows them.
+     */
+    private void mergeTasks(ArrayList<PatroTaskBean> fetched) {
+        List<PatroTaskBean> cached = (List<PatroTaskBean>) AppUtils.readObjectFromFile(context, "patrol_all" + repository.getUser().getId());
+        ArrayList<PatroTaskBean> today = new ArrayList<>();
+        for (int j = 0; j < fetched.size(); j++) {
+            for (int i = 0; cached != null && i < cached.size(); i++) {
+                if (cached.get(i).getId() == fetched.get(j).getId()) {
+                    fetched.set(j, cached.get(i));
+                }
+            }
+            if (AppUtils.compareDate(AppUtils.getDate() + " 23:59:59", fetched.get(j).getStarttime()) >= 0 && AppUtils.compareDate(AppUtils.getDateTime(), fetched.get(j).getEndtime()) == -1) {
+                today.add(fetched.get(j));
+            }
+        }
+        AppUtils.writeObjectToFile(context, (Serializable) today, "patrol" + repository.getUser().getId());
+        AppUtils.writeObjectToFile(context, (Serializable) fetched, "patrol_all" + repository.getUser().getId());
+        showSorted(fetched);
+    }
+
+    /**
+     * Finished tasks ("已完成"), overdue ones (ended, not finished) and the rest (pending).
+     */
+    private void showSorted(List<PatroTaskBean> tasks) {
+        ArrayList<PatroTaskBean> pending = new ArrayList<>();
+        ArrayList<PatroTaskBean> finished = new ArrayList<>();
+        ArrayList<PatroTaskBean> overdue = new ArrayList<>();
+        for (PatroTaskBean task : tasks) {
+            if ("已完成".equals(task.getCompleteStaus())) {
+                finished.add(task);
+            } else if (AppUtils.compareDate(AppUtils.getDateTime(), task.getEndtime()) == 1) {
+                overdue.add(task);
+            } else {
+                pending.add(task);
+            }
+        }
+        view.showPendingTasks(pending);
+        view.showFinishedTasks(finished);
+        view.showOverdueTasks(overdue);
     }
     private static int getInt(JSONObject o,String x){
         return o.optInt(x);
@@ -59,6 +127,7 @@ public class PatroTaskPresenter {
                 bean.setTaskbatchname(getString2(subObject,"taskbatchname"));
                 bean.setStarttime(subObject.optString("starttime"));
                 bean.setEndtime(getString2(subObject,"endtime"));
+                bean.setState(getInt(subObject,"state"));
 
 
                 // A task counts as done only when every checklist has iswillcheck 1: with 3
@@ -106,7 +175,7 @@ public class PatroTaskPresenter {
 
                         List<CheckItemsonList> l1=new ArrayList<>();
                         for(int m=0;m<s4.length();m++){
-                            l.f.h.d.f_2.a("ja3::"+s4.toString());
+                            org.xutils.common.util.LogUtil.d("ja3::"+s4.toString());
                             CheckItemsonList itemsonList=new CheckItemsonList();
                             JSONObject s5=s4.getJSONObject(m);
 
@@ -156,9 +225,8 @@ public class PatroTaskPresenter {
         repository.getPatrolTasks(new CommonCallback<ApiResponse>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // An error still calls showTasks, and an empty list there leaves the cached full
-                // list empty.
-                view.showTasks(new ArrayList<PatroTaskBean>());
+                // The cached tasks stay as they are.
+                view.showError(String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -176,6 +244,9 @@ public class PatroTaskPresenter {
                         ArrayList<PatroTaskBean> list0=parseTasks(s0);
 
                         view.showTasks(list0);
+                        if (context != null) {
+                            mergeTasks(list0);
+                        }
 
                     }catch (JSONException e) {
                         e.printStackTrace();

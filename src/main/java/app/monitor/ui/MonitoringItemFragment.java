@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.base.BaseFragment;
 
-import b.n.b.e0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selrania.wds.R;
 import com.selrania.wds.bean.Monitorresourcesmodellist;
@@ -108,11 +108,11 @@ public class MonitoringItemFragment extends BaseFragment
         // keep whatever the layout defines.
         if(items.size() >= 1)
         {
-            e0 fragmentTransaction = activity.getSupportFragmentManager().r();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             MonitoringPlayFragment fragment = new MonitoringPlayFragment();
             fragment.setItem(items.get(0));
             // The tags "1" to "4" match the slot number.
-            fragmentTransaction.h(R.id.shipin1, fragment,"1");
+            fragmentTransaction.add(R.id.shipin1, fragment,"1");
             view.findViewById(R.id.shipin1).setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -125,17 +125,17 @@ public class MonitoringItemFragment extends BaseFragment
                     intent.putExtra("data", items.get(0));
                     intent.putExtra("id",  ((MonitoringPointsActivity)getActivity()).monitorId);
                     // All four slots use request code 1001, so the result does not tell which slot
-                    // was opened.
-                    startActivityForResult(intent,1001);
+                    // was opened. It goes to the activity, which reloads on 1001.
+                    getActivity().startActivityForResult(intent,1001);
                 }
             });
-            fragmentTransaction.r();
+            fragmentTransaction.commit();
             // The icon and name appear only when the point has at least one event. A null or empty
             // event list hides both.
             if(items.get(0).getMonitorEventsList()!=null && items.get(0).getMonitorEventsList().size()>0)
             {
                 alarmIcon1.setVisibility(View.VISIBLE);
-                e.b.a.b_2.G(getActivity()).k(R.mipmap.ic_baojing).i1(alarmIcon1);
+                com.bumptech.glide.Glide.with(getActivity()).load(R.mipmap.ic_baojing).into(alarmIcon1);
                 nameText1.setText(items.get(0).getName());
             }
             else
@@ -148,11 +148,11 @@ public class MonitoringItemFragment extends BaseFragment
         // Same pattern as the first slot, using the second item.
         if(items.size() >= 2)
         {
-            e0 fragmentTransaction = getChildFragmentManager().r();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             MonitoringPlayFragment fragment = new MonitoringPlayFragment();
             fragment.setItem(items.get(1));
-            fragmentTransaction.h(R.id.shipin2, fragment,"2");
-            fragmentTransaction.r();
+            fragmentTransaction.add(R.id.shipin2, fragment,"2");
+            fragmentTransaction.commit();
             view.findViewById(R.id.shipin2).setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -162,13 +162,13 @@ public class MonitoringItemFragment extends BaseFragment
                     intent.setClass(getActivity(), MonitoringDetails1Activity.class);
                     intent.putExtra("data", items.get(1));
                     intent.putExtra("id",  ((MonitoringPointsActivity)getActivity()).monitorId);
-                    startActivityForResult(intent,1001);
+                    getActivity().startActivityForResult(intent,1001);
                 }
             });
             if(items.get(1).getMonitorEventsList()!=null && items.get(1).getMonitorEventsList().size()>0)
             {
                 alarmIcon2.setVisibility(View.VISIBLE);
-                e.b.a.b_2.G(getActivity()).k(R.mipmap.ic_baojing).i1(alarmIcon2);
+                com.bumptech.glide.Glide.with(getActivity()).load(R.mipmap.ic_baojing).into(alarmIcon2);
                 nameText2.setText(items.get(1).getName());
                 nameText2.setVisibility(View.VISIBLE);
             }
@@ -182,11 +182,11 @@ public class MonitoringItemFragment extends BaseFragment
 
         if(items.size() >= 3)
         {
-            e0 fragmentTransaction = getChildFragmentManager().r();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             MonitoringPlayFragment fragment = new MonitoringPlayFragment();
             fragment.setItem(items.get(2));
-            fragmentTransaction.h(R.id.shipin3, fragment,"3");
-            fragmentTransaction.r();
+            fragmentTransaction.add(R.id.shipin3, fragment,"3");
+            fragmentTransaction.commit();
             view.findViewById(R.id.shipin3).setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -196,13 +196,13 @@ public class MonitoringItemFragment extends BaseFragment
                     intent.setClass(getActivity(), MonitoringDetails1Activity.class);
                     intent.putExtra("data", items.get(2));
                     intent.putExtra("id",  ((MonitoringPointsActivity)getActivity()).monitorId);
-                    startActivityForResult(intent,1001);
+                    getActivity().startActivityForResult(intent,1001);
                 }
             });
             if(items.get(2).getMonitorEventsList()!=null && items.get(2).getMonitorEventsList().size()>0)
             {
                 alarmIcon3.setVisibility(View.VISIBLE);
-                e.b.a.b_2.G(getActivity()).k(R.mipmap.ic_baojing).i1(alarmIcon3);
+                com.bumptech.glide.Glide.with(getActivity()).load(R.mipmap.ic_baojing).into(alarmIcon3);
                 nameText3.setText(items.get(2).getName());
                 nameText3.setVisibility(View.VISIBLE);
             }
@@ -217,11 +217,11 @@ public class MonitoringItemFragment extends BaseFragment
         // The fourth slot is filled only when the list holds exactly four items.
         if(items.size() == 4)
         {
-            e0 fragmentTransaction = getChildFragmentManager().r();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             MonitoringPlayFragment fragment = new MonitoringPlayFragment();
             fragment.setItem(items.get(3));
-            fragmentTransaction.h(R.id.shipin4, fragment,"4");
-            fragmentTransaction.r();
+            fragmentTransaction.add(R.id.shipin4, fragment,"4");
+            fragmentTransaction.commit();
             view.findViewById(R.id.shipin4).setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -231,13 +231,13 @@ public class MonitoringItemFragment extends BaseFragment
                     intent.setClass(getActivity(), MonitoringDetails1Activity.class);
                     intent.putExtra("data", items.get(3));
                     intent.putExtra("id",  ((MonitoringPointsActivity)getActivity()).monitorId);
-                    startActivityForResult(intent,1001);
+                    getActivity().startActivityForResult(intent,1001);
                 }
             });
             if(items.get(3).getMonitorEventsList()!=null && items.get(3).getMonitorEventsList().size()>0)
             {
                 alarmIcon4.setVisibility(View.VISIBLE);
-                e.b.a.b_2.G(getActivity()).k(R.mipmap.ic_baojing).i1(alarmIcon4);
+                com.bumptech.glide.Glide.with(getActivity()).load(R.mipmap.ic_baojing).into(alarmIcon4);
                 nameText4.setText(items.get(3).getName());
                 nameText4.setVisibility(View.VISIBLE);
             }

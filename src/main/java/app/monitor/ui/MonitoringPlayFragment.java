@@ -8,8 +8,8 @@ import android.widget.TextView;
 import app.base.BaseFragment;
 import app.image.PlayState;
 
-import b.b.h0;
-import b.b.y0;
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -24,7 +24,7 @@ import java.text.MessageFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 /**
  * Plays one monitoring point's live stream on a TextureView. The state goes IDLE to LOADING on
@@ -84,7 +84,7 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
     public void onPause()
     {
         super.onPause();
-        f_2.a("onPause");
+        LogUtil.d("onPause");
         // Pause goes through the surface-destroyed path, so a playing stream is stopped and marked
         // STOPPING for onResume.
         if (textureView.isAvailable())
@@ -106,8 +106,8 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
     }
 
     @Override
-    @y0
-    public void onPlayerStatus(@h0 final Status status, final int i)
+    @WorkerThread
+    public void onPlayerStatus(@NonNull final Status status, final int i)
     {
         // The callback may arrive off the main thread, so state and views are changed on the UI
         // thread. If the fragment is detached, getActivity() is null and the exception is
@@ -221,10 +221,6 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
                                 if (player != null && playUrl != null)
                                 {
                                     startPlay(textureView.getSurfaceTexture());
-                                }
-                                if (!player.startRealPlay(playUrl, MonitoringPlayFragment.this))
-                                {
-                                    onPlayerStatus(HikVideoPlayerCallback.Status.FAILED, player.getLastError());
                                 }
                             }
                         }

@@ -23,19 +23,19 @@ class CheckItemPresenter(
      */
     fun adapterData(item: BatchChecklist) {
         val adapterData = ArrayList<CheckItemsonList>()
-        for (i in item.batch_checklist_item.indices) {
-            for (j in item.batch_checklist_item[i].checkitemsonlist.indices) {
-                val checkItemsonList = item.batch_checklist_item[i].checkitemsonlist[j]
+        for (i in item.batchChecklistItem.indices) {
+            for (j in item.batchChecklistItem[i].checkitemsonlist.indices) {
+                val checkItemsonList = item.batchChecklistItem[i].checkitemsonlist[j]
                 if (j == 0){
-                    checkItemsonList.isfirst = true
+                    checkItemsonList.setIsfirst(true)
                 }else{
-                    checkItemsonList.isfirst =false
+                    checkItemsonList.setIsfirst(false)
                 }
-                checkItemsonList.parentid = item.batch_checklist_item[i].id
-                checkItemsonList.parentname = item.batch_checklist_item[i].itemName
+                checkItemsonList.parentid = item.batchChecklistItem[i].id
+                checkItemsonList.parentname = item.batchChecklistItem[i].itemName
                 checkItemsonList.checkstatus =
-                    item.batch_checklist_item[i].checkitemsonlist[j].checkstatus
-                checkItemsonList.time = item.batch_checklist_item[i].checkitemsonlist[j].time
+                    item.batchChecklistItem[i].checkitemsonlist[j].checkstatus
+                checkItemsonList.time = item.batchChecklistItem[i].checkitemsonlist[j].time
                 adapterData.add(checkItemsonList)
             }
         }
@@ -63,28 +63,28 @@ class CheckItemPresenter(
         val Alldatalist = getAlldataList() 
 
         // 提交过后的数据不可更改
-        if (item.isupload) {
+        if (item.isupload()) {
             // Nothing is written back in this case.
             return Alldatalist
         }
 
 
         for (i in 0 until Alldatalist[patroTaskDaoposition]
-            .batch_checklist[batchCheckposition].batch_checklist_item.size) {
+            .batch_checklist[batchCheckposition].batchChecklistItem.size) {
             if (Alldatalist[patroTaskDaoposition]
-                    .batch_checklist[batchCheckposition].batch_checklist_item[i].id == item.parentid
+                    .batch_checklist[batchCheckposition].batchChecklistItem[i].id == item.parentid
             ) {
                 for (j in 0 until Alldatalist[patroTaskDaoposition]
                     .batch_checklist[batchCheckposition]
-                    .batch_checklist_item[i].checkitemsonlist.size
+                    .batchChecklistItem[i].checkitemsonlist.size
                 ) {
                     if (Alldatalist[patroTaskDaoposition]
                             .batch_checklist[batchCheckposition]
-                            .batch_checklist_item[i].checkitemsonlist[j].id == item.id
+                            .batchChecklistItem[i].checkitemsonlist[j].id == item.id
                     ) {
                         Alldatalist[patroTaskDaoposition]
                             .batch_checklist[batchCheckposition]
-                            .batch_checklist_item[i].checkitemsonlist[j].checkstatus = status
+                            .batchChecklistItem[i].checkitemsonlist[j].checkstatus = status
                         // The rows handed to the view are the same objects, so they also carry the
                         // times set below.
                         adapterData(Alldatalist[patroTaskDaoposition]
@@ -92,7 +92,7 @@ class CheckItemPresenter(
 
                         Alldatalist[patroTaskDaoposition]
                             .batch_checklist[batchCheckposition]
-                            .batch_checklist_item[i].checkitemsonlist[j].time =
+                            .batchChecklistItem[i].checkitemsonlist[j].time =
                             AppUtils.getCurrentDateTime()
                         Alldatalist[patroTaskDaoposition].batch_checklist[batchCheckposition].time =
                             AppUtils.getCurrentDateTime()
@@ -100,15 +100,15 @@ class CheckItemPresenter(
                         // matches the file.
                         item.time = Alldatalist[patroTaskDaoposition]
                             .batch_checklist[batchCheckposition]
-                            .batch_checklist_item[i].checkitemsonlist[j].time
+                            .batchChecklistItem[i].checkitemsonlist[j].time
                         item.checkstatus = Alldatalist[patroTaskDaoposition]
                             .batch_checklist[batchCheckposition]
-                            .batch_checklist_item[i].checkitemsonlist[j].checkstatus
+                            .batchChecklistItem[i].checkitemsonlist[j].checkstatus
                     }
                     // A checkstatus of 0 counts as unchecked, and any other value counts as done.
                     if (Alldatalist[patroTaskDaoposition]
                             .batch_checklist[batchCheckposition]
-                            .batch_checklist_item[i].checkitemsonlist[j].checkstatus == 0
+                            .batchChecklistItem[i].checkitemsonlist[j].checkstatus == 0
                     ) {
                         isAllItem = false
                     }
@@ -116,10 +116,10 @@ class CheckItemPresenter(
                 // The parent gets 1 only when no child was seen with status 0, otherwise 0.
                 if (isAllItem) {
                     Alldatalist[patroTaskDaoposition]
-                        .batch_checklist[batchCheckposition].batch_checklist_item[i].checkstatus = 1
+                        .batch_checklist[batchCheckposition].batchChecklistItem[i].checkstatus = 1
                 } else {
                     Alldatalist[patroTaskDaoposition]
-                        .batch_checklist[batchCheckposition].batch_checklist_item[i].checkstatus = 0
+                        .batch_checklist[batchCheckposition].batchChecklistItem[i].checkstatus = 0
                 }
             }
         }
@@ -136,26 +136,26 @@ class CheckItemPresenter(
      */
     fun itemsavePic(item: CheckItemsonList, patroTaskDaoposition: Int, batchCheckposition: Int) {
         // Uploaded items are left as they are and nothing is saved.
-        if (item.isupload){return}
+        if (item.isupload()){return}
 
         val alldatalist = getAlldataList()
 
 
         for (i in 0 until alldatalist[patroTaskDaoposition]
-            .batch_checklist[batchCheckposition].batch_checklist_item.size) {
+            .batch_checklist[batchCheckposition].batchChecklistItem.size) {
             if (alldatalist[patroTaskDaoposition]
-                    .batch_checklist[batchCheckposition].batch_checklist_item[i].id == item.parentid
+                    .batch_checklist[batchCheckposition].batchChecklistItem[i].id == item.parentid
             ) {
                 for (j in 0 until alldatalist[patroTaskDaoposition]
                     .batch_checklist[batchCheckposition]
-                    .batch_checklist_item[i].checkitemsonlist.size
+                    .batchChecklistItem[i].checkitemsonlist.size
                 ) {
                     if (alldatalist[patroTaskDaoposition]
                             .batch_checklist[batchCheckposition]
-                            .batch_checklist_item[i].checkitemsonlist[j].id == item.id) {
+                            .batchChecklistItem[i].checkitemsonlist[j].id == item.id) {
                         alldatalist[patroTaskDaoposition]
                             .batch_checklist[batchCheckposition]
-                            .batch_checklist_item[i].checkitemsonlist[j] = item
+                            .batchChecklistItem[i].checkitemsonlist[j] = item
                         adapterData(alldatalist[patroTaskDaoposition]
                             .batch_checklist[batchCheckposition])
                     }

@@ -6,26 +6,29 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.PatrolTaskAdapter
 import app.base.BaseFragment
 import app.image.AppUtils
 import app.mvp.presenter.patrol.PatrolTaskView
+import app.hidden.fragment.PatroTaskPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.selrania.wds.R
 import com.selrania.wds.bean.PatroSelection
 import com.selrania.wds.bean.PatroTaskBean
 import com.selrania.wds.ui.offlinenew.patroTask.PatroTaskDetailActivity
 
-class PatrolTaskFragment: BaseFragment(), PatrolTaskView, BaseQuickAdapter.OnItemClickListener {
+class PatrolTaskFragment: BaseFragment(), PatrolTaskView, OnItemClickListener {
     var presenter: PatroTaskPresenter? = null
     private var listView: RecyclerView? = null
     private var noDataLayout: LinearLayout? = null
-    private var adapter: app.adapter.PatrolTaskAdapter? = null
+    private var adapter: PatrolTaskAdapter? = null
     var type = 0
     val detailRequestCode = 1000
     var patroTaskDaoArrayList: ArrayList<PatroTaskBean> = ArrayList()
     var patroSelectionList: ArrayList<PatroSelection>? = ArrayList()
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val intent = Intent()
         intent.setClass(requireContext(), PatroTaskDetailActivity::class.java)
         intent.putExtra("PatroTaskBeanid", (this.adapter!!.data[position] as PatroTaskBean).id)
@@ -53,7 +56,7 @@ class PatrolTaskFragment: BaseFragment(), PatrolTaskView, BaseQuickAdapter.OnIte
         // Tapping the empty-state view retries the load.
         noDataLayout!!.setOnClickListener(View.OnClickListener { presenter!!.refreshTasks() })
         listView!!.layoutManager = LinearLayoutManager(requireContext())
-        adapter = app.adapter.PatrolTaskAdapter()
+        adapter = PatrolTaskAdapter()
         listView!!.adapter = adapter
         presenter = PatroTaskPresenter(this@PatrolTaskFragment, requireContext())
         // cached task list, stored per account

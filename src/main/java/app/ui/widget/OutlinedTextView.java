@@ -10,13 +10,13 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.c.h.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Draws a stroked copy of its own text with an inner TextView. The inner view's text, size, layout
  * params and bounds are kept in step with this view.
  */
-public class OutlinedTextView extends x {
+public class OutlinedTextView extends AppCompatTextView {
     private TextView textView = null;
 
     public OutlinedTextView(Context context) {

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.build.ResourceIds;
+import com.selrania.wds.R;
 
 /**
  * Draws up to starMaxNumber stars in a row or column: whole filled stars first, then empty stars,
@@ -43,7 +43,7 @@ public class StarRatingBar extends View {
         this.context = context;
         // The styleable is read by index. Spacing, width and height must be read before the two
         // scaleBitmap calls below, because scaleBitmap scales to starWidth × starHeight.
-        TypedArray typeArray = context.obtainStyledAttributes(atr, ResourceIds.Styleable.StarRatingBar, defStyle, 0);
+        TypedArray typeArray = context.obtainStyledAttributes(atr, R.styleable.StarRatingBar, defStyle, 0);
         this.starSpacing = typeArray.getDimensionPixelSize(0, 0);
         this.starWidth = typeArray.getDimensionPixelSize(8, 0);
         this.starHeight = typeArray.getDimensionPixelSize(1, 0);

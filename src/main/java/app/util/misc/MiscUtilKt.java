@@ -3,38 +3,17 @@ package app.util.misc;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.text.TextUtils;
-import android.view.ViewManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrania.wds.MyApplication;
 import com.selrania.wds.ui.WebActivity;
 import com.huawei.hms.support.log.HMSLog;
 
-import d.b.k.d_2;
-
 import app.image.PrefUtils;
 import app.image.AppUtils;
 import app.image.PicUploader;
 import app.api.AppServerApi;
-import e.i.e.a.a.h.g.g_2;
-
-import i.a2;
-import i.c3.v.l_2;
-import i.c3.w.h0;
-import i.c3.w.k0;
-import i.f2;
-import i.g2;
-import i.i3.m_2;
-import i.r1;
-import i.s1;
-import i.v1;
-import i.w1;
-import i.x;
-import i.z1;
-
-import j.b.k4.k_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,18 +23,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.r.e_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.InlineMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 public class MiscUtilKt {
-    public static Iterator iterateSequence(m_2 it, String str, l_2 function, String str2) {
-        k0.p(it, str);
-        k0.p(function, str2);
+    public static Iterator iterateSequence(Sequence it, String str, Function1 function, String str2) {
+        Intrinsics.checkNotNullParameter(it, str);
+        Intrinsics.checkNotNullParameter(function, str2);
         return it.iterator();
-    }
-
-    public static x createDefault() {
-        k_2.h1();
-        return new x();
     }
 
     /**
@@ -63,9 +40,9 @@ public class MiscUtilKt {
      * states down to count i3.
      */
     public static void restoreCanvas(int i2, Canvas canvas, int i3, int i4) {
-        h0.d(i2);
+        InlineMarker.finallyStart(i2);
         canvas.restoreToCount(i3);
-        h0.c(i4);
+        InlineMarker.finallyEnd(i4);
     }
 
     /**
@@ -89,11 +66,6 @@ public class MiscUtilKt {
         HMSLog.e(str, sb.toString());
     }
 
-    public static void logErrorMessage(Exception exc, StringBuilder sb, String str) {
-        sb.append(exc.getMessage());
-        g_2.f(str, sb.toString());
-    }
-
     public static void logInfoWithIndex(String str, int i2, String str2) {
         HMSLog.i(str2, str + i2);
     }
@@ -105,10 +77,6 @@ public class MiscUtilKt {
     public static Serializable loadSerializable(AppServerApi appServerApi, StringBuilder sb, Context context) {
         sb.append(appServerApi.getInfo().getId());
         return AppUtils.readSerializable(context, sb.toString());
-    }
-
-    public static void logThrowable(String str, Throwable th, String str2) {
-        d_2.j(str2, new StringBuilder(str).append(th).toString());
     }
 
     public static void appendSegments(StringBuilder sb, int i2, String str, int i3, String str2) {
@@ -124,20 +92,6 @@ public class MiscUtilKt {
         sb.append(str2);
     }
 
-    public static void reportThrowable(Throwable th) {
-        e_2.c().b().a(th);
-    }
-
-    public static void logThrowableMessage(Throwable th, StringBuilder sb, String str) {
-        sb.append(th.getMessage());
-        d_2.j(str, sb.toString());
-    }
-
-    public static void logErrorThrowable(Throwable th, StringBuilder sb, String str) {
-        sb.append(th.getMessage());
-        d.b.d1.a_2.e(str, sb.toString());
-    }
-
     /**
      * Trimming happens before replacing, so only outer whitespace is removed. For example, "  ab "
      * with str2 "ab" and str3 "" becomes "" and returns true.
@@ -146,8 +100,8 @@ public class MiscUtilKt {
         return TextUtils.isEmpty(str.trim().replace(str2, str3));
     }
 
-    public static Object mapCharAt(CharSequence charSequence, int i2, l_2 function) {
-        return function.Q(Character.valueOf(charSequence.charAt(i2)));
+    public static Object mapCharAt(CharSequence charSequence, int i2, Function1 function) {
+        return function.invoke(Character.valueOf(charSequence.charAt(i2)));
     }
 
     /**
@@ -159,18 +113,6 @@ public class MiscUtilKt {
         return list.get(list.size() - i2);
     }
 
-    public static Object mapViewIndex(l.e.a.c2.a_2 internals, ViewManager viewManager, int i2, l_2 function) {
-        return function.Q(internals.r(internals.i(viewManager), i2));
-    }
-
-    public static Object mapByteAt(byte[] bytes, int i2, l_2 function) {
-        return function.Q(r1.b(s1.E(bytes, i2)));
-    }
-
-    public static Object mapIntAt(int[] ints, int i2, l_2 function) {
-        return function.Q(v1.b(w1.E(ints, i2)));
-    }
-
     /**
      * This is a linear remap of value relative to start: value 15, start 10, factor 2 and base 100
      * give (5 * 2) + 100 = 110.
@@ -179,23 +121,10 @@ public class MiscUtilKt {
         return ((value - start) * factor) + base;
     }
 
-    public static int checkedLength(CharSequence charSequence, String str, l_2 function, String str2) {
-        k0.p(charSequence, str);
-        k0.p(function, str2);
+    public static int checkedLength(CharSequence charSequence, String str, Function1 function, String str2) {
+        Intrinsics.checkNotNullParameter(charSequence, str);
+        Intrinsics.checkNotNullParameter(function, str2);
         return charSequence.length();
-    }
-
-    public static Object mapLongAt(long[] longs, int i2, l_2 function) {
-        return function.Q(z1.b(a2.E(longs, i2)));
-    }
-
-    public static Object mapShortAt(short[] shorts, int i2, l_2 function) {
-        return function.Q(f2.b(g2.E(shorts, i2)));
-    }
-
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
-        return sb.toString();
     }
 
     public static String buildAppString(MyApplication myApplication, StringBuilder sb, String str, String str2) {
@@ -225,12 +154,12 @@ public class MiscUtilKt {
         return str + str2;
     }
 
-    public static String concatThree(String str, String str2, String str3) {
-        return str + str2 + str3;
+    public static String concatString(String str, String str2) {
+        return concatTwo(str, str2);
     }
 
-    public static int addUnsignedOffset(v1 value, int i2) {
-        return v1.h(value.h0() + i2);
+    public static String concatThree(String str, String str2, String str3) {
+        return str + str2 + str3;
     }
 
     public static String appendIntAndChar(StringBuilder sb, int i2, char ch) {
@@ -294,10 +223,6 @@ public class MiscUtilKt {
         return arrayList;
     }
 
-    public static int offsetAndStore(i.s2.k_2 index, int offset, i.s2.k_2 result) {
-        return i.s2.k_2.C(result, i.s2.k_2.y(index) + offset);
-    }
-
     /**
      * This works like putNewLinkedList for any Map, and a duplicate key loses its previous value.
      */
@@ -307,9 +232,9 @@ public class MiscUtilKt {
         return arrayList;
     }
 
-    public static Iterator iterateIterable(Iterable iterable, String str, l_2 function, String str2) {
-        k0.p(iterable, str);
-        k0.p(function, str2);
+    public static Iterator iterateIterable(Iterable iterable, String str, Function1 function, String str2) {
+        Intrinsics.checkNotNullParameter(iterable, str);
+        Intrinsics.checkNotNullParameter(function, str2);
         return iterable.iterator();
     }
 }

@@ -9,14 +9,14 @@ import android.webkit.WebView;
 
 import com.hikvision.open.hikvideoplayer.HikVideoPlayerFactory;
 
-import d.c.a.c.i_2;
+import cn.jpush.android.api.JPushInterface;
 
 import app.api.AppServerApi;
 import app.base.LocationActivity;
 import core.common.module.image.ImageManager;
 import app.image.PrefUtils;
 
-import l.f.o;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,9 +27,12 @@ import javax.net.ssl.HttpsURLConnection;
 
 public class MyApplication extends Application {
     public List<LocationActivity> requestList = new ArrayList<>();
+    public List<LocationActivity> activityList = requestList;
+    public List<LocationActivity> activities = requestList;
     private String cookie;
     private static MyApplication instance;
     private boolean loggedIn = false;
+    private boolean homeOpened = false;
 
     /**
      * Never returns null: an unset or empty cookie comes back as "".
@@ -58,6 +61,26 @@ public class MyApplication extends Application {
         PrefUtils.putString(this, "ipAddress", ipaddr);
     }
 
+    public String getBaseUrl() {
+        return getIpAddress();
+    }
+
+    public String getServerUrl() {
+        return getIpAddress();
+    }
+
+    public void setBaseUrl(String ipaddr) {
+        setIpAddress(ipaddr);
+    }
+
+    public boolean isMainAlive() {
+        return homeOpened;
+    }
+
+    public void setHomeOpened(boolean opened) {
+        homeOpened = opened;
+    }
+
 
     public static MyApplication getInstance() {
         if (instance == null) {
@@ -84,7 +107,7 @@ public class MyApplication extends Application {
         // a new one.
         instance = this;
         // Secondary processes get their own WebView data directory
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.PIE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             // Must match the main process name, since only that process keeps the default WebView
             // directory. On API 28+ the suffix has to be set before any WebView is created in the
@@ -97,20 +120,24 @@ public class MyApplication extends Application {
     }
 
     public HashMap<String, Integer> stringIntMap;
+
+    public void init() {
+        initSdks();
+    }
+
     /**
      * 初始化SDK
      */
     public void initSdks() {
-        // Not called from onCreate, so these libraries stay uninitialised until a caller runs
-        // initSdks.
-        o.a_2.h(this);
-        o.a_2.i(false);
+        // Not called from onCreate: WelcomeActivity runs it through init().
+        x.Ext.init(this);
+        x.Ext.setDebug(false);
         // Uses the platform's host name verification
         HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        o.a_2.j(hostnameVerifier);
-        i_2.N(true);
-        i_2.t(this);
-        i_2.R(this, 30);
+        x.Ext.setDefaultHostnameVerifier(hostnameVerifier);
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(this);
+        JPushInterface.setLatestNotificationNumber(this, 30);
         AppServerApi.getInstance();
 
         HikVideoPlayerFactory.initLib(null,true);

@@ -1,37 +1,41 @@
 package e.b.a;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
 
 /**
  * 静态工厂方法：新建实例后调用对应的设置方法
  */
-public final class a_2<T> extends m_2<a_2<T>, T>
+public final class a_2<T> extends TransitionOptions<a_2<T>, T>
 {
     /**
      * Each factory below builds a new instance first and then applies exactly one setting to it.
      */
-    @h0
-    public static <T> a_2<T> h(int resourceId)
+    @NonNull
+    public static <T> a_2<T> with(int resourceId)
     {
-        return new a_2<T>().e(resourceId);
+        return new a_2<T>().transition(resourceId);
     }
 
-    @h0
-    public static <T> a_2<T> i(@h0 e.b.a.u.m.g_2<? super T> target)
+    @NonNull
+    public static <T> a_2<T> with(@NonNull TransitionFactory<? super T> target)
     {
-        return new a_2<T>().f(target);
+        return new a_2<T>().transition(target);
     }
 
-    @h0
-    public static <T> a_2<T> j(
-            @h0 e.b.a.u.m.j_2.a_2 callback)
+    @NonNull
+    public static <T> a_2<T> with(
+            @NonNull ViewPropertyTransition.Animator callback)
     {
-        return new a_2<T>().g(callback);
+        return new a_2<T>().transition(callback);
     }
 
-    @h0
-    public static <T> a_2<T> k()
+    @NonNull
+    public static <T> a_2<T> withNoTransition()
     {
-        return new a_2<T>().b();
+        return new a_2<T>().dontTransition();
     }
 }

@@ -42,6 +42,8 @@ public class HomePresenter {
                         jsonObject = new JSONArray(result.getData());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.showLoadError();
+                        return;
                     }
                     lst = new Gson().fromJson(jsonObject.toString(), new TypeToken<List<MenuEntity>>() {}.getType());
                     view.showMenus(lst);
@@ -66,6 +68,7 @@ public class HomePresenter {
                     jsonObject = new JSONObject(result.getData());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String rows=jsonObject.optString("rows");
                 List<myWorkBean> lst=new Gson().fromJson(rows,new TypeToken<List<myWorkBean>>(){}.getType());
@@ -88,6 +91,7 @@ public class HomePresenter {
                     jsonObject = new JSONObject(result.getData());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String rows=jsonObject.optString("rows");
                 List<Exposure> lst=new Gson().fromJson(rows,new TypeToken<List<Exposure>>(){}.getType());

@@ -171,6 +171,7 @@ public class LoginPresenter  {
                     }
                     getView(LoginPresenter.this).hideProgress();
                     getView(LoginPresenter.this).goToMain();
+                    return;
                 }
                 getView(LoginPresenter.this).hideProgress();
                 getView(LoginPresenter.this).showTosat(result.getMessage());

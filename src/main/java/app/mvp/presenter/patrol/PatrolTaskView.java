@@ -16,4 +16,12 @@ public interface PatrolTaskView extends ProgressView {
     void showPendingTasks(ArrayList<PatroTaskBean> list);
     void showFinishedTasks(ArrayList<PatroTaskBean> list);
     void showOverdueTasks(ArrayList<PatroTaskBean> list);
+
+    /** The tasks fetched from the server. */
+    default void showTasks(ArrayList<PatroTaskBean> list) {
+    }
+
+    /** The comma-separated ids of the tasks the server took. */
+    default void onSelectionsSubmitted(String ids) {
+    }
 }

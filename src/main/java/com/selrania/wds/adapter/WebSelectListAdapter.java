@@ -4,44 +4,44 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import b.b.i0;
+import androidx.annotation.Nullable;
 
 import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 
-import e.c.a.c.a.c_2;
-import e.c.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.image.AppUtils;
 
 import java.util.List;
 
-public class WebSelectListAdapter extends c_2<WebSelectList, f_2> {
+public class WebSelectListAdapter extends BaseQuickAdapter<WebSelectList, BaseViewHolder> {
     public Context context;
-    public WebSelectListAdapter(@i0 List<WebSelectList> data,Context context) {
+    public WebSelectListAdapter(@Nullable List<WebSelectList> data,Context context) {
         super(R.layout.item_web_selectlist, data);
         this.context=context;
     }
 
     @Override
-    public void convert(f_2 helper, WebSelectList item) {
-    helper.O(R.id.web_select_name,item.getName());
+    public void convert(BaseViewHolder helper, WebSelectList item) {
+    helper.setText(R.id.web_select_name,item.getName());
 
 
         // Codes 0–6 show a bundled icon. Any other code falls back to the item's web URL, and with
         // neither the icon view is hidden.
         int ic=item.getIcon();
         if (getic(ic)>=0){
-            helper.u(R.id.web_select_ic,true);
-            helper.r(R.id.web_select_ic,getic(ic));
+            helper.setGone(R.id.web_select_ic,false);
+            helper.setImageResource(R.id.web_select_ic,getic(ic));
         }else {
             if (!TextUtils.isEmpty(item.getWebUrl())){
-                helper.u(R.id.web_select_ic,true);
+                helper.setGone(R.id.web_select_ic,false);
                 MyApplication application =MyApplication.getInstance();
                 // Plain concatenation: base "B" and web URL "/img/a.png" give "B/img/a.png", so
                 // exactly one side must supply the separator.
-                AppUtils.loadImage(context, application.getIpAddress() +item.getWebUrl(), (ImageView) helper.k(R.id.web_select_ic));
+                AppUtils.loadImage(context, application.getIpAddress() +item.getWebUrl(), (ImageView) helper.getView(R.id.web_select_ic));
             }else {
-                helper.u(R.id.web_select_ic,false);
+                helper.setGone(R.id.web_select_ic,true);
             }
         }
     }

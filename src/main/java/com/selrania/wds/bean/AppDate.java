@@ -64,4 +64,28 @@ public class AppDate implements Serializable {
     public void setIsmandatory(int ismandatory){
         this.ismandatory = ismandatory;
     }
+
+    public int getLatestVersionCode() {
+        return getAppNum();
+    }
+
+    public int getVersionCode() {
+        return getAppNum();
+    }
+
+    public int getUpdateType() {
+        return getIsmandatory();
+    }
+
+    public String getDownloadUrl() {
+        return getAppPath();
+    }
+
+    public String getMessage() {
+        return getAppContent();
+    }
+
+    public String getDescription() {
+        return getAppContent();
+    }
 }

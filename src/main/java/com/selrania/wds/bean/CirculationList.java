@@ -252,4 +252,8 @@ public class CirculationList implements Serializable {
     public void setAlarmLow(int alarmLow){
         this.alarmLow = alarmLow;
     }
+
+    public float getValue() {
+        return getLatestValue();
+    }
 }

@@ -77,4 +77,23 @@ public class GeoCoordinate implements Comparable<GeoCoordinate> {
         this.youxiao = youxiao;
     }
 
+    public int getNeighborCount() {
+        return getFujindian();
+    }
+
+    public void setNeighborCount(int fujindian) {
+        setFujindian(fujindian);
+    }
+
+    public int getContinuousCount() {
+        return getYouxiao();
+    }
+
+    public void setContinuousCount(int youxiao) {
+        setYouxiao(youxiao);
+    }
+
+    public void setDistance(double juli) {
+        setJuli(juli);
+    }
 }

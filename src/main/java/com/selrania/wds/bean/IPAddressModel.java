@@ -97,4 +97,15 @@ public class IPAddressModel {
     public void setType(Integer type){
         this.type = type;
     }
+
+    public String getUrl() {
+        return getIpAddress();
+    }
+
+    /**
+     * 外网地址(非TYPE_IP)
+     */
+    public boolean isInternet() {
+        return type == null || type != TYPE_IP;
+    }
 }

@@ -105,4 +105,12 @@ public class MenuEntity implements Serializable {
     public void setUrl(String url){
         this.url = url;
     }
+
+    public int getIcon() {
+        return getIcoid();
+    }
+
+    public String getName() {
+        return getTitle();
+    }
 }

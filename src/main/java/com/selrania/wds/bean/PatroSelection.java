@@ -17,6 +17,7 @@ public class PatroSelection implements Serializable {
      */
     private long id;
     private List<PatroSelectionList> tcitemidlist = new ArrayList<>();
+    private String time;
 
     public List<IsActive> getChecklist() {
         return checklist;
@@ -48,5 +49,25 @@ public class PatroSelection implements Serializable {
 
     public void setTcitemidlist(List<PatroSelectionList> tcitemidlist) {
         this.tcitemidlist = tcitemidlist;
+    }
+
+    public long getTaskId() {
+        return getId();
+    }
+
+    public void setTaskId(long id) {
+        setId(id);
+    }
+
+    public List<PatroSelectionList> getItems() {
+        return getTcitemidlist();
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 }

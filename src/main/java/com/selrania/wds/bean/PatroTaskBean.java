@@ -113,4 +113,28 @@ public class PatroTaskBean implements Serializable {
     public void setUserid(long userid) {
         this.userid = userid;
     }
+
+    public String getStartTime() {
+        return getStarttime();
+    }
+
+    public String getEndTime() {
+        return getEndtime();
+    }
+
+    public String getContent() {
+        return getTaskbatchname();
+    }
+
+    public void setStatus(int state) {
+        setState(state);
+    }
+
+    public void setStatus(String completeStaus) {
+        setCompleteStaus(completeStaus);
+    }
+
+    public void setBatchChecklist(List<BatchChecklist> batch_checklist) {
+        setBatch_checklist(batch_checklist);
+    }
 }

@@ -33,4 +33,8 @@ public class SaoMaIdBean {
     public void setUsername(String username) {
         this.username = username;
     }
+
+    public void setUserId(Integer userid) {
+        setUserid(userid);
+    }
 }

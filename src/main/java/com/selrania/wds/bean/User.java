@@ -380,4 +380,44 @@ public class User implements Serializable {
      * like the other uninitialised reference fields.
      */
     private String orgName;
+
+    public Long getUserId() {
+        return getId();
+    }
+
+    public String getUserName() {
+        return getName();
+    }
+
+    public String getPersonnelId() {
+        return getPersonfileid();
+    }
+
+    public String getPersonnelType() {
+        return getPersonneltype();
+    }
+
+    public String getPersonnelName() {
+        return getPersonnelname();
+    }
+
+    public String getAvatarDir() {
+        return getFileurl();
+    }
+
+    public String getAvatarName() {
+        return getFilename();
+    }
+
+    public String getLoverNum() {
+        return getWorknumber();
+    }
+
+    public String getAddress() {
+        return getEnterName();
+    }
+
+    public double getTotalScore() {
+        return getPerfScore();
+    }
 }

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import com.selrania.wds.R;
 
 import app.base.LocationActivity;
-import l.f.h.a_2;
-import l.f.h.d.f_2;
+import org.xutils.common.Callback;
+import org.xutils.common.util.LogUtil;
 
 /**
  * Describe: 带加载中的回调
  */
 
-public abstract class CacheCallback<T extends Object> implements a_2.a_3<T> {
+public abstract class CacheCallback<T extends Object> implements Callback.CacheCallback<T> {
     /**
      * The dialog is built in every constructor but shown only when isProgress is true. Each
      * handler tests isShowing, so an unshown or already closed dialog is not dismissed again.
@@ -47,7 +47,7 @@ public abstract class CacheCallback<T extends Object> implements a_2.a_3<T> {
     }
 
     @Override
-    public void onCancelled(a_2.d_2 cex) {
+    public void onCancelled(Callback.CancelledException cex) {
         if (progress.isShowing()) {
             progress.dismiss();
         }
@@ -55,12 +55,12 @@ public abstract class CacheCallback<T extends Object> implements a_2.a_3<T> {
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-        // A null or empty message is replaced by a fixed text, so f_2.a always gets a non-empty
+        // A null or empty message is replaced by a fixed text, so LogUtil.d always gets a non-empty
         // string.
         if(TextUtils.isEmpty(ex.getMessage())){
-            f_2.a("没有错误信息");
+            LogUtil.d("没有错误信息");
         }else {
-            f_2.a(ex.getMessage());
+            LogUtil.d(ex.getMessage());
         }
         if (progress.isShowing()) {
             progress.dismiss();

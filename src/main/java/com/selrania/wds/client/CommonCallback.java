@@ -1,12 +1,12 @@
 package com.selrania.wds.client;
 
-import l.f.h.a_2;
+import org.xutils.common.Callback;
 
 /**
  * Neither tip nor isProgress is stored, so this callback never shows a dialog. onCancelled and
  * onFinished do nothing; subclasses supply the rest.
  */
-public abstract class CommonCallback<T extends Object> implements a_2.e_2<T> {
+public abstract class CommonCallback<T extends Object> implements Callback.CommonCallback<T> {
 
 
     public CommonCallback() {
@@ -27,7 +27,7 @@ public abstract class CommonCallback<T extends Object> implements a_2.e_2<T> {
 
 
     @Override
-    public void onCancelled(a_2.d_2 cex) {
+    public void onCancelled(Callback.CancelledException cex) {
 
     }
 

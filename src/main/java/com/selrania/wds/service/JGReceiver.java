@@ -13,8 +13,8 @@ import com.selrania.wds.ui.monitor.MonitoringPointsActivity;
 
 import app.api.ApiResponse;
 import app.api.AppServerApi;
-import d.c.a.m.b_2;
-import l.f.h.d.f_2;
+import android.util.Log;
+import org.xutils.common.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,21 +36,21 @@ public class JGReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             // printBundle runs before any branch and reads every key, so a broadcast with no
             // extras fails here and goes straight to the outer catch.
-            b_2.b(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+            Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                b_2.b(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                Log.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                b_2.b(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 processCustomMessage(context, bundle);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 String extrasJSONString = intent.getExtras().getString("cn.jpush.android.EXTRA");
-                b_2.b(TAG, "[MyReceiver] 接收到推送下来的通知");
+                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
                 int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                b_2.b(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
-                b_2.b(TAG, "[MyReceiver] 接收到推送附带消息: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
+                Log.d(TAG, "[MyReceiver] 接收到推送附带消息: " + bundle.getString("cn.jpush.android.EXTRA"));
                 // 发送自定义广播
                 Intent mIntent = new Intent();
                 // The extra is a fixed value, not notification data; listeners for
@@ -61,10 +61,10 @@ public class JGReceiver extends BroadcastReceiver {
 
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                b_2.b(TAG, "[MyReceiver] 用户点击打开了通知");
+                Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 
                 String stringExtra = intent.getExtras().getString("cn.jpush.android.EXTRA");
-                b_2.b(TAG, "[MyReceiver] 用户点击打开了通知:::::" + stringExtra);
+                Log.d(TAG, "[MyReceiver] 用户点击打开了通知:::::" + stringExtra);
                 // EXTRA must be JSON holding msg_id. If it is null or lacks the key, the
                 // JSONException skips both the read mark and the navigation.
                 String msgId = new JSONObject(stringExtra).getString("msg_id");
@@ -73,12 +73,12 @@ public class JGReceiver extends BroadcastReceiver {
                 client.markJpushRead(msgId, new CommonCallback<ApiResponse>() {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                      f_2.a("123123123");
+                      LogUtil.d("123123123");
                     }
 
                     @Override
                     public void onSuccess(ApiResponse result) {
-                        f_2.a(result.getData());
+                        LogUtil.d(result.getData());
                     }
                 });
                 // The key is read as spelled here. If it is absent, messsage stays empty and new
@@ -112,13 +112,13 @@ public class JGReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                b_2.b(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                b_2.l(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                Log.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                b_2.b(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
 
@@ -139,7 +139,7 @@ public class JGReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    b_2.h(TAG, "This message has no Extra data");
+                    Log.i(TAG, "This message has no Extra data");
                     continue;
                 }
 
@@ -153,7 +153,7 @@ public class JGReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    d.c.a.m.b_2.d(TAG, "Get message extra JSON error!");
+                    Log.e(TAG, "Get message extra JSON error!");
                 }
 
             } else {

@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.i.d.o;
+import androidx.core.app.NotificationCompat;
 
 import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
@@ -54,7 +54,7 @@ public class NotificationUtil {
         // A distinct request code per notification keeps their PendingIntents apart. With
         // FLAG_UPDATE_CURRENT, a reused code and action would replace an older notification's
         // extras.
-        PendingIntent _pendingIntentclick = PendingIntent.getBroadcast(context, NOTIFICATION_ID, _intentclick, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent _pendingIntentclick = PendingIntent.getBroadcast(context, NOTIFICATION_ID, _intentclick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //清除事件
         Intent _intentDel = new Intent(context, NotificationBroadcastReceiver.class);
         _intentDel.setAction("notification_cancelled");
@@ -62,18 +62,18 @@ public class NotificationUtil {
         _intentDel.putExtra("data", data);
         // Same request code as the click intent, but the different action makes this a separate
         // PendingIntent.
-        PendingIntent _pendingIntentDel = PendingIntent.getBroadcast(context, NOTIFICATION_ID, _intentDel, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent _pendingIntentDel = PendingIntent.getBroadcast(context, NOTIFICATION_ID, _intentDel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        o.g_2 gBuilder =
-                new o.g_2(context,  CHANNEL_ID)
-                        .f0(R.mipmap.app_loginicon)
-                        .G(title)//消息栏中Notification的标题
-                        .F(msg)
-                        .i0(defaultSoundUri)//消息到来时的铃声
-                        .E(_pendingIntentclick)//设置通知被点击后的Intent
-                        .L(_pendingIntentDel);//设置通知被删除时的Intent
+        NotificationCompat.Builder gBuilder =
+                new NotificationCompat.Builder(context,  CHANNEL_ID)
+                        .setSmallIcon(R.mipmap.app_loginicon)
+                        .setContentTitle(title)//消息栏中Notification的标题
+                        .setContentText(msg)
+                        .setSound(defaultSoundUri)//消息到来时的铃声
+                        .setContentIntent(_pendingIntentclick)//设置通知被点击后的Intent
+                        .setDeleteIntent(_pendingIntentDel);//设置通知被删除时的Intent
 
         // Maps msg_id to notification id, creating the map on first use; a repeated msg_id is
         // overwritten with the newest id.
@@ -84,7 +84,7 @@ public class NotificationUtil {
             MyApplication.getInstance().stringIntMap = stringListMap;
             MyApplication.getInstance().stringIntMap.put(msg_id, NOTIFICATION_ID);
         }
-        return gBuilder.g();
+        return gBuilder.build();
     }
 
 

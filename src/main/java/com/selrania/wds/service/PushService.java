@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class PushService extends Service {
     private WebSocketUtil webSocketUtil;
     public static final String pushSuffix = "/android/0";
-    public static String userId;
+    public String userId;
 
     public PushService() {
     }
@@ -62,7 +62,7 @@ public class PushService extends Service {
         // restarted service does nothing until it gets a new userId.
         String userId = getIntentUserId(intent);
         if (userId != null && !"".equals(userId)) {
-            // The first non-empty userId is kept in the static field. A different later id
+            // The first non-empty userId is kept in the field. A different later id
             // reconnects the existing socket to the new path before the stored id is replaced.
             if (this.userId == null) {
                 this.userId = userId;

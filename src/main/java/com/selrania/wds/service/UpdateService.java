@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
-import b.i.e.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.selrania.wds.R;
 import com.selrania.wds.ui.login.LoginActivity;
@@ -42,7 +42,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 public class UpdateService extends Service {
     /**
@@ -68,23 +68,7 @@ public class UpdateService extends Service {
         notificationBuilder = new NotificationCompat.Builder(this,"AC_WDS_NOTIFY");
         // 设置PendingIntent
         updateIntent = new Intent(this, LoginActivity.class);
-        pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
-
-        BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.mipmap.appicon);
-        Bitmap bitmap = bd.getBitmap();
-            notificationBuilder
-                    .G(app_name)
-                    .G("开始下载")
-                    .F("下载:0%")
-                    .f0(R.mipmap.app_loginicon)
-                    .C(contentView)
-                    .A(d_2.e(getApplicationContext(), R.color.colorPrimary))
-                    .E(pendingIntent)
-                    .setVibrate(new long[0])
-                    .i0(null)
-                    .setLargeIcon(bitmap)
-                    .g();
-            notificationManager.notify(notification_id, notificationBuilder.g());
+        pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // 设置RemoteViews
         // 设置显示的内容
@@ -92,8 +76,22 @@ public class UpdateService extends Service {
         contentView.setTextViewText(R.id.notificationTitle, "正在下载");
         contentView.setTextViewText(R.id.notificationPercent, "0%");
         contentView.setProgressBar(R.id.notificationProgress, 100, 0, false);
+        BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.mipmap.appicon);
+        Bitmap bitmap = bd.getBitmap();
+            notificationBuilder
+                    .setContentTitle(app_name)
+                    .setContentTitle("开始下载")
+                    .setContentText("下载:0%")
+                    .setSmallIcon(R.mipmap.app_loginicon)
+                    .setContent(contentView)
+                    .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
+                    .setContentIntent(pendingIntent)
+                    .setVibrate(new long[0])
+                    .setSound(null)
+                    .setLargeIcon(bitmap)
+                    .build();
         updateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+        pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
         // 下面需兼容Android 8.0，需要NotificationChannel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -108,7 +106,7 @@ public class UpdateService extends Service {
                 }
             }
         }
-        notificationManager.notify(notification_id, notificationBuilder.g());
+        notificationManager.notify(notification_id, notificationBuilder.build());
     }
 
     public void createThread() {
@@ -145,8 +143,8 @@ public class UpdateService extends Service {
                         notificationManager.cancelAll();
                         break;
                     case DOWN_ERROR:
-                        notificationBuilder.F("下载失败");
-                        notificationManager.notify(notification_id, notificationBuilder.g());
+                        notificationBuilder.setContentText("下载失败");
+                        notificationManager.notify(notification_id, notificationBuilder.build());
                         break;
                     default:
                         stopService(localIntent);
@@ -194,7 +192,7 @@ public class UpdateService extends Service {
         InputStream inputStream;
         OutputStream outputStream;
 
-        f_2.a("下载地址:" + AppUtils.tempPath);
+        LogUtil.d("下载地址:" + AppUtils.tempPath);
         final boolean isHttps = down_url.startsWith("https");
         URL url = new URL(down_url);
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -214,8 +212,8 @@ public class UpdateService extends Service {
         if (httpURLConnection.getResponseCode() == 404) {
             throw new Exception("fail!");
         }
-        f_2.a("code:" + httpURLConnection.getResponseCode());
-        f_2.a("msg:" + httpURLConnection.getResponseMessage());
+        LogUtil.d("code:" + httpURLConnection.getResponseCode());
+        LogUtil.d("msg:" + httpURLConnection.getResponseMessage());
         inputStream = httpURLConnection.getInputStream();
         outputStream = new FileOutputStream(file_path, false);// 文件存在则覆盖掉
         byte buffer[] = new byte[1024];
@@ -225,14 +223,14 @@ public class UpdateService extends Service {
             downloadCount += readsize;// 时时获取下载到的大小
 
             // 下载进度
-            if (updateCount == 0 || (downloadCount * 100 / totalSize - down_step) >= updateCount) {
+            if (updateCount == 0 || (totalSize > 0 && (downloadCount * 100 / totalSize - down_step) >= updateCount)) {
                 updateCount += down_step;
-                notificationBuilder.G("正在下载...");
-                notificationBuilder.F(updateCount + "%");
+                notificationBuilder.setContentTitle("正在下载...");
+                notificationBuilder.setContentText(updateCount + "%");
                 contentView.setTextViewText(R.id.notificationPercent, updateCount + "%");
                 contentView.setProgressBar(R.id.notificationProgress, 100, updateCount, false);
                 // show_view
-                notificationManager.notify(notification_id, notificationBuilder.g());
+                notificationManager.notify(notification_id, notificationBuilder.build());
             }
         }
         if (httpURLConnection != null) {
@@ -294,8 +292,8 @@ public class UpdateService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        app_name = "wds";
-        updateFile = AppUtils.apkDirectory + app_name + ".apk";
+        app_name = intent.getStringExtra("app_name");
+        updateFile = AppUtils.apkDirectory + "wds" + ".apk";
 
         localIntent = intent;
 

@@ -19,8 +19,8 @@ import javax.net.ssl.X509TrustManager;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
-import l.d.k.c_2;
-import l.f.h.d.f_2;
+import org.java_websocket.drafts.Draft_6455;
+import org.xutils.common.util.LogUtil;
 
 public class WebSocketUtil {
     public static WebSocketClient webSocketClient;
@@ -81,20 +81,20 @@ public class WebSocketUtil {
     private WebSocketClient initWebSocket() {
         String sb = "ws" + MyApplication.getInstance().getIpAddress().substring(4) +
                 "/PushMessage/websocket";
-        f_2.a(sb + host);
+        LogUtil.d(sb + host);
         try {
-            return new WebSocketClient(new URI(sb + host), new c_2()) {
+            return new WebSocketClient(new URI(sb + host), new Draft_6455()) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     if (webSocketCallBack != null) {
                         webSocketCallBack.onOpen();
                     }
-                    f_2.a("链接成功");
+                    LogUtil.d("链接成功");
                 }
 
                 @Override
                 public void onMessage(String message) {
-                    f_2.a("推送消息:" + message);
+                    LogUtil.d("推送消息:" + message);
                     if (webSocketCallBack != null) {
                         webSocketCallBack.onMessage(message);
                     }

@@ -9,7 +9,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 public class XiaoMiMessageReceiver extends PushMessageReceiver {
     private long mResultCode = -1;
@@ -25,76 +25,76 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        f_2.a("xiaomi:onReceivePassThroughMessage");
-        mMessage = message.d();
-        if (!TextUtils.isEmpty(message.m())) {
-            mTopic = message.m();
-        } else if (!TextUtils.isEmpty(message.b())) {
-            mAlias = message.b();
-        } else if (!TextUtils.isEmpty(message.n())) {
-            mUserAccount = message.n();
+        LogUtil.d("xiaomi:onReceivePassThroughMessage");
+        mMessage = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        f_2.a("xiaomi:onNotificationMessageClicked");
-        mMessage = message.d();
-        f_2.a("xiaomi:onNotificationMessageClicked"+mMessage);
-        if (!TextUtils.isEmpty(message.m())) {
-            mTopic = message.m();
-        } else if (!TextUtils.isEmpty(message.b())) {
-            mAlias = message.b();
-        } else if (!TextUtils.isEmpty(message.n())) {
-            mUserAccount = message.n();
+        LogUtil.d("xiaomi:onNotificationMessageClicked");
+        mMessage = message.getContent();
+        LogUtil.d("xiaomi:onNotificationMessageClicked"+mMessage);
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        f_2.a("xiaomi:onNotificationMessageArrived");
-        mMessage = message.d();
-        f_2.a("xiaomi:onNotificationMessageArrived"+mMessage);
-        if (!TextUtils.isEmpty(message.m())) {
-            mTopic = message.m();
-        } else if (!TextUtils.isEmpty(message.b())) {
-            mAlias = message.b();
-        } else if (!TextUtils.isEmpty(message.n())) {
-            mUserAccount = message.n();
+        LogUtil.d("xiaomi:onNotificationMessageArrived");
+        mMessage = message.getContent();
+        LogUtil.d("xiaomi:onNotificationMessageArrived"+mMessage);
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        f_2.a("xiaomi:onCommandResult");
-        String command = message.c();
-        f_2.a("xiaomi:onCommandResult"+command);
-        List<String> arguments = message.d();
+        LogUtil.d("xiaomi:onCommandResult");
+        String command = message.getCommand();
+        LogUtil.d("xiaomi:onCommandResult"+command);
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
-            if (message.f() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
             }
         } else if ("set-alias".equals(command)) {
-            if (message.f() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
-                f_2.a("xiaomi:onCommandResultxxx"+mAlias);
+                LogUtil.d("xiaomi:onCommandResultxxx"+mAlias);
             }
         } else if ("unset-alias".equals(command)) {
-            if (message.f() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (message.f() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (message.f() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
         } else if ("accept-time".equals(command)) {
-            if (message.f() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
             }
@@ -103,14 +103,14 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        f_2.a("xiaomi:onReceiveRegisterResult");
-        String command = message.c();
-        f_2.a("xiaomi:onReceiveRegisterResult"+command);
-        List<String> arguments = message.d();
+        LogUtil.d("xiaomi:onReceiveRegisterResult");
+        String command = message.getCommand();
+        LogUtil.d("xiaomi:onReceiveRegisterResult"+command);
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
-            if (message.f() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
             }
         }

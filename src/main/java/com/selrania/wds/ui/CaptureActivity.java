@@ -23,10 +23,12 @@ import android.widget.Toast;
 import com.selrania.wds.R;
 import com.selrania.wds.widget.camera.ViewfinderView;
 
-import e.e.c.a_2;
-import e.e.c.r;
-import e.e.c.s;
-import e.e.c.t;
+import androidx.core.content.ContextCompat;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import app.image.PrefUtils;
 import app.main.core.scan.camera.BeepManager;
 import app.main.core.scan.camera.CameraManager;
@@ -54,7 +56,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     private BeepManager beepManager;
     private ImageView onecodeView, qrcodeView;
     private TextView titleView;
-    private Vector<a_2> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private LinearLayout returnView;
     private SurfaceHolder surfaceHolder;
@@ -62,8 +64,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
     private Intent intent;
     public SharedPreferences prefs; // 用来保存和读取上次选择的模式
-    private static final Collection<s> formats = EnumSet.of(s.ISSUE_NUMBER,
-            s.SUGGESTED_PRICE, s.ERROR_CORRECTION_LEVEL, s.POSSIBLE_COUNTRY);
+    private static final Collection<ResultMetadataType> formats = EnumSet.of(ResultMetadataType.ISSUE_NUMBER,
+            ResultMetadataType.SUGGESTED_PRICE, ResultMetadataType.ERROR_CORRECTION_LEVEL, ResultMetadataType.POSSIBLE_COUNTRY);
 
     private void saveScanMode() {
         SharedPreferences.Editor edit = prefs.edit();
@@ -72,7 +74,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     }
 
     private void restoreScanMode() {
-        // Keeps checking until the mode is one of the two known values
+        // Any other stored value falls back to the QR mode
         while (true) {
             if (scanMode != null && scanMode.equals("onecode")) {
                 qrcodeView.setBackgroundResource(R.mipmap.scan_qr);
@@ -94,6 +96,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 statusView.setText(R.string.scan_qrcode);
                 return;
             }
+            scanMode = "qrcode";
         }
     }
 
@@ -138,15 +141,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         captureActivity.setOnecodeFormats();
     }
 
-    private static void drawResultLine(Canvas canvas, Paint paint, t start, t end, float scaleFactor) {
+    private static void drawResultLine(Canvas canvas, Paint paint, ResultPoint start, ResultPoint end, float scaleFactor) {
         if (!(start == null || end == null)) {
-            canvas.drawLine(start.c() * scaleFactor, start.d() * scaleFactor, end.c() * scaleFactor,
-                    end.d() * scaleFactor, paint);
+            canvas.drawLine(start.getX() * scaleFactor, start.getY() * scaleFactor, end.getX() * scaleFactor,
+                    end.getY() * scaleFactor, paint);
         }
     }
 
-    private void drawResultPoints(Bitmap bitmap, float scaleFactor, r rawResult) {
-        t[] points = rawResult.f();
+    private void drawResultPoints(Bitmap bitmap, float scaleFactor, Result rawResult) {
+        ResultPoint[] points = rawResult.getResultPoints();
         if (points != null && points.length > 0) {
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
@@ -155,14 +158,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 paint.setStrokeWidth(4.0f);
                 drawResultLine(canvas, paint, points[0], points[1], scaleFactor);
             } else if (points.length == 4
-                    && (rawResult.b() == a_2.UPC_A || rawResult.b() == a_2.EAN_13)) {
+                    && (rawResult.getBarcodeFormat() == BarcodeFormat.UPC_A || rawResult.getBarcodeFormat() == BarcodeFormat.EAN_13)) {
                 drawResultLine(canvas, paint, points[0], points[1], scaleFactor);
                 drawResultLine(canvas, paint, points[2], points[3], scaleFactor);
             } else {
                 paint.setStrokeWidth(10.0f);
-                for (t point : points) {
+                for (ResultPoint point : points) {
                     if (point != null) {
-                        canvas.drawPoint(point.c() * scaleFactor, point.d() * scaleFactor, paint);
+                        canvas.drawPoint(point.getX() * scaleFactor, point.getY() * scaleFactor, paint);
                     }
                 }
             }
@@ -215,6 +218,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 startQrMode(CaptureActivity.this);
             }
         });
+        this.onecodeView.setOnClickListener(onecodeClickListener);
         this.qrcodeView.setSelected(true);
     }
 
@@ -236,7 +240,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         lampView.setBackgroundResource(R.mipmap.ic_lamp_off);
 
         //调用系统相机的安全检查
-        if (b.i.e.d_2.a(CaptureActivity.this, android.Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(CaptureActivity.this, android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(CaptureActivity.this, "未授权调用摄像头", Toast.LENGTH_LONG).show();
             CaptureActivity.this.finish();
@@ -292,8 +296,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     private void setQrFormats() {
         this.decodeFormats = new Vector(2);
         this.decodeFormats.clear();
-        this.decodeFormats.add(a_2.QR_CODE);
-        this.decodeFormats.add(a_2.DATA_MATRIX);
+        this.decodeFormats.add(BarcodeFormat.QR_CODE);
+        this.decodeFormats.add(BarcodeFormat.DATA_MATRIX);
         if (this.handler != null) {
             this.handler.setDecodeFormats(this.decodeFormats);
         }
@@ -333,6 +337,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         setContentView(R.layout.activity_capture);
         initState();
         initViews();
+        if (isFinishing()) {
+            return;
+        }
         setupListeners();
     }
 
@@ -360,6 +367,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     @Override
     public void onResume() {
         super.onResume();
+        if (isFinishing()) {
+            return;
+        }
         this.inactivityTimer.onActivity();
         this.viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         this.viewfinderView.setCameraManager(this.cameraManager);
@@ -383,15 +393,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         return this.viewfinderView;
     }
 
-    public void handleDecode(r rawResult, Bitmap barcode, float scaleFactor) {
+    public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
         this.inactivityTimer.onActivity();
+        this.beepManager.playBeepSound();
 
         Intent intent = new Intent();
 
         if (!rawResult.toString().equals("")) {
             PrefUtils.saveString(this, "checkList", rawResult.toString());
         }
-        intent.putExtra("data", rawResult.g());
+        intent.putExtra("data", rawResult.getText());
         setResult(RESULT_OK, intent);
         finish();
 

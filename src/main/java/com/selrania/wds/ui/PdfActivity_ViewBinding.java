@@ -3,32 +3,32 @@ package com.selrania.wds.ui;
 import android.view.View;
 import android.webkit.WebView;
 
-import b.b.i_2;
-import b.b.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import app.init.g_2;
+import butterknife.internal.Utils;
 
 import com.selrania.wds.R;
 
 public class PdfActivity_ViewBinding implements Unbinder {
   private PdfActivity target;
 
-  @w0
+  @UiThread
   public PdfActivity_ViewBinding(PdfActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @w0
+  @UiThread
   public PdfActivity_ViewBinding(PdfActivity target, View source) {
     this.target = target;
 
-    target.web = g_2.f(source, R.id.web, "field 'web'", WebView.class);
+    target.web = Utils.findRequiredViewAsType(source, R.id.web, "field 'web'", WebView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     PdfActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

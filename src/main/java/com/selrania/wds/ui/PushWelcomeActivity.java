@@ -22,7 +22,7 @@ import app.api.AppServerApi;
 import app.base.LocationActivity;
 import app.image.Digests;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Timer;
@@ -102,8 +102,7 @@ public class PushWelcomeActivity extends LocationActivity {
                 }
             };
             timer.schedule(task, 800);
-        }
-        if (application.activityList.size() == 2 && !application.isMainAlive()) {
+        } else if (application.activityList.size() == 2 && !application.isMainAlive()) {
             finish();
         } else {
             Intent intent = new Intent(context, WebActivity.class);
@@ -217,9 +216,10 @@ public class PushWelcomeActivity extends LocationActivity {
                             }
                         }
                     });
+                    return;
                 }
             } catch (Exception e) {
-                f_2.c(e.getMessage());
+                LogUtil.e(e.getMessage());
             }
         }
         if (client.isAutoLogin()) {

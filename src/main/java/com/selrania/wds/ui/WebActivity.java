@@ -75,12 +75,14 @@ import app.ui.widget.SecondaryPasswordDialog;
 import app.ui.widget.loading.LoadingDialog;
 import app.util.misc.MiscUtilKt;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selrania.wds.R;
@@ -95,7 +97,19 @@ import com.selrania.wds.ui.login.LoginActivity;
 import com.selrania.wds.ui.monitor.MonitoringPointsActivity;
 import com.selrania.wds.widget.GradientColorTextView1;
 
-import e.o.a.k.k_2;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.api.ImageCameraWrapper;
+
+import droidninja.filepicker.FilePickerBuilder;
+
+import id.zelory.compressor.Compressor;
+
+import org.xutils.common.util.LogUtil;
+import org.xutils.http.RequestParams;
+
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -270,7 +284,7 @@ public class WebActivity extends LocationActivity {
                     builder.append("','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder, "','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder, "','");
-                    l.f.h.d.f_2.a(builder.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
+                    LogUtil.d(builder.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
                     StringBuilder builder5 = new StringBuilder("javascript:showFile('");
                     builder5.append(PrefUtils.getString(context, ""));
                     builder5.append("','");
@@ -337,7 +351,7 @@ public class WebActivity extends LocationActivity {
                     builder.append("','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder, "','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder, "','");
-                    l.f.h.d.f_2.a(builder.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
+                    LogUtil.d(builder.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
                     dataList.remove(0);
                     if (dataList.size() == 0) {
                         dataList = null;
@@ -357,8 +371,8 @@ public class WebActivity extends LocationActivity {
                     builder.append(PrefUtils.getString(context, "commonimgName"));
                     builder.append("','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder, "','");
-                    l.f.h.d.f_2.a(builder.append(PrefUtils.getString(context, "ifIframe", "")).toString());
-                    l.f.h.d.f_2.a(PrefUtils.getString(context, "", ""));
+                    LogUtil.d(builder.append(PrefUtils.getString(context, "ifIframe", "")).toString());
+                    LogUtil.d(PrefUtils.getString(context, "", ""));
                     StringBuilder builder3 = new StringBuilder("javascript:showPic('");
                     MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder3, "','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder3, "','");
@@ -378,7 +392,7 @@ public class WebActivity extends LocationActivity {
                     builder6.append("','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder6, "','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder6, "','");
-                    l.f.h.d.f_2.a(builder6.append(filemax).append("','")
+                    LogUtil.d(builder6.append(filemax).append("','")
                             .append(PrefUtils.getString(context, "", "")).append("')").toString());
                     requestCode = 0;
                 }
@@ -410,10 +424,10 @@ public class WebActivity extends LocationActivity {
                 pg1Pic.setVisibility(View.GONE);
                 double root = ((double) (uploadfilenum - dataList.size()) / (double) uploadfilenum) * 100;
                 int progress_date = (int) Double.parseDouble(new DecimalFormat("#.##").format(root));
-                l.f.h.d.f_2.a("progress_date" + progress_date);
-                l.f.h.d.f_2.a("uploadfilenum" + uploadfilenum);
-                l.f.h.d.f_2.a("dataList.size()" + dataList.size());
-                l.f.h.d.f_2.a("" + (dataList.size() / uploadfilenum));
+                LogUtil.d("progress_date" + progress_date);
+                LogUtil.d("uploadfilenum" + uploadfilenum);
+                LogUtil.d("dataList.size()" + dataList.size());
+                LogUtil.d("" + (dataList.size() / uploadfilenum));
                 pg1PicTv.setText("");
                 pg1Pic.setProgress(progress_date);
             }
@@ -642,11 +656,11 @@ public class WebActivity extends LocationActivity {
                                         dingshiqi();
                                     } catch (Exception e) {
                                     }
-                                    if (b.i.e.d_2.a(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+                                    if (ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                                         return;
                                     } else {
                                         // 检查权限(NEED_PERMISSION)是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
-                                        if (b.i.e.d_2.a(WebActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || b.i.e.d_2.a(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, locationListener);
                                             netlocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, netlocationListener);
                                         }
@@ -665,11 +679,11 @@ public class WebActivity extends LocationActivity {
                                 }
                                 getNetlocation(false);
                                 dingshiqi();
-                                if (b.i.e.d_2.a(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+                                if (ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                                     return;
                                 } else {
                                     // 检查权限(NEED_PERMISSION)是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
-                                    if (b.i.e.d_2.a(WebActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || b.i.e.d_2.a(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                                    if (ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, locationListener);
                                         netlocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, netlocationListener);
                                     }
@@ -760,17 +774,17 @@ public class WebActivity extends LocationActivity {
             @Override
             public void onClick(View v) {
                 //拍照
-                ((k_2) ((k_2) e.o.a.b_2.e(WebActivity.this).b()).c(new e.o.a.a_2<String>() {
+                ((ImageCameraWrapper) (new ImageCameraWrapper(WebActivity.this)).onResult(new Action<String>() {
                     @Override
-                    public void a(@h0 String result) {
+                    public void onAction(@NonNull String result) {
                         uploadImage(0);
-                        l.f.h.d.f_2.c("");
+                        LogUtil.e("");
                         long beforeTime = System.currentTimeMillis();
                         file = new File(result);
                         if (filemax > 0 && (int) file.length() > filemax * 1024 * 1024) {
                             toast("文件过大，请重新选择");
-                            if (null != dialog && dialog.isShowing()) {
-                                dialog.dismiss();
+                            if (null != WebActivity.this.dialog && WebActivity.this.dialog.isShowing()) {
+                                WebActivity.this.dialog.dismiss();
                             }
                             return;
                         }
@@ -779,49 +793,49 @@ public class WebActivity extends LocationActivity {
                             public void run() {
                                 String filePath = result;
                                 File file2 = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(filePath));
-                                final l.f.l.f_2 params = new l.f.l.f_2();
-                                l.f.h.d.f_2.a("压缩前的大小：" + file2.length());
-                                n.a.a.f_2.n(WebActivity.this).o(file2).l(300).i(new n.a.a.c_2() {
+                                final RequestParams params = new RequestParams();
+                                LogUtil.d("压缩前的大小：" + file2.length());
+                                Luban.with(WebActivity.this).load(file2).ignoreBy(300).filter(new CompressionPredicate() {
                                     @Override
-                                    public boolean a(String path) {
+                                    public boolean apply(String path) {
                                         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                                     }
-                                }).t(new n.a.a.g_2() {
+                                }).setCompressListener(new OnCompressListener() {
                                     @Override
-                                    public void b() {
+                                    public void onStart() {
                                     }
 
                                     @Override
-                                    public void c(final File file) {
-                                        l.f.h.d.f_2.a("压缩后的大小：" + file.length());
+                                    public void onSuccess(final File file) {
+                                        LogUtil.d("压缩后的大小：" + file.length());
                                         if (!TextUtils.isEmpty(client.getCookie())) {
-                                            params.B("Cookie", client.getCookie());
+                                            params.setHeader("Cookie", client.getCookie());
                                         }
-                                        params.a("file", file);
+                                        params.addBodyParameter("file", file);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
 
                                     @Override
-                                    public void a(Throwable e) {
-                                        l.f.h.d.f_2.a("");
+                                    public void onError(Throwable e) {
+                                        LogUtil.d("");
                                         if (!TextUtils.isEmpty(client.getCookie())) {
-                                            params.B("Cookie", client.getCookie());
+                                            params.setHeader("Cookie", client.getCookie());
                                         }
-                                        params.a("file", file2);
+                                        params.addBodyParameter("file", file2);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
-                                }).m();
+                                }).launch();
                             }
                         }).start();
                     }
-                })).b(new e.o.a.a_2<String>() {
+                })).onCancel(new Action<String>() {
                     @Override
-                    public void a(@h0 String result) {
+                    public void onAction(@NonNull String result) {
 
                     }
-                }).d();
+                }).start();
                 dialog.dismiss();
             }
         });
@@ -861,16 +875,16 @@ public class WebActivity extends LocationActivity {
             @Override
             public void onClick(View v) {
                 //拍照
-                ((k_2) ((k_2) e.o.a.b_2.e(WebActivity.this).b()).c(new e.o.a.a_2<String>() {
+                ((ImageCameraWrapper) (new ImageCameraWrapper(WebActivity.this)).onResult(new Action<String>() {
                     @Override
-                    public void a(@h0 String result) {
+                    public void onAction(@NonNull String result) {
                         requestCode = 0;
                         uploadImage(0);
                         file = new File(result);
                         if (filemax > 0 && (int) file.length() > filemax * 1024 * 1024) {
                             toast("文件过大，请重新选择");
-                            if (null != dialog && dialog.isShowing()) {
-                                dialog.dismiss();
+                            if (null != WebActivity.this.dialog && WebActivity.this.dialog.isShowing()) {
+                                WebActivity.this.dialog.dismiss();
                             }
                             return;
                         }
@@ -879,46 +893,46 @@ public class WebActivity extends LocationActivity {
                             public void run() {
                                 String filePath = result;
                                 File file2 = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(filePath));
-                                final l.f.l.f_2 params = new l.f.l.f_2();
-                                n.a.a.f_2.n(WebActivity.this).o(file2).l(300).i(new n.a.a.c_2() {
+                                final RequestParams params = new RequestParams();
+                                Luban.with(WebActivity.this).load(file2).ignoreBy(300).filter(new CompressionPredicate() {
                                     @Override
-                                    public boolean a(String path) {
+                                    public boolean apply(String path) {
                                         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                                     }
-                                }).t(new n.a.a.g_2() {
+                                }).setCompressListener(new OnCompressListener() {
                                     @Override
-                                    public void b() {
+                                    public void onStart() {
                                     }
 
                                     @Override
-                                    public void c(final File file) {
+                                    public void onSuccess(final File file) {
                                         if (!TextUtils.isEmpty(client.getCookie())) {
-                                            params.B("Cookie", client.getCookie());
+                                            params.setHeader("Cookie", client.getCookie());
                                         }
-                                        params.a("file", file);
+                                        params.addBodyParameter("file", file);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
 
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
                                         if (!TextUtils.isEmpty(client.getCookie())) {
-                                            params.B("Cookie", client.getCookie());
+                                            params.setHeader("Cookie", client.getCookie());
                                         }
-                                        params.a("file", file2);
+                                        params.addBodyParameter("file", file2);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
-                                }).m();
+                                }).launch();
                             }
                         }).start();
                     }
-                })).b(new e.o.a.a_2<String>() {
+                })).onCancel(new Action<String>() {
                     @Override
-                    public void a(@h0 String result) {
+                    public void onAction(@NonNull String result) {
 
                     }
-                }).d();
+                }).start();
                 dialog.dismiss();
             }
         });
@@ -958,7 +972,11 @@ public class WebActivity extends LocationActivity {
         @JavascriptInterface
         public void getUserId() {
             userid = Integer.parseInt(String.valueOf(client.getUser().getUserId()));
-            webView.loadUrl("javascript:getCode('" + userid + "')");
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadUrl("javascript:getCode('" + userid + "')");
+                }
+            });
         }
 
         @JavascriptInterface
@@ -980,7 +998,11 @@ public class WebActivity extends LocationActivity {
         @JavascriptInterface
         public void opengps() {
             if (hasPermisson(ACCESS_COARSE_LOCATION) && hasPermisson(ACCESS_FINE_LOCATION)) {
-                startGPS();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        startGPS();
+                    }
+                });
             } else {
                 Permission(new String[]{ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION}, LOCATION);
             }
@@ -1013,30 +1035,30 @@ public class WebActivity extends LocationActivity {
             StringBuilder builder = new StringBuilder();
             MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder, ",");
             String patImage = builder.append(PrefUtils.getString(context, "", "")).toString();
-            l.f.h.d.f_2.a("getpatimage:" + patImage);
+            LogUtil.d("getpatimage:" + patImage);
             return patImage;
         }
 
         @JavascriptInterface
         public void photosAddWatermark(final int width, final String watermarkText, String webid_) {
             webid = webid_;
-            l.f.h.d.f_2.a("" + width);
+            LogUtil.d("" + width);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((k_2) e.o.a.b_2.e(WebActivity.this).b()).c(new e.o.a.a_2<String>() {
+                    (new ImageCameraWrapper(WebActivity.this)).onResult(new Action<String>() {
                         @Override
-                        public void a(@h0 String result) {
+                        public void onAction(@NonNull String result) {
                             uploadImage(1);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     File photoFile = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(result));
-                                    l.f.h.d.f_2.a("length:" + photoFile.length());
+                                    LogUtil.d("length:" + photoFile.length());
                                     BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-                                    Bitmap bitmap = new h.a.a.b_2.c_2(WebActivity.this).b(Bitmap.CompressFormat.PNG)
-                                            .a().f(photoFile);
-                                    l.f.h.d.f_2.a("bitmap:" + bitmap.getWidth() + "," + bitmap.getHeight() + "," + bitmap);
+                                    Bitmap bitmap = new Compressor.Builder(WebActivity.this).setCompressFormat(Bitmap.CompressFormat.PNG)
+                                            .build().compressToBitmap(photoFile);
+                                    LogUtil.d("bitmap:" + bitmap.getWidth() + "," + bitmap.getHeight() + "," + bitmap);
                                     OutlinedTextView textView = new OutlinedTextView(WebActivity.this);
                                     textView.setLayoutParams(new ViewGroup.LayoutParams(bitmap.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
                                     textView.setText(watermarkText);
@@ -1047,44 +1069,44 @@ public class WebActivity extends LocationActivity {
                                     textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight() - 20);
                                     textView.setTextSize(8.0F);
                                     Bitmap watermarkBitmap = AppUtils.addWatermark(textView.getBitmap(), bitmap, bitmap.getWidth(), "", 10, 0, true);
-                                    l.f.h.d.f_2.a("addwatermarkbit:" + watermarkBitmap.getWidth() + "," + watermarkBitmap.getHeight() + "," + bitmap);
-                                    File uploadFile = AppUtils.saveBitmapToFile(bitmap);
-                                    final l.f.l.f_2 params = new l.f.l.f_2();
+                                    LogUtil.d("addwatermarkbit:" + watermarkBitmap.getWidth() + "," + watermarkBitmap.getHeight() + "," + bitmap);
+                                    File uploadFile = AppUtils.saveBitmapToFile(watermarkBitmap);
+                                    final RequestParams params = new RequestParams();
                                     requestCode = PHOTO;
-                                    n.a.a.f_2.n(WebActivity.this).o(uploadFile).l(300).i(new n.a.a.c_2() {
+                                    Luban.with(WebActivity.this).load(uploadFile).ignoreBy(300).filter(new CompressionPredicate() {
                                         @Override
-                                        public boolean a(String path) {
+                                        public boolean apply(String path) {
                                             return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                                         }
-                                    }).t(new n.a.a.g_2() {
+                                    }).setCompressListener(new OnCompressListener() {
                                         @Override
-                                        public void b() {
+                                        public void onStart() {
                                         }
 
                                         @Override
-                                        public void c(final File file) {
+                                        public void onSuccess(final File file) {
                                             if (!TextUtils.isEmpty(client.getCookie())) {
-                                                params.B("Cookie", client.getCookie());
+                                                params.setHeader("Cookie", client.getCookie());
                                             }
-                                            params.a("file", file);
+                                            params.addBodyParameter("file", file);
                                             PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                             MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                         }
 
                                         @Override
-                                        public void a(Throwable e) {
+                                        public void onError(Throwable e) {
                                             if (!TextUtils.isEmpty(client.getCookie())) {
-                                                params.B("Cookie", client.getCookie());
+                                                params.setHeader("Cookie", client.getCookie());
                                             }
-                                            params.a("file", uploadFile);
+                                            params.addBodyParameter("file", uploadFile);
                                             PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                             MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                         }
-                                    }).m();
+                                    }).launch();
                                 }
                             }).start();
                         }
-                    }).d();
+                    }).start();
                 }
             });
         }
@@ -1116,8 +1138,12 @@ public class WebActivity extends LocationActivity {
         @JavascriptInterface
         public void setTitleMenu(int index, String text) {
             if (index == 1) {
-                seach.setVisibility(View.VISIBLE);
-                webView.loadUrl("javascript:" + text);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        seach.setVisibility(View.VISIBLE);
+                        webView.loadUrl("javascript:" + text);
+                    }
+                });
             }
         }
 
@@ -1174,7 +1200,11 @@ public class WebActivity extends LocationActivity {
             if (TextUtils.isEmpty(str)) {
                 return;
             }
-            toast(str);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    toast(str);
+                }
+            });
         }
 
 
@@ -1292,7 +1322,7 @@ public class WebActivity extends LocationActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            l.f.h.d.f_2.a(jsonObject.toString());
+            LogUtil.d(jsonObject.toString());
             return jsonObject.toString();
         }
 
@@ -1308,15 +1338,15 @@ public class WebActivity extends LocationActivity {
 
         @JavascriptInterface
         public void onMutilFiles(int num, String formId, String fileId, String picName, String editor) {
-            l.f.h.d.f_2.a("onMutilFiles");
-            l.f.h.d.f_2.a(num + "," + formId + "," + fileId + "," + picName + "," + editor);
+            LogUtil.d("onMutilFiles");
+            LogUtil.d(num + "," + formId + "," + fileId + "," + picName + "," + editor);
             fileMutil = num;
             PrefUtils.putString(context, "commonFormId", formId);
             PrefUtils.putString(context, "commonimgName", fileId);
             PrefUtils.putString(context, "domId", picName);
             PrefUtils.putString(context, "ifIframe", editor);
             if (hasPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE) && hasPermisson(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                f.a.d_2.i().v(num).w(docPaths).e(true).a("ZIP", zips).a("", pics).a("", pics).g(true).r(R.style.FilePickerTheme).k(WebActivity.this, FILENUM);
+                FilePickerBuilder.getInstance().setMaxCount(num).setSelectedFiles(docPaths).enableDocSupport(true).addFileSupport("ZIP", zips).addFileSupport("", pics).addFileSupport("", pics).enableSelectAll(true).setActivityTheme(R.style.FilePickerTheme).pickFile(WebActivity.this, FILENUM);
             } else {
                 Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY4);
             }
@@ -1328,8 +1358,13 @@ public class WebActivity extends LocationActivity {
                 if (!url.contains("http")) {
                     url = MiscUtilKt.buildAppString(application, new StringBuilder(), "/", url);
                 }
-                l.f.h.d.f_2.a(url);
-                httpDownFileLoader.download(url, fileName);
+                LogUtil.d(url);
+                final String fileUrl = url;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        httpDownFileLoader.download(fileUrl, fileName);
+                    }
+                });
 
             } else {
                 downloadurl = url;
@@ -1344,8 +1379,13 @@ public class WebActivity extends LocationActivity {
                 if (!url.contains("http")) {
                     url = MiscUtilKt.buildAppString(application, new StringBuilder(), "/", url);
                 }
-                l.f.h.d.f_2.a(url);
-                httpDownFileLoader.downloadPdf(url, fileName);
+                LogUtil.d(url);
+                final String fileUrl = url;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        httpDownFileLoader.downloadPdf(fileUrl, fileName);
+                    }
+                });
 
             } else {
                 downloadurl = url;
@@ -1509,7 +1549,7 @@ public class WebActivity extends LocationActivity {
 
         @JavascriptInterface
         public void noSession() {
-            l.f.h.d.f_2.a("noSession+++++++++++++++++++++++++++++++++++++++++++");
+            LogUtil.d("noSession+++++++++++++++++++++++++++++++++++++++++++");
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             client.setLoginState(false);
@@ -1570,7 +1610,7 @@ public class WebActivity extends LocationActivity {
 
         @JavascriptInterface
         public void setSearchVisible(final String section, final String hrefInsert) {
-            l.f.h.d.f_2.a("setSearchVisible->name:" + section + ",content:" + hrefInsert);
+            LogUtil.d("setSearchVisible->name:" + section + ",content:" + hrefInsert);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1602,7 +1642,7 @@ public class WebActivity extends LocationActivity {
         public void setSearchImageVisible(final String name) {
             isVisible = true;
             jsurl = name;
-            l.f.h.d.f_2.a("setSearchImageVisible->string:" + jsurl);
+            LogUtil.d("setSearchImageVisible->string:" + jsurl);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1707,13 +1747,17 @@ public class WebActivity extends LocationActivity {
 
         @JavascriptInterface
         public void openNFC() {
-            if (nfcAdapter == null) {
-                Toast.makeText(WebActivity.this, "", Toast.LENGTH_LONG).show();
-            } else if (nfcAdapter != null && !nfcAdapter.isEnabled()) {
-                Toast.makeText(WebActivity.this, "请在系统设置中先启用NFC功能", Toast.LENGTH_LONG).show();
-            } else {
-                onNewIntent(getIntent());
-            }
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if (nfcAdapter == null) {
+                        Toast.makeText(WebActivity.this, "", Toast.LENGTH_LONG).show();
+                    } else if (nfcAdapter != null && !nfcAdapter.isEnabled()) {
+                        Toast.makeText(WebActivity.this, "请在系统设置中先启用NFC功能", Toast.LENGTH_LONG).show();
+                    } else {
+                        onNewIntent(getIntent());
+                    }
+                }
+            });
         }
 
 
@@ -1755,9 +1799,13 @@ public class WebActivity extends LocationActivity {
 
         @JavascriptInterface
         public void openLoadDialog() {
-            mwebProgressHandler.sendEmptyMessage(0);
-            mWeiboDialog = LoadingUtils.show(context, "");
-            mwebProgressHandler.sendEmptyMessageDelayed(1, 2000);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    mwebProgressHandler.sendEmptyMessage(0);
+                    mWeiboDialog = LoadingUtils.show(context, "");
+                    mwebProgressHandler.sendEmptyMessageDelayed(1, 2000);
+                }
+            });
         }
     }
 
@@ -1810,7 +1858,7 @@ public class WebActivity extends LocationActivity {
     }
 
     public void showPopupwindowMore(String jsondata, int type) {
-        l.f.h.d.f_2.a(jsondata);
+        LogUtil.d(jsondata);
         if (type == 1) {
             isVisible = true;
             activity_text.setText("");
@@ -1846,13 +1894,13 @@ public class WebActivity extends LocationActivity {
                 popupWindowHelper.dismiss();
             }
         });
-        l.f.h.d.f_2.a(jsondata);
+        LogUtil.d(jsondata);
         List<WebSelectList> itemBeans = new Gson().fromJson(jsondata, new TypeToken<List<WebSelectList>>() {
         }.getType());
         pop_list.setLayoutManager(new LinearLayoutManager(this));
         webSelectListAdapter = new WebSelectListAdapter(itemBeans, this);
         pop_list.setAdapter(webSelectListAdapter);
-        webSelectListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        webSelectListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String url = "javascript:" + ((WebSelectList) webSelectListAdapter.getData().get(position)).getFunname();
@@ -2009,7 +2057,7 @@ public class WebActivity extends LocationActivity {
             @Override
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
                 super.onConsoleMessage(message, lineNumber, sourceID);
-                l.f.h.d.f_2.a(message + " -- From line " + lineNumber + "" + sourceID);
+                LogUtil.d(message + " -- From line " + lineNumber + "" + sourceID);
             }
 
         });
@@ -2086,8 +2134,8 @@ public class WebActivity extends LocationActivity {
                     return;
                 }
                 if (newProgress == 100) {
-                    l.f.h.d.f_2.a("title:" + view.getTitle());
-                    l.f.h.d.f_2.a("url:" + view.getUrl());
+                    LogUtil.d("title:" + view.getTitle());
+                    LogUtil.d("url:" + view.getUrl());
                     try {
                         if (TextUtils.isEmpty(titleString)) {
                             title.setText(view.getTitle());
@@ -2367,7 +2415,7 @@ public class WebActivity extends LocationActivity {
     public void onStart() {
         super.onStart();
         saoMaIdBean = new SaoMaIdBean();
-        l.f.h.d.f_2.a(PrefUtils.getString(context, "checkList", ""));
+        LogUtil.d(PrefUtils.getString(context, "checkList", ""));
         if (!PrefUtils.getString(context, "checkList", "").equals("") && title.getText().toString().equals("")) {
             String[] parts = PrefUtils.getString(context, "checkList", "").split(":");
             if (parts.length > 1 && parts[0].equals("")) {
@@ -2377,7 +2425,7 @@ public class WebActivity extends LocationActivity {
                 String checkList = PrefUtils.getString(context, "checkList", "");
                 String[] query = checkList.substring(checkList.lastIndexOf("?") + 1, checkList.length()).split("=");
                 if (query.length == 2 && query[0].equals("listid")) {
-                    l.f.h.d.f_2.a("listid:" + query[1]);
+                    LogUtil.d("listid:" + query[1]);
                     webView.loadUrl("javascript:SetChecklist('" + query[1] + "')");
                 }
             }
@@ -2391,9 +2439,9 @@ public class WebActivity extends LocationActivity {
             } else {
                 String checkList = PrefUtils.getString(context, "checkList", "");
                 String[] query = checkList.substring(checkList.lastIndexOf("?") + 1, checkList.length()).split("=");
-                l.f.h.d.f_2.a("b.length:" + query.length);
+                LogUtil.d("b.length:" + query.length);
                 if (query.length == 2 && query[0].equals("listid")) {
-                    l.f.h.d.f_2.a("listid:" + query[1]);
+                    LogUtil.d("listid:" + query[1]);
                     webView.loadUrl("javascript:SetChecklist('" + query[1] + "')");
                 }
             }
@@ -2428,7 +2476,7 @@ public class WebActivity extends LocationActivity {
                 String checkList = PrefUtils.getString(context, "checkList", "");
                 String[] query = checkList.substring(checkList.lastIndexOf("?") + 1, checkList.length()).split("=");
                 if (query.length == 2 && query[0].equals("listid")) {
-                    l.f.h.d.f_2.a("listid:" + query[1]);
+                    LogUtil.d("listid:" + query[1]);
                     webView.loadUrl("javascript:captureDetail('" + query[1] + "')");
                 }
             }
@@ -2502,15 +2550,15 @@ public class WebActivity extends LocationActivity {
         if (isPositioning) {
             return;
         }
-        l.f.h.d.f_2.a("-----------------------------------------");
+        LogUtil.d("-----------------------------------------");
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         netlocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        if (b.i.e.d_2.a(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             return;
         } else {
             // 检查权限(NEED_PERMISSION)是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
-            if (b.i.e.d_2.a(WebActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || b.i.e.d_2.a(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     Toast.makeText(WebActivity.this, "", Toast.LENGTH_SHORT).show();
                     // 返回开启GPS导航设置界面
@@ -2543,8 +2591,8 @@ public class WebActivity extends LocationActivity {
                 GeoCoordinate geoCoordinate = new GeoCoordinate();
                 geoCoordinate.setLongitude(location.getLongitude());
                 geoCoordinate.setLatitude(location.getLatitude());
-                l.f.h.d.f_2.a("lat" + geoCoordinate.getLatitude());
-                l.f.h.d.f_2.a("lon" + geoCoordinate.getLongitude());
+                LogUtil.d("lat" + geoCoordinate.getLatitude());
+                LogUtil.d("lon" + geoCoordinate.getLongitude());
                 geoCoordinateList.add(geoCoordinate);
                 Geocoder geocoder = new Geocoder(WebActivity.this, Locale.getDefault());
                 List<Address> result = null;
@@ -2637,19 +2685,19 @@ public class WebActivity extends LocationActivity {
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             startActivityForResult(intent, 3);
         } else if (requestCode == GALLERY4) {
-            f.a.d_2.i().v(fileMutil).w(docPaths).e(true).a("ZIP", zips).a("", pics).a("", pics).g(true).r(R.style.FilePickerTheme).k(WebActivity.this, FILENUM);
+            FilePickerBuilder.getInstance().setMaxCount(fileMutil).setSelectedFiles(docPaths).enableDocSupport(true).addFileSupport("ZIP", zips).addFileSupport("", pics).addFileSupport("", pics).enableSelectAll(true).setActivityTheme(R.style.FilePickerTheme).pickFile(WebActivity.this, FILENUM);
 
         } else if (requestCode == GALLERY5) {
             if (!downloadurl.contains("http")) {
                 downloadurl = application.getServerUrl()+"/"+ downloadurl;
             }
-            l.f.h.d.f_2.a(downloadurl);
+            LogUtil.d(downloadurl);
             httpDownFileLoader.download(downloadurl, downloadtitle);
         } else if (requestCode == GALLERY6) {
             if (!downloadurl.contains("http") ) {
                 downloadurl = application.getServerUrl()+"/"+ downloadurl;
             }
-            l.f.h.d.f_2.a(downloadurl);
+            LogUtil.d(downloadurl);
             httpDownFileLoader.downloadPdf(downloadurl, downloadtitle);
         } else if (requestCode == LOCATION) {
             if (hasPermisson(ACCESS_COARSE_LOCATION) && hasPermisson(ACCESS_FINE_LOCATION)) {
@@ -2736,40 +2784,40 @@ public class WebActivity extends LocationActivity {
                         return;
                     }
                     uploadImage(0);
-                    final l.f.l.f_2 params = new l.f.l.f_2();
-                    n.a.a.f_2.n(this).o(file).l(300).i(new n.a.a.c_2() {
+                    final RequestParams params = new RequestParams();
+                    Luban.with(this).load(file).ignoreBy(300).filter(new CompressionPredicate() {
                         @Override
-                        public boolean a(String path) {
+                        public boolean apply(String path) {
                             return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                         }
-                    }).t(new n.a.a.g_2() {
+                    }).setCompressListener(new OnCompressListener() {
                         @Override
-                        public void b() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void c(final File file) {
-                            l.f.h.d.f_2.a("压缩后的大小：" + file.length());
+                        public void onSuccess(final File file) {
+                            LogUtil.d("压缩后的大小：" + file.length());
                             if (!TextUtils.isEmpty(client.getCookie())) {
-                                params.B("Cookie", client.getCookie());
+                                params.setHeader("Cookie", client.getCookie());
                             }
-                            params.a("file", file);
+                            params.addBodyParameter("file", file);
                             PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                             MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            l.f.h.d.f_2.a("");
+                        public void onError(Throwable e) {
+                            LogUtil.d("");
                             if (!TextUtils.isEmpty(client.getCookie())) {
-                                params.B("Cookie", client.getCookie());
+                                params.setHeader("Cookie", client.getCookie());
                             }
-                            params.a("file", WebActivity.this.file);
+                            params.addBodyParameter("file", WebActivity.this.file);
                             PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                             MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
 
                         }
-                    }).m();
+                    }).launch();
                 }
                 break;
             case VIDEO_WITH_CAMERA:
@@ -2818,9 +2866,9 @@ public class WebActivity extends LocationActivity {
                     }
                     return;
                 }
-                final l.f.l.f_2 params = new l.f.l.f_2();
-                params.B("Cookie", client.getCookie());
-                params.a("file", file);
+                final RequestParams params = new RequestParams();
+                params.setHeader("Cookie", client.getCookie());
+                params.addBodyParameter("file", file);
                 PicUploader picUploader = new PicUploader(context, params, mHttpPicHandler, mProgressPicHandler);
                 MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                 break;
@@ -2870,9 +2918,9 @@ public class WebActivity extends LocationActivity {
                         }
                         return;
                     } else {
-                        final l.f.l.f_2 params2 = new l.f.l.f_2();
-                        params2.B("Cookie", client.getCookie());
-                        params2.a("file", file);
+                        final RequestParams params2 = new RequestParams();
+                        params2.setHeader("Cookie", client.getCookie());
+                        params2.addBodyParameter("file", file);
                         PicUploader picUploader2 = new PicUploader(context, params2, mHttpPicHandler, mProgressPicHandler);
                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader2);
                     }
@@ -2927,16 +2975,16 @@ public class WebActivity extends LocationActivity {
                             }
                             return;
                         } else {
-                            final l.f.l.f_2 params2 = new l.f.l.f_2();
-                            params2.B("Cookie", client.getCookie());
-                            params2.a("file", file);
+                            final RequestParams params2 = new RequestParams();
+                            params2.setHeader("Cookie", client.getCookie());
+                            params2.addBodyParameter("file", file);
                             PicUploader picUploader2 = new PicUploader(context, params2, mHttpPicHandler, mProgressPicHandler);
                             MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader2);
                         }
                     } else {
-                        final l.f.l.f_2 params2 = new l.f.l.f_2();
-                        params2.B("Cookie", client.getCookie());
-                        params2.a("file", file);
+                        final RequestParams params2 = new RequestParams();
+                        params2.setHeader("Cookie", client.getCookie());
+                        params2.addBodyParameter("file", file);
                         PicUploader picUploader2 = new PicUploader(context, params2, mHttpPicHandler, mProgressPicHandler);
                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader2);
                     }
@@ -2971,9 +3019,9 @@ public class WebActivity extends LocationActivity {
         }
         File file2 = new File(fileNama5);
 
-        final l.f.l.f_2 params3 = new l.f.l.f_2();
-        params3.B("Cookie", client.getCookie());
-        params3.a("file", file2);
+        final RequestParams params3 = new RequestParams();
+        params3.setHeader("Cookie", client.getCookie());
+        params3.addBodyParameter("file", file2);
         PicUploader picUploader3 = new PicUploader(context, params3, mHttpPicHandler, mProgressPicHandler);
         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader3);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import app.init.g_2;
+import butterknife.internal.Utils;
 
 import com.selrania.wds.R;
 import com.selrania.wds.widget.GradientColorTextView1;
@@ -29,24 +29,24 @@ public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity_ViewBinding(WebActivity target, View source) {
     this.target = target;
 
-    target.activityReturnImg = g_2.f(source, R.id.activity_return_img, "field 'activityReturnImg'", ImageView.class);
-    target.tvReturn = g_2.f(source, R.id.tv_return, "field 'tvReturn'", GradientColorTextView1.class);
-    target.activityReturn = g_2.f(source, R.id.activity_return, "field 'activityReturn'", LinearLayout.class);
-    target.activityFinish = g_2.f(source, R.id.activity_finish, "field 'activityFinish'", LinearLayout.class);
-    target.activity_title = g_2.f(source, R.id.activity_title, "field 'activity_title'", TextView.class);
-    target.activity_text = g_2.f(source, R.id.activity_text, "field 'activity_text'", TextView.class);
-    target.addaddress = g_2.f(source, R.id.addaddress, "field 'addaddress'", LinearLayout.class);
-    target.linAdviceEdi = g_2.f(source, R.id.lin_advice_edi, "field 'linAdviceEdi'", LinearLayout.class);
-    target.codelamp = g_2.f(source, R.id.codelamp, "field 'codelamp'", TextView.class);
-    target.linCodelamp = g_2.f(source, R.id.lin_codelamp, "field 'linCodelamp'", LinearLayout.class);
-    target.linCode = g_2.f(source, R.id.lin_code, "field 'linCode'", LinearLayout.class);
-    target.linSeach = g_2.f(source, R.id.lin_seach, "field 'linSeach'", LinearLayout.class);
-    target.tvUserinfo = g_2.f(source, R.id.tv_userinfo, "field 'tvUserinfo'", TextView.class);
-    target.linUserinfoview = g_2.f(source, R.id.lin_userinfoview, "field 'linUserinfoview'", LinearLayout.class);
-    target.myProgressBarUp = g_2.f(source, R.id.myProgressBar_up, "field 'myProgressBarUp'", TextView.class);
-    target.myProgressBar = g_2.f(source, R.id.myProgressBar, "field 'myProgressBar'", ProgressBar.class);
-    target.webView = g_2.f(source, R.id.onlyWebView, "field 'webView'", WebView.class);
-    target.activityWeb = g_2.f(source, R.id.activity_web, "field 'activityWeb'", LinearLayout.class);
+    target.activityReturnImg = Utils.findRequiredViewAsType(source, R.id.activity_return_img, "field 'activityReturnImg'", ImageView.class);
+    target.tvReturn = Utils.findRequiredViewAsType(source, R.id.tv_return, "field 'tvReturn'", GradientColorTextView1.class);
+    target.activityReturn = Utils.findRequiredViewAsType(source, R.id.activity_return, "field 'activityReturn'", LinearLayout.class);
+    target.activityFinish = Utils.findRequiredViewAsType(source, R.id.activity_finish, "field 'activityFinish'", LinearLayout.class);
+    target.activity_title = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activity_title'", TextView.class);
+    target.activity_text = Utils.findRequiredViewAsType(source, R.id.activity_text, "field 'activity_text'", TextView.class);
+    target.addaddress = Utils.findRequiredViewAsType(source, R.id.addaddress, "field 'addaddress'", LinearLayout.class);
+    target.linAdviceEdi = Utils.findRequiredViewAsType(source, R.id.lin_advice_edi, "field 'linAdviceEdi'", LinearLayout.class);
+    target.codelamp = Utils.findRequiredViewAsType(source, R.id.codelamp, "field 'codelamp'", TextView.class);
+    target.linCodelamp = Utils.findRequiredViewAsType(source, R.id.lin_codelamp, "field 'linCodelamp'", LinearLayout.class);
+    target.linCode = Utils.findRequiredViewAsType(source, R.id.lin_code, "field 'linCode'", LinearLayout.class);
+    target.linSeach = Utils.findRequiredViewAsType(source, R.id.lin_seach, "field 'linSeach'", LinearLayout.class);
+    target.tvUserinfo = Utils.findRequiredViewAsType(source, R.id.tv_userinfo, "field 'tvUserinfo'", TextView.class);
+    target.linUserinfoview = Utils.findRequiredViewAsType(source, R.id.lin_userinfoview, "field 'linUserinfoview'", LinearLayout.class);
+    target.myProgressBarUp = Utils.findRequiredViewAsType(source, R.id.myProgressBar_up, "field 'myProgressBarUp'", TextView.class);
+    target.myProgressBar = Utils.findRequiredViewAsType(source, R.id.myProgressBar, "field 'myProgressBar'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.onlyWebView, "field 'webView'", WebView.class);
+    target.activityWeb = Utils.findRequiredViewAsType(source, R.id.activity_web, "field 'activityWeb'", LinearLayout.class);
   }
 
   @Override

@@ -182,7 +182,7 @@ public class WelcomeActivity extends LocationActivity {
                                     e.printStackTrace();
                                 }
                                 Intent intent = new Intent(getContext(WelcomeActivity.this), HomeActivity.class);
-                                intent.putExtra("pushUrl", name);
+                                getClientForProfile(WelcomeActivity.this).setPushUrl(name);
                                 startActivity(intent);
                                 finish();
                             } else {
@@ -193,6 +193,7 @@ public class WelcomeActivity extends LocationActivity {
                             }
                         }
                     });
+                    return;
                 }
             } catch (Exception ignored) {
             }

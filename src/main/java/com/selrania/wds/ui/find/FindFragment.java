@@ -16,6 +16,7 @@ import app.adapter.FindAdapter;
 import app.base.BaseFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Shows four fixed entries; every tap gives the same toast, whichever entry is tapped.
@@ -31,19 +32,19 @@ public class FindFragment extends BaseFragment {
     @Override
     public void initView(View rootView) {
         // Must run before `list` is used: the field stays null until bound. The returned Unbinder
-        // is kept so E1 can release the bindings.
+        // is kept so onDestroyView can release the bindings.
         unbinder = ButterKnife.bind(this, rootView);
 
         adapter = new FindAdapter();
-        list.setLayoutManager(new LinearLayoutManager(k0()));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
 
 
         // Position is ignored, so entries added later also show this toast until the handler reads
         // it.
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 showToast("开发中，敬请期待。");
             }
         });
@@ -82,8 +83,8 @@ public class FindFragment extends BaseFragment {
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws IllegalStateException. `unbinder` is null if initView never ran.
         unbinder.unbind();
     }

@@ -27,7 +27,16 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.Gson;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.api.camera.AlbumCamera;
+
+import org.xutils.common.util.LogUtil;
+import org.xutils.http.RequestParams;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -219,10 +228,11 @@ public class HomeActivity extends LocationActivity implements PendingView {
         presenter = new MainPresenter(this);
         presenter.loadMessageCount();
 
-        d.c.a.c.i_2.N(false);
-        d.c.a.c.i_2.t(this);
-        d.c.a.c.i_2.G(this, 1, "acwlkj" + client.getUser().getId());
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(this);
+        JPushInterface.setAlias(this, 1, "acwlkj" + client.getUser().getId());
 
+        initTabLineWidth();
         initFragments();
         startPushService();
         presenter.loadPendingModels();
@@ -308,21 +318,21 @@ public class HomeActivity extends LocationActivity implements PendingView {
         fragments.add(myCenterFragment);
         pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         myquestionanswerviewpager.setAdapter(pagerAdapter);
-        myquestionanswerviewpager.V(0, false);
+        myquestionanswerviewpager.setCurrentItem(0, false);
         // A limit of 5 covers all four other pages, so every fragment stays loaded while the user
         // switches tabs.
         myquestionanswerviewpager.setOffscreenPageLimit(5);//设置要预先加载是页面个数
 
-        myquestionanswerviewpager.setOnPageChangeListener(new ViewPager.j_2() {
+        myquestionanswerviewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)
-                        idSwitchTabLl.getLayoutParams();
+                        myquestionanswertabline.getLayoutParams();
                 // The tab line follows the swipe only between pages 0, 1 and 2; other page pairs
                 // leave the margin as it was. For tab 0 the step is a third of the width. For
                 // example, with screenWidth 1080 and offset 0.5, that gives 180. The other pairs
@@ -343,7 +353,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateTabIcons(position);
                 currentTab = position;
                 if (position == 0) {
@@ -364,7 +374,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
                 // currentTab is set before the page switch because the scroll handler uses it to
                 // place the tab line.
                 currentTab = 0;
-                myquestionanswerviewpager.V(0, false);
+                myquestionanswerviewpager.setCurrentItem(0, false);
             }
         });
 
@@ -373,7 +383,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
             public void onClick(View v) {
                 AppUtils.saveStatistic(HomeActivity.this, "消息", "", client.getUser());
                 currentTab = 1;
-                myquestionanswerviewpager.V(1, false);
+                myquestionanswerviewpager.setCurrentItem(1, false);
             }
         });
 
@@ -385,7 +395,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
                 // created.
                 currentTab = 2;
                 presenter.loadPendingModels();
-                myquestionanswerviewpager.V(2, false);
+                myquestionanswerviewpager.setCurrentItem(2, false);
             }
         });
 
@@ -394,7 +404,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
             public void onClick(View v) {
                 AppUtils.saveStatistic(HomeActivity.this, "工作台", "", client.getUser());
                 currentTab = 3;
-                myquestionanswerviewpager.V(3, false);
+                myquestionanswerviewpager.setCurrentItem(3, false);
             }
         });
 
@@ -403,7 +413,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
             public void onClick(View v) {
                 currentTab = 4;
                 AppUtils.saveStatistic(HomeActivity.this, "个人中心", "", client.getUser());
-                myquestionanswerviewpager.V(4, false);
+                myquestionanswerviewpager.setCurrentItem(4, false);
             }
         });
     }
@@ -497,7 +507,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
                         return;
                     }
                     selectedImageFile = new File(path);
-                    l.f.h.d.f_2.a("file.length()" + selectedImageFile.length());
+                    LogUtil.d("file.length()" + selectedImageFile.length());
                     if (!AppUtils.isImageFile(path)) {
                         toast("您选择的不是图片文件，请重新选择");
                         return;
@@ -505,9 +515,9 @@ public class HomeActivity extends LocationActivity implements PendingView {
                     // The progress dialog is created before the upload starts, so its views exist
                     // when progress messages arrive.
                     createPicDialog();
-                    l.f.l.f_2 requestParams = new l.f.l.f_2();
-                    requestParams.e("Cookie", client.getCookie());
-                    requestParams.a("file", selectedImageFile);
+                    RequestParams requestParams = new RequestParams();
+                    requestParams.addHeader("Cookie", client.getCookie());
+                    requestParams.addBodyParameter("file", selectedImageFile);
                     PicUploader picUploader = new PicUploader(this, requestParams,
                             uploadDoneHandler, uploadProgressHandler);
                     StringBuilder sb3 = new StringBuilder();
@@ -522,9 +532,9 @@ public class HomeActivity extends LocationActivity implements PendingView {
             case 2:
                 if (resultCode == RESULT_OK) {
                     createPicDialog();
-                    l.f.l.f_2 requestParams = new l.f.l.f_2();
-                    requestParams.e("Cookie", client.getCookie());
-                    requestParams.a("file", selectedImageFile);
+                    RequestParams requestParams = new RequestParams();
+                    requestParams.addHeader("Cookie", client.getCookie());
+                    requestParams.addBodyParameter("file", selectedImageFile);
                     PicUploader picUploader = new PicUploader(this, requestParams,
                             uploadDoneHandler, uploadProgressHandler);
                     StringBuilder sb3 = new StringBuilder();
@@ -566,12 +576,12 @@ public class HomeActivity extends LocationActivity implements PendingView {
                     // address is tried.
                     if (result.length() > application.getServerUrl().length()) {
                         String strAll = result.substring(0, (application.getServerUrl().length()));
-                        l.f.h.d.f_2.a("剪切后的地址：" + strAll);
+                        LogUtil.d("剪切后的地址：" + strAll);
                         if (strAll.equals(application.getServerUrl()) && endsAtServerBoundary(result)) {
                             Intent intent1 = new Intent(this,WebActivity.class);
                             intent1.putExtra("webUrl",result);
                             intent1.putExtra("webTitle"," ");
-                            l.f.h.d.f_2.a("效验通过："+strAll);
+                            LogUtil.d("效验通过："+strAll);
                             startActivity(intent1);
                         }else{
                             String listUrl = PrefUtils.getString(this,"checkList","");
@@ -582,10 +592,10 @@ public class HomeActivity extends LocationActivity implements PendingView {
                             // part, so it opens nothing either.
                             String b =  listUrl.substring(listUrl.lastIndexOf("?")+1,listUrl.length());
                             String[] a = b.split("=");
-                            l.f.h.d.f_2.a("b.length:"+a.length);
+                            LogUtil.d("b.length:"+a.length);
                             if (a.length == 2){
                                 if (a[0].equals("listid")){
-                                    l.f.h.d.f_2.a("listid:"+a[1]);
+                                    LogUtil.d("listid:"+a[1]);
                                     Intent intent1 = new Intent(this,WebActivity.class);
                                     intent1.putExtra("webUrl",application.getServerUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid="+a[1]);
                                     intent1.putExtra("webTitle"," ");
@@ -772,18 +782,18 @@ public class HomeActivity extends LocationActivity implements PendingView {
         com.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e.o.a.b_2.e(HomeActivity.this)
-                        .b().c(new e.o.a.a_2<String>() {
+                new AlbumCamera(HomeActivity.this)
+                        .image().onResult(new Action<String>() {
                     @Override
-                    public void a(@h0 String path) {
+                    public void onAction(@NonNull String path) {
                         createPicDialog();
                         // The picture is passed through the rotated-bitmap loader and written to a
                         // new file before upload, so the uploaded image keeps the orientation it
                         // was taken in.
                         File f = AppUtils.saveBitmapToFile(AppUtils.loadRotatedBitmap(path));
-                        l.f.l.f_2 requestParams = new l.f.l.f_2();
-                        requestParams.B("Cookie", client.getCookie());
-                        requestParams.a("file", f);
+                        RequestParams requestParams = new RequestParams();
+                        requestParams.setHeader("Cookie", client.getCookie());
+                        requestParams.addBodyParameter("file", f);
                         PicUploader picUploader = new PicUploader(HomeActivity.this, requestParams, uploadDoneHandler, uploadProgressHandler);
                         StringBuilder sb3 = new StringBuilder();
                         picUploader.upload(sb3
@@ -793,11 +803,11 @@ public class HomeActivity extends LocationActivity implements PendingView {
                                 .toString());
 
                     }
-                }).b(new e.o.a.a_2<String>() {
+                }).onCancel(new Action<String>() {
                     @Override
-                    public void a(@h0 String s) {
+                    public void onAction(@NonNull String s) {
                     }
-                }).d();
+                }).start();
                 dialog.dismiss();
             }
         });
@@ -948,22 +958,22 @@ public class HomeActivity extends LocationActivity implements PendingView {
                     //访问记录
                     List statisticsModelList = (List) AppUtils.readObjectFromFile(HomeActivity.this,
                             "statistics_list");
-                    e.e.b.e_2 gson = new e.e.b.e_2();
+                    Gson gson = new Gson();
                     if (statisticsModelList != null && statisticsModelList.size() > 0) {
-                        String statisticsString = gson.u(statisticsModelList);
+                        String statisticsString = gson.toJson(statisticsModelList);
                         client.uploadRecord(statisticsString, new CommonCallback<ApiResponse>() {
                             @Override
                             public void onSuccess(ApiResponse result) {
+                                //统计完清理List清空List
+                                List statisticsModels = new ArrayList<>();
+                                AppUtils.writeObjectToFile(HomeActivity.this, statisticsModels,
+                                        "statistics_list");
                             }
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                             }
                         });
-                        //统计完清理List清空List
-                        List statisticsModels = new ArrayList<>();
-                        AppUtils.writeObjectToFile(HomeActivity.this, statisticsModels,
-                                "statistics_list");
                     }
                 }
             };

@@ -25,7 +25,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.Gson;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.api.camera.AlbumCamera;
+
+import org.xutils.common.util.LogUtil;
+import org.xutils.http.RequestParams;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,9 +66,6 @@ import app.presenter.MainPresenter;
 import app.mvp.view.PendingView;
 import app.util.misc.MiscUtilKt;
 
-import e.e.b.e_2;
-import e.o.a.a_2;
-import e.o.a.b_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,7 +231,7 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // The indicator margin is recomputed for every scroll offset v (0..1) of page i.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) idSwitchTabLl.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) myquestionanswertabline.getLayoutParams();
                 if (currentTab == 0 && i == 0) {
                     // Swiping from page 0: with screenWidth 1080 and v 0.5 the margin is 1080 / 3
                     // * 0.5 + 0 = 180.
@@ -335,7 +341,7 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
         }
 
         if (selected == 2) {
-            workFragment.emptyHook();
+            workFragment.onTabShown();
             homeToolWorkText.setTextColor(getResources().getColor(R.color.newblue));
             homeToolWorkImg.setImageResource(R.mipmap.home_btn_work_cur);
         } else {
@@ -381,10 +387,10 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                 public void run() {
                     // Runs on the Timer's background thread, not the UI thread.
                     List statisticsList = (List) AppUtils.readObjectFromFile(NewHomeActivity.this, "statistics_list");
-                    e_2 gson = new e_2();
+                    Gson gson = new Gson();
                     // Nothing is sent when the file is missing or the list is empty.
                     if (statisticsList != null && statisticsList.size() > 0) {
-                        String json = gson.u(statisticsList);
+                        String json = gson.toJson(statisticsList);
                         client.uploadRecord(json, new CommonCallback<ApiResponse>() {
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
@@ -545,32 +551,32 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
         tv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                b_2.e(
+                new AlbumCamera(
                         NewHomeActivity.this)
-                        .b()
-                        .c(new a_2<String>() {
+                        .image()
+                        .onResult(new Action<String>() {
                             @Override
-                            public void a(@h0 String path) {
+                            public void onAction(@NonNull String path) {
                                 // The file uploaded is AppUtils.loadRotatedBitmap of the path,
                                 // saved back to a file, not the path's own file.
                                 createProgressDialog();
                                 Bitmap bitmap = AppUtils.loadRotatedBitmap(path);
                                 File file = AppUtils.saveBitmapToFile(bitmap);
-                                l.f.l.f_2 params = new l.f.l.f_2();
-                                params.B("Cookie", client.getCookie());
-                                params.a("file", file);
+                                RequestParams params = new RequestParams();
+                                params.setHeader("Cookie", client.getCookie());
+                                params.addBodyParameter("file", file);
                                 PicUploader uploader = new PicUploader(NewHomeActivity.this, params, photoHandler,
                                         progressHandler);
                                 StringBuilder builder = new StringBuilder();
                                 MiscUtilKt.logAppMessage(application, builder, "/IntellSecurity-App", "/files/upLoad.do", uploader);
                             }
                         })
-                        .b(new a_2<String>() {
+                        .onCancel(new Action<String>() {
                             @Override
-                            public void a(@h0 String result) {
+                            public void onAction(@NonNull String result) {
 
                             }
-                        }).d();
+                        }).start();
                 // Dismissed at once; the path callback runs later and opens its own progress
                 // dialog.
                 dialog.dismiss();
@@ -609,7 +615,7 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
     }
 
     public void refreshIndexFragment() {
-        indexFragment.refresh();
+        indexFragment.refreshData();
     }
 
     @Override
@@ -642,11 +648,12 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
         ButterKnife.bind(this);
         presenter = new MainPresenter(this);
         presenter.loadMessageCount();
-        d.c.a.c.i_2.N(false);
-        d.c.a.c.i_2.t(this);
-        d.c.a.c.i_2.G(this, 1, "123");
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(this);
+        JPushInterface.setAlias(this, 1, "123");
         // Fragments are created after ButterKnife.bind, since initFragments uses the bound pager
         // and tab views.
+        initPagerLine();
         initFragments();
         startPushService();
         presenter.loadPendingModels();
@@ -702,12 +709,12 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                     } else {
                         pictureFile = new File(filePath);
 
-                        l.f.h.d.f_2.a("file.length()" + pictureFile.length());
+                        LogUtil.d("file.length()" + pictureFile.length());
                         if (AppUtils.isImageFile(filePath)) {
                             createProgressDialog();
-                            l.f.l.f_2 params = new l.f.l.f_2();
-                            params.e("Cookie", client.getCookie());
-                            params.a("file", pictureFile);
+                            RequestParams params = new RequestParams();
+                            params.addHeader("Cookie", client.getCookie());
+                            params.addBodyParameter("file", pictureFile);
                             PicUploader uploader = new PicUploader(NewHomeActivity.this, params, photoHandler,
                                     progressHandler);
                             StringBuilder builder = new StringBuilder();
@@ -721,9 +728,9 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
             case 2:
                 if (resultCode == RESULT_OK) {
                     createProgressDialog();
-                    l.f.l.f_2 params = new l.f.l.f_2();
-                    params.e("Cookie", client.getCookie());
-                    params.a("file", pictureFile);
+                    RequestParams params = new RequestParams();
+                    params.addHeader("Cookie", client.getCookie());
+                    params.addBodyParameter("file", pictureFile);
                     PicUploader uploader = new PicUploader(NewHomeActivity.this, params, photoHandler,
                             progressHandler);
                     StringBuilder builder = new StringBuilder();
@@ -758,12 +765,12 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                     // shorter results.
                     if (result.length() > application.getBaseUrl().length()) {
                         String baseUrl = result.substring(0, application.getBaseUrl().length());
-                        l.f.h.d.f_2.a("剪切后的地址：" + baseUrl);
+                        LogUtil.d("剪切后的地址：" + baseUrl);
                         if (baseUrl.equals("https://www.server.example")) {
                             Intent intent = new Intent(NewHomeActivity.this, WebActivity.class);
                             intent.putExtra("webUrl", result);
                             intent.putExtra("webTitle", " ");
-                            l.f.h.d.f_2.a("效验通过：" + baseUrl);
+                            LogUtil.d("效验通过：" + baseUrl);
                             startActivity(intent);
                         } else {
                             // Other long results open the scan page with the listid from the
@@ -773,10 +780,10 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                             // whole string is used. "a.jsp?listid=7" gives "listid=7".
                             String listid = checkListUrl.substring(checkListUrl.lastIndexOf("?") + 1, checkListUrl.length());
                             String[] b = listid.split("=");
-                            l.f.h.d.f_2.a("b.length:" + b.length);
+                            LogUtil.d("b.length:" + b.length);
                             // Needs exactly "listid=<id>"; "listid=7" gives b = ["listid", "7"].
                             if (b.length == 2 && b[0].equals("listid")) {
-                                l.f.h.d.f_2.a("listid:" + b[1]);
+                                LogUtil.d("listid:" + b[1]);
                                 Intent intent = new Intent(NewHomeActivity.this, WebActivity.class);
                                 intent.putExtra("webUrl", (application.getBaseUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid=" + b[1]));
                                 intent.putExtra("webTitle", " ");

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.Exposure;
 import com.selrania.wds.bean.MenuEntity;
@@ -44,7 +45,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 /**
  * Home tab: a menu grid, a notice strip that turns every 5 seconds, the work list, and the
@@ -131,56 +132,56 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
         unbinder = ButterKnife.bind(this, view);
         dataPresenter = new HomePresenter(this);
         exposurePresenter = new ExposurePresenter(this);
-        activityTitle.setText("欢迎您，" + session.getUser().getName());
-        indexTitleTv.setText(session.getUser().getOrgName());
-        indexTitleIv.setOnClickListener(v -> ((HomeActivity) G()).toggleAddLayout());
+        activityTitle.setText("欢迎您，" + client.getUser().getName());
+        indexTitleTv.setText(client.getUser().getOrgName());
+        indexTitleIv.setOnClickListener(v -> ((HomeActivity) getActivity()).toggleAddLayout());
         gvLanuchStart = view.findViewById(R.id.gv_lanuch_start);
         // Four menu entries per row.
-        gvLanuchStart.setLayoutManager(new GridLayoutManager(k0(), 4));
+        gvLanuchStart.setLayoutManager(new GridLayoutManager(getContext(), 4));
         gvLanuchStart.setFocusable(false);
         mainNotice.setOnClickListener(v -> {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App" + "/page/notice/noticeList.jsp");
             bundle.putString("webTitle", " ");
-            intent.setClass(G(), WebActivity.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
-            // 0x44C must match the code checked in s1, which reloads the work list.
-            q3(intent, 0x44C);
-            AppUtils.saveStatistic(k0(), "首页", "公司动态列表",session.getUser());
+            // 0x44C must match the code checked in onActivityResult, which reloads the work list.
+            startActivityForResult(intent, 0x44C);
+            AppUtils.saveStatistic(getContext(), "首页", "公司动态列表",client.getUser());
         });
         indexMore.setOnClickListener(v -> {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App" + "/page/enterpirse/enterpriseNewsManage.jsp");
             bundle.putString("webTitle", "公司动态");
-            intent.setClass(G(), WebActivity.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
-            G().startActivity(intent);
-            AppUtils.saveStatistic(k0(), "首页", "公司动态更多",session.getUser());
+            getActivity().startActivity(intent);
+            AppUtils.saveStatistic(getContext(), "首页", "公司动态更多",client.getUser());
         });
 
         llIndexAchievements.setOnClickListener(v -> {
             //个人绩效
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            String usernamexx = session.getUser().getName();
+            String usernamexx = client.getUser().getName();
             try {
                 usernamexx = new String(usernamexx.getBytes("utf-8"), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/achievements/achievementsInfo.jsp?mon=1&type=people&id=" + session.getUser().getId() + "&total=" + session.getUser().getTotalScore() + "&name=" + usernamexx);
+            bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/achievements/achievementsInfo.jsp?mon=1&type=people&id=" + client.getUser().getId() + "&total=" + client.getUser().getTotalScore() + "&name=" + usernamexx);
             bundle.putString("webTitle", " ");
-            intent.setClass(G(), WebActivity.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
-            G().startActivity(intent);
-            AppUtils.saveStatistic(k0(), "首页", "个人绩效",session.getUser());
+            getActivity().startActivity(intent);
+            AppUtils.saveStatistic(getContext(), "首页", "个人绩效",client.getUser());
         });
 
         // A negative score shows "--". Otherwise the double is printed as is, for example 85 shows
         // as "85.0".
-        double jixiao= session.getUser().getTotalScore();
+        double jixiao= client.getUser().getTotalScore();
         if(jixiao>=0){
             ll_index_achievements_fraction.setText(jixiao+"");
         }else {
@@ -188,9 +189,9 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
         }
         menuAdapter = new MenuListAdapter();
         gvLanuchStart.setAdapter(menuAdapter);
-        menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        menuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter m_adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> m_adapter, View view, int position) {
                 // Entries with a URL open in WebActivity. Entries without one use icoid: 24 opens
                 // the offline data screen, -1 (the "更多" entry) switches the home pager, and
                 // anything else shows a toast.
@@ -209,23 +210,23 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
                         }
                     }
                     bundle.putString("webTitle", menuAdapter.getData().get(position).getTitle());
-                    Intent intent = new Intent(G(), WebActivity.class);
+                    Intent intent = new Intent(getActivity(), WebActivity.class);
                     intent.putExtras(bundle);
-                    G().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } else {
                     if(menuAdapter.getData().get(position).getIcoid() == 24)
                     {
-                        Intent intent = new Intent(G(), OffLineDataktActivity.class);
-                        o3(intent);
+                        Intent intent = new Intent(getActivity(), OffLineDataktActivity.class);
+                        startActivity(intent);
                     }else if( menuAdapter.getData().get(position).getIcoid() == -1){
-                        ((HomeActivity)G()).myquestionanswerviewpager.V(3,false);
+                        ((HomeActivity)getActivity()).myquestionanswerviewpager.setCurrentItem(3,false);
                     }else {
                         showTosat("待开发...");
                     }
 
                 }
                 // Logged for every tap, including taps on entries without a URL.
-                AppUtils.saveStatistic(k0(),"首页", menuAdapter.getData().get(position).getTitle(),session.getUser());
+                AppUtils.saveStatistic(getContext(),"首页", menuAdapter.getData().get(position).getTitle(),client.getUser());
             }
         });
         view.findViewById(R.id.index_bgt_more).setOnClickListener(v -> {
@@ -234,9 +235,9 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App" + "/page/exposure/exposureList.jsp");
             bundle.putString("webTitle", "");
-            intent.setClass(G(), WebActivity.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
-            G().startActivity(intent);
+            getActivity().startActivity(intent);
         });
         // The four duty entries differ only in threeCardType: one, two, three and four.
         view.findViewById(R.id.index_duty_item1).setOnClickListener(v -> {
@@ -244,33 +245,33 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App" + "/page/ohandppe/oh/safeProductDuty.jsp?threeCardType=one");
             bundle.putString("webTitle", "");
-            intent.setClass(G(), WebActivity.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
-            G().startActivity(intent);
+            getActivity().startActivity(intent);
         });view.findViewById(R.id.index_duty_item2).setOnClickListener(v -> {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App" + "/page/ohandppe/oh/safeProductDuty.jsp?threeCardType=two");
             bundle.putString("webTitle", "");
-            intent.setClass(G(), WebActivity.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
-            G().startActivity(intent);
+            getActivity().startActivity(intent);
         });view.findViewById(R.id.index_duty_item3).setOnClickListener(v -> {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App" + "/page/ohandppe/oh/safeProductDuty.jsp?threeCardType=three");
             bundle.putString("webTitle", "");
-            intent.setClass(G(), WebActivity.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
-            G().startActivity(intent);
+            getActivity().startActivity(intent);
         });view.findViewById(R.id.index_duty_item4).setOnClickListener(v -> {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App" + "/page/ohandppe/oh/safeProductDuty.jsp?threeCardType=four");
             bundle.putString("webTitle", "");
-            intent.setClass(G(), WebActivity.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
-            G().startActivity(intent);
+            getActivity().startActivity(intent);
         });
 
 
@@ -308,7 +309,7 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
         noticeTimerTask = new TimerTask() {
             public void run() {
                 try {
-                    G().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             tickNotice(IndexFragment.this);
                         }
@@ -366,9 +367,9 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
 
         if (homepageNoticeVf == null)
             return;
-        homepageNoticeVf.setInAnimation(k0(),
+        homepageNoticeVf.setInAnimation(getContext(),
                 R.anim.in_bottomtop);
-        homepageNoticeVf.setOutAnimation(k0(),
+        homepageNoticeVf.setOutAnimation(getContext(),
                 R.anim.out_topbottom);
         homepageNoticeVf.showNext();
 
@@ -377,7 +378,7 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
 
     private void fillNoticeView(int lastIndex, int nextIndex)
     {
-        View notice_item = G().getLayoutInflater().inflate(
+        View notice_item = getActivity().getLayoutInflater().inflate(
                 R.layout.layout_notice_item, null);
         LinearLayout noticeOne = (LinearLayout)notice_item.findViewById(R.id.notice_1_lay);
         LinearLayout noticeTwo = (LinearLayout)notice_item.findViewById(R.id.notice_2_lay);
@@ -502,6 +503,7 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
 
     @Override
     public void showMenus(List<MenuEntity> modelList) {
+        showDutyMenus(modelList);
         // Children with id "433" are removed from the grid menus. showDutyMenus uses the same id
         // to decide whether the duty block is visible.
         for(int i=0;i<modelList.size();i++)
@@ -510,16 +512,16 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
             {
                 if(modelList.get(i).getChilds().get(j).getId().equals("433"))
                 {
-                    modelList.get(i).getChilds().remove(j);
+                    modelList.get(i).getChilds().remove(j--);
                 }
             }
         }
         // The list is cached after the "433" removal and before the "更多" entry is added, so the
         // cache never holds that entry. The cached-menu paths add it again.
-        AppUtils.writeObjectToFile(k0(), (Serializable) modelList,"Users" +  session.getUser().getId());
+        AppUtils.writeObjectToFile(getContext(), (Serializable) modelList,"Users" +  client.getUser().getId());
         // Reads the first entry, so an empty modelList throws here.
-        session.setMenuUpdatetime(modelList.get(0).getUpdatetime());
-        session.setMenuId(modelList.get(0).getId());
+        client.setIndexTime(modelList.get(0).getUpdatetime());
+        client.setWorkId(modelList.get(0).getId());
         MenuEntity menuModel=new MenuEntity();
         menuModel.setIco( "");
         menuModel.setId(  "all");
@@ -541,15 +543,15 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the ButterKnife bindings made in initView.
         unbinder.unbind();
     }
 
     @Override
-    public void S1() {
-        super.S1();
+    public void onResume() {
+        super.onResume();
         // Reloads tasks whenever this runs, in addition to the load in initData.
         dataPresenter.loadTasks();
     }
@@ -562,7 +564,7 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
     public void showLoadError() {
         // Falls back to the cached menus for this user, or to an empty list. Either way "更多" is
         // appended last.
-        List<MenuEntity> serializable = (List<MenuEntity> ) AppUtils.loadSerializable(k0(), "Users" + session.getUser().getId());
+        List<MenuEntity> serializable = (List<MenuEntity> ) AppUtils.loadSerializable(getContext(), "Users" + client.getUser().getId());
         List<MenuEntity> modelList = new ArrayList<>();
         MenuEntity menuModel=new MenuEntity();
         menuModel.setIco( "");
@@ -576,10 +578,14 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
         menuAdapter.setNewData(modelList);
     }
 
+    public void refreshData() {
+        showCachedMenus();
+    }
+
     @Override
     public void showCachedMenus() {
         // Same fallback as showLoadError. The cached list itself is appended to.
-        List<MenuEntity> serializable = (ArrayList<MenuEntity> ) AppUtils.loadSerializable(k0(), "Users" + session.getUser().getId());
+        List<MenuEntity> serializable = (ArrayList<MenuEntity> ) AppUtils.loadSerializable(getContext(), "Users" + client.getUser().getId());
         List<MenuEntity> modelList = new ArrayList<>();
         if(serializable!=null){
             modelList=serializable;
@@ -598,7 +604,7 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
         // A new adapter is set on each call, and the view scrolls back to the top. A null or empty
         // list only shows the no-data layout.
         if (workBeans != null && workBeans.size() > 0) {
-            WorkListAdapter workListAdapter = new WorkListAdapter(G(), this);
+            WorkListAdapter workListAdapter = new WorkListAdapter(getActivity(), this);
             indexList.setAdapter(workListAdapter);
             linNoData.setVisibility(View.GONE);
             indexList.setVisibility(View.VISIBLE);
@@ -610,8 +616,8 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
     }
 
     @Override
-    public void s1(int requestCode, int resultCode, Intent data) {
-        super.s1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only results for the notice list request (0x44C) trigger a reload of the works.
         if(requestCode == 0x44C)
         {
@@ -638,12 +644,12 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
         // A null list hides the duty block. Both loops stop at the first child with id "433".
         if(duty_list!=null){
             for(int i=0;i<duty_list.size();i++){
-                f_2.a("list.get(i).getId()" + duty_list.get(i).getId());
+                LogUtil.d("list.get(i).getId()" + duty_list.get(i).getId());
                 if(duty_list.get(i).getChilds()!=null){
                     for(int i1=0;i1<duty_list.get(i).getChilds().size();i1++){
                         String id=duty_list.get(i).getChilds().get(i1).getId();
-                        f_2.a("list.get(i).getChilds().get(i1).getId()" + duty_list.get(i).getChilds().get(i1).getId());
-                        f_2.a("list.get(i).getChilds().get(i1).getTitle()" + duty_list.get(i).getChilds().get(i1).getTitle());
+                        LogUtil.d("list.get(i).getChilds().get(i1).getId()" + duty_list.get(i).getChilds().get(i1).getId());
+                        LogUtil.d("list.get(i).getChilds().get(i1).getTitle()" + duty_list.get(i).getChilds().get(i1).getTitle());
                         if(duty_list.get(i).getChilds().get(i1).getId().equals("433")){
                             isDuty=true;
                             break;

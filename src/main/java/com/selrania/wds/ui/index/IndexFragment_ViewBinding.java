@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import app.init.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.selrania.wds.R;
 import com.selrania.wds.widget.ListViewForScrollView;
@@ -34,33 +34,33 @@ public class IndexFragment_ViewBinding implements Unbinder {
   public IndexFragment_ViewBinding(IndexFragment target, View source) {
     this.target = target;
 
-    target.indexTitleTv = ViewFinder.find(source, R.id.index_title_tv, "field 'indexTitleTv'", TextView.class);
-    target.indexTitleIv = ViewFinder.find(source, R.id.index_title_iv, "field 'indexTitleIv'", ImageView.class);
-    target.titleLay = ViewFinder.find(source, R.id.title_lay, "field 'titleLay'", LinearLayout.class);
-    target.activityTitle = ViewFinder.find(source, R.id.activity_title, "field 'activityTitle'", TextView.class);
-    target.llIndexAchievements = ViewFinder.find(source, R.id.ll_index_achievements, "field 'llIndexAchievements'", LinearLayout.class);
-    target.indexShouyeLay = ViewFinder.find(source, R.id.index_shouye_lay, "field 'indexShouyeLay'", LinearLayout.class);
-    target.titleImg = ViewFinder.find(source, R.id.title_img, "field 'titleImg'", ImageView.class);
-    target.gvLanuchStart = ViewFinder.find(source, R.id.gv_lanuch_start, "field 'gvLanuchStart'", RecyclerView.class);
-    target.noticImg = ViewFinder.find(source, R.id.notic_img, "field 'noticImg'", ImageView.class);
-    target.noticPoint = ViewFinder.find(source, R.id.notic_point, "field 'noticPoint'", LinearLayout.class);
-    target.homepageNoticeVf = ViewFinder.find(source, R.id.homepage_notice_vf, "field 'homepageNoticeVf'", ViewFlipper.class);
-    target.noticWarn = ViewFinder.find(source, R.id.notic_warn, "field 'noticWarn'", ImageView.class);
-    target.mainNotice = ViewFinder.find(source, R.id.main_notice, "field 'mainNotice'", RelativeLayout.class);
-    target.indexMore = ViewFinder.find(source, R.id.index_more, "field 'indexMore'", TextView.class);
-    target.myWorkTv = ViewFinder.find(source, R.id.myWork_tv, "field 'myWorkTv'", TextView.class);
-    target.noticeTv = ViewFinder.find(source, R.id.notice_tv, "field 'noticeTv'", TextView.class);
-    target.indexList = ViewFinder.find(source, R.id.index_list, "field 'indexList'", ListViewForScrollView.class);
-    target.datanotice = ViewFinder.find(source, R.id.datanotice, "field 'datanotice'", TextView.class);
-    target.ll_index_achievements_fraction = ViewFinder.find(source, R.id.ll_index_achievements_fraction, "field 'll_index_achievements_fraction'", TextView.class);
-    target.linNoData = ViewFinder.find(source, R.id.lin_noData, "field 'linNoData'", LinearLayout.class);
+    target.indexTitleTv = Utils.findRequiredViewAsType(source, R.id.index_title_tv, "field 'indexTitleTv'", TextView.class);
+    target.indexTitleIv = Utils.findRequiredViewAsType(source, R.id.index_title_iv, "field 'indexTitleIv'", ImageView.class);
+    target.titleLay = Utils.findRequiredViewAsType(source, R.id.title_lay, "field 'titleLay'", LinearLayout.class);
+    target.activityTitle = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activityTitle'", TextView.class);
+    target.llIndexAchievements = Utils.findRequiredViewAsType(source, R.id.ll_index_achievements, "field 'llIndexAchievements'", LinearLayout.class);
+    target.indexShouyeLay = Utils.findRequiredViewAsType(source, R.id.index_shouye_lay, "field 'indexShouyeLay'", LinearLayout.class);
+    target.titleImg = Utils.findRequiredViewAsType(source, R.id.title_img, "field 'titleImg'", ImageView.class);
+    target.gvLanuchStart = Utils.findRequiredViewAsType(source, R.id.gv_lanuch_start, "field 'gvLanuchStart'", RecyclerView.class);
+    target.noticImg = Utils.findRequiredViewAsType(source, R.id.notic_img, "field 'noticImg'", ImageView.class);
+    target.noticPoint = Utils.findRequiredViewAsType(source, R.id.notic_point, "field 'noticPoint'", LinearLayout.class);
+    target.homepageNoticeVf = Utils.findRequiredViewAsType(source, R.id.homepage_notice_vf, "field 'homepageNoticeVf'", ViewFlipper.class);
+    target.noticWarn = Utils.findRequiredViewAsType(source, R.id.notic_warn, "field 'noticWarn'", ImageView.class);
+    target.mainNotice = Utils.findRequiredViewAsType(source, R.id.main_notice, "field 'mainNotice'", RelativeLayout.class);
+    target.indexMore = Utils.findRequiredViewAsType(source, R.id.index_more, "field 'indexMore'", TextView.class);
+    target.myWorkTv = Utils.findRequiredViewAsType(source, R.id.myWork_tv, "field 'myWorkTv'", TextView.class);
+    target.noticeTv = Utils.findRequiredViewAsType(source, R.id.notice_tv, "field 'noticeTv'", TextView.class);
+    target.indexList = Utils.findRequiredViewAsType(source, R.id.index_list, "field 'indexList'", ListViewForScrollView.class);
+    target.datanotice = Utils.findRequiredViewAsType(source, R.id.datanotice, "field 'datanotice'", TextView.class);
+    target.ll_index_achievements_fraction = Utils.findRequiredViewAsType(source, R.id.ll_index_achievements_fraction, "field 'll_index_achievements_fraction'", TextView.class);
+    target.linNoData = Utils.findRequiredViewAsType(source, R.id.lin_noData, "field 'linNoData'", LinearLayout.class);
     // The field name differs from the id (llindex_baoguang vs ll_index_baoguang). Renaming either
     // one means updating this line and the string beside it.
-    target.llindex_baoguang = ViewFinder.find(source, R.id.ll_index_baoguang, "field 'llindex_baoguang'", LinearLayout.class);
-    target.indexScrollView = ViewFinder.find(source, R.id.index_scrollView, "field 'indexScrollView'", NestedScrollView.class);
+    target.llindex_baoguang = Utils.findRequiredViewAsType(source, R.id.ll_index_baoguang, "field 'llindex_baoguang'", LinearLayout.class);
+    target.indexScrollView = Utils.findRequiredViewAsType(source, R.id.index_scrollView, "field 'indexScrollView'", NestedScrollView.class);
     // Same pattern: field index_duty comes from id index_duty. Every field added here needs a
     // matching null in unbind().
-    target.index_duty = ViewFinder.find(source, R.id.index_duty, "field 'index_duty'", LinearLayout.class);
+    target.index_duty = Utils.findRequiredViewAsType(source, R.id.index_duty, "field 'index_duty'", LinearLayout.class);
   }
 
   @Override

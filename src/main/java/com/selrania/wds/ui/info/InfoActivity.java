@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selrania.wds.R;
@@ -199,27 +200,29 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
         });
         adapter2=new InfoListAdapter();
         bindAdapter(adapter2);
-        adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter2.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 myWorkBean myWorkBean=adapter2.getData().get(position);
                 selectedPosition = position;
                 JSONObject jsonObject = null;
                 String hrefUrl = null;
                 try {
-                    // If sendAppData is not JSON or has no "url", hrefUrl stays null and is still
-                    // passed to buildAppString.
+                    // If sendAppData is not JSON or has no "url", hrefUrl stays null and no page
+                    // is opened.
                     jsonObject = new JSONObject(myWorkBean.getSendAppData());
                     hrefUrl= jsonObject.getString("url");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (hrefUrl != null) {
                 Intent intent=new Intent(InfoActivity.this, WebActivity.class);
                 intent.putExtra("webTitle"," ");
                 intent.putExtra("webUrl", MiscUtilKt.buildAppString(application,new StringBuilder(),"/IntellSecurity-App",hrefUrl));
                 intent.putExtra("pat",0);
                 // The request code REQUEST_DETAIL lets onActivityResult find the row opened here.
                 startActivityForResult(intent,REQUEST_DETAIL);
+                }
                 AppUtils.saveStatistic(InfoActivity.this,"消息","消息详情",client.getUser());
                 // Marks the message read on the server. Both callbacks are empty, so success and
                 // failure are ignored.

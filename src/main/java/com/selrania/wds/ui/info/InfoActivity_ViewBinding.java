@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import app.init.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.selrania.wds.R;
 
@@ -30,10 +30,10 @@ public class InfoActivity_ViewBinding implements Unbinder {
   public InfoActivity_ViewBinding(InfoActivity target, View source) {
     this.target = target;
 
-    target.tvSearch = ViewFinder.find(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-    target.searchBottom = ViewFinder.find(source, R.id.search_bottom, "field 'searchBottom'", ImageView.class);
-    target.layoutSearch = ViewFinder.find(source, R.id.layout_search, "field 'layoutSearch'", RelativeLayout.class);
-    target.tvNone = ViewFinder.find(source, R.id.tv_none, "field 'tvNone'", TextView.class);
+    target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+    target.searchBottom = Utils.findRequiredViewAsType(source, R.id.search_bottom, "field 'searchBottom'", ImageView.class);
+    target.layoutSearch = Utils.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", RelativeLayout.class);
+    target.tvNone = Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
   }
 
   @Override

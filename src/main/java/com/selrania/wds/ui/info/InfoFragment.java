@@ -30,6 +30,7 @@ import app.image.DateSelectDialog;
 import app.image.SearchPopup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -84,8 +85,8 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -156,22 +157,22 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
         unbinder = ButterKnife.bind(this, view);
 
         tvSearch.setTextColor(Color.WHITE);
-        popupView = LayoutInflater.from(G()).inflate(R.layout.layout_popupview_info, null);
-        searchPopup = new SearchPopup(popupView, G());
-        searchPopup.init(2, G());
+        popupView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_popupview_info, null);
+        searchPopup = new SearchPopup(popupView, getActivity());
+        searchPopup.init(2, getActivity());
         layoutSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //搜索
-                AppUtils.saveStatistic(k0(), "消息", "搜索", client.getUserId());
+                AppUtils.saveStatistic(getContext(), "消息", "搜索", client.getUser());
                 // Closing the popup by any path puts window alpha back to 1 and empties the three
                 // fields. startTimeValue and endTimeValue keep their values.
                 searchPopup.show(layoutSearch).setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        WindowManager.LayoutParams lp = G().getWindow().getAttributes();
+                        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                         lp.alpha = 1f;
-                        G().getWindow().setAttributes(lp);
+                        getActivity().getWindow().setAttributes(lp);
                         searchPopup.dismiss();
                         searchBottom.setVisibility(View.GONE);
                         //清空输入框of dialog
@@ -190,7 +191,7 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
         startTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateSelectDialog selectDlg = new DateSelectDialog(k0(), System.currentTimeMillis());
+                DateSelectDialog selectDlg = new DateSelectDialog(getContext(), System.currentTimeMillis());
                 selectDlg.show();
                 selectDlg.setOnDateSetListener(new DateSelectDialog.OnDateSetListener() {
                     @Override
@@ -207,7 +208,7 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
         endTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateSelectDialog selectDlg = new DateSelectDialog(k0(), System.currentTimeMillis());
+                DateSelectDialog selectDlg = new DateSelectDialog(getContext(), System.currentTimeMillis());
                 selectDlg.show();
                 selectDlg.setOnDateSetListener(new DateSelectDialog.OnDateSetListener() {
                     @Override
@@ -251,8 +252,8 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
                         endTime = endDate.getTime();
 
                         if (endTime >= startTime) {
-                            searchPopup.dismiss();
                             refresh();
+                            searchPopup.dismiss();
                         } else {
                             showTosat("结束时间不能小于开始时间");
                         }
@@ -275,20 +276,20 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
         adapter3 = new InfoListAdapter();
         bindAdapter(adapter3);
         //item点击事件
-        adapter3.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter3.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 final myWorkBean inordetb = adapter3.getData().get(position);
                 // Kept so onActivityResult can mark this row as read. A later list refresh can
                 // shift which item the index points to.
                 selectedPosition = position;
-                Intent indo = new Intent(k0(), WebActivity.class);
+                Intent indo = new Intent(getContext(), WebActivity.class);
                 indo.putExtra("webTitle", "通知公告");
                 indo.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/notice/noticeDetial.jsp?id=" + inordetb.getId());
                 indo.putExtra("pat",0);
                 startActivityForResult(indo, REQUEST_DETAIL);
 
-                AppUtils.saveStatistic(k0(), "消息", "消息详情", client.getUserId());
+                AppUtils.saveStatistic(getContext(), "消息", "消息详情", client.getUser());
             }
         });
         //清空按钮点击事件

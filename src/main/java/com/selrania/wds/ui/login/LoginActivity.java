@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import b.i.d.s;
+import androidx.core.app.NotificationManagerCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -45,7 +45,7 @@ import app.image.PrefUtils;
 import app.mvp.presenter.login.LoginPresenter;
 import app.mvp.view.LoginView;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 import java.util.List;
 
@@ -126,8 +126,11 @@ public class LoginActivity extends LocationActivity implements LoginView {
         ButterKnife.bind(this);
 
         presenter = new LoginPresenter(this);
-        presenter.init();
-        presenter.loadData();
+        presenter.restoreLoginState();
+        if (!isFinishing()) {
+            presenter.loadIpList();
+            presenter.loadAppDate();
+        }
 
         loginButton.setOnClickListener(this);
         loginImage.setOnClickListener(this);
@@ -200,7 +203,7 @@ public class LoginActivity extends LocationActivity implements LoginView {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                f_2.a("failure_num:" + failureNum);
+                LogUtil.d("failure_num:" + failureNum);
                 if (failureNum >= 3) {
                     showVerifyCode();
                     if (failureNum == 4) {
@@ -325,7 +328,7 @@ public class LoginActivity extends LocationActivity implements LoginView {
 
     private boolean checkNotificationPermission() {
         //判断手机是否允许通知
-        boolean notify = s.k(this).a();
+        boolean notify = NotificationManagerCompat.from(this).areNotificationsEnabled();
         if (!notify) {
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle("提示")
@@ -442,7 +445,7 @@ public class LoginActivity extends LocationActivity implements LoginView {
                     } else {
                         AppUtils.tempPath = application.getBaseUrl() + "/" + appDate.getDownloadUrl();
                     }
-                    f_2.a("下载地址:" + AppUtils.tempPath);
+                    LogUtil.d("下载地址:" + AppUtils.tempPath);
                     Intent intent1 = new Intent(LoginActivity.this, UpdateService.class);
                     if (!TextUtils.isEmpty(appDate.getAppName())) {
                         intent1.putExtra("app_name", appDate.getAppName());
@@ -467,12 +470,12 @@ public class LoginActivity extends LocationActivity implements LoginView {
     @Override
     public void goToMain() {
         dismissDialog();
+        client.setHold(checkRemberpwd.isChecked());
         if (client.isHold()) {
             client.saveString(loginPhone.getText().toString(), loginPassword.getText().toString());
         } else {
             client.saveString(loginPhone.getText().toString(), "");
         }
-        client.setHold(checkRemberpwd.isChecked());
         client.setAutoLogin(checkAutomatic.isChecked());
         client.setCurrentLoginName(loginPhone.getText().toString());
         client.setCurrentPassword(loginPassword.getText().toString());

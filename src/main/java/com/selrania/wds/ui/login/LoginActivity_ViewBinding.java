@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import b.b.i_2;
-import b.b.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import app.init.g_2;
+import butterknife.internal.Utils;
 
 import com.selrania.wds.R;
 import com.selrania.wds.widget.GradientColorTextView;
@@ -21,31 +21,31 @@ import com.selrania.wds.widget.GradientColorTextView;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  @w0
+  @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @w0
+  @UiThread
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.loginPhone = g_2.f(source, R.id.login_phone, "field 'loginPhone'", EditText.class);
-    target.loginPassword = g_2.f(source, R.id.login_password, "field 'loginPassword'", EditText.class);
-    target.loginImage = g_2.f(source, R.id.login_image, "field 'loginImage'", ImageView.class);
-    target.checkRemberpwd = g_2.f(source, R.id.check_remberpwd, "field 'checkRemberpwd'", CheckBox.class);
-    target.checkAutomatic = g_2.f(source, R.id.check_automatic, "field 'checkAutomatic'", CheckBox.class);
-    target.loginButton = g_2.f(source, R.id.login_button, "field 'loginButton'", TextView.class);
-    target.loginValidation = g_2.f(source, R.id.login_validation, "field 'loginValidation'", EditText.class);
-    target.togglePwd = g_2.f(source, R.id.togglePwd, "field 'togglePwd'", ToggleButton.class);
-    target.homeIpAddress = g_2.f(source, R.id.home_ip_address, "field 'homeIpAddress'", GradientColorTextView.class);
-    target.llVerifyCode = g_2.f(source, R.id.ll_VerifyCode, "field 'llVerifyCode'", LinearLayout.class);
-    target.loginMsg = g_2.f(source, R.id.login_msg, "field 'loginMsg'", TextView.class);
-    target.loginVerifyCodeLine = g_2.f(source, R.id.login_verifyCode_line, "field 'loginVerifyCodeLine'", TextView.class);
+    target.loginPhone = Utils.findRequiredViewAsType(source, R.id.login_phone, "field 'loginPhone'", EditText.class);
+    target.loginPassword = Utils.findRequiredViewAsType(source, R.id.login_password, "field 'loginPassword'", EditText.class);
+    target.loginImage = Utils.findRequiredViewAsType(source, R.id.login_image, "field 'loginImage'", ImageView.class);
+    target.checkRemberpwd = Utils.findRequiredViewAsType(source, R.id.check_remberpwd, "field 'checkRemberpwd'", CheckBox.class);
+    target.checkAutomatic = Utils.findRequiredViewAsType(source, R.id.check_automatic, "field 'checkAutomatic'", CheckBox.class);
+    target.loginButton = Utils.findRequiredViewAsType(source, R.id.login_button, "field 'loginButton'", TextView.class);
+    target.loginValidation = Utils.findRequiredViewAsType(source, R.id.login_validation, "field 'loginValidation'", EditText.class);
+    target.togglePwd = Utils.findRequiredViewAsType(source, R.id.togglePwd, "field 'togglePwd'", ToggleButton.class);
+    target.homeIpAddress = Utils.findRequiredViewAsType(source, R.id.home_ip_address, "field 'homeIpAddress'", GradientColorTextView.class);
+    target.llVerifyCode = Utils.findRequiredViewAsType(source, R.id.ll_VerifyCode, "field 'llVerifyCode'", LinearLayout.class);
+    target.loginMsg = Utils.findRequiredViewAsType(source, R.id.login_msg, "field 'loginMsg'", TextView.class);
+    target.loginVerifyCodeLine = Utils.findRequiredViewAsType(source, R.id.login_verifyCode_line, "field 'loginVerifyCodeLine'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     LoginActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

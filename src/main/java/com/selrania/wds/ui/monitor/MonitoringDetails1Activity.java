@@ -350,9 +350,6 @@ public class MonitoringDetails1Activity extends LocationActivity implements
                         @Override
                         public void run() {
                             startRealPlay2(textureView1.getSurfaceTexture());
-                            if (!player.startRealPlay(cameraCode, MonitoringDetails1Activity.this)) {
-                                onPlayerStatus(Status.FAILED, player.getLastError());
-                            }
                         }
                     });
                 }
@@ -364,7 +361,8 @@ public class MonitoringDetails1Activity extends LocationActivity implements
         resourceId = getIntent().getStringExtra("id");
         // The first tick comes after 1000 ms, so the direct call below handles the initial load.
         // Each tick is posted to the UI thread because the callback updates adapters and views.
-        new Timer().schedule(new TimerTask() {
+        pollTimer = new Timer();
+        pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -481,4 +479,15 @@ public class MonitoringDetails1Activity extends LocationActivity implements
         });
     }
 
+
+    /**
+     * Polls the point every second while the screen exists.
+     */
+    private Timer pollTimer;
+
+    @Override
+    public void onDestroy() {
+        pollTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -35,8 +35,8 @@ import app.api.ApiResponse;
 import app.base.LocationActivity;
 import app.image.AppUtils;
 
-import e.d.a.a.i.e_2;
-import l.f.h.d.f_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import org.xutils.common.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class MonitoringDetails2Activity extends LocationActivity {
 
         // Polls at once (delay 0) and then every 1000 ms. Each tick is posted to the UI thread
         // because the refresh updates views and the adapter.
-        final Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -140,9 +140,9 @@ public class MonitoringDetails2Activity extends LocationActivity {
      * value, and the time string rides along as entry data.
      */
     private void initChart(final LineChart mChart, final Monitorresourcesmodellist item) {
-        mChart.w();
+        mChart.clear();
 
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
 
         mChart.setTouchEnabled(false);
 
@@ -169,32 +169,32 @@ public class MonitoringDetails2Activity extends LocationActivity {
 
         Legend l;
         l = mChart.getLegend();
-        l.Z(Legend.LegendForm.LINE);
-        l.k0(false);
-        l.g(false);
+        l.setForm(Legend.LegendForm.LINE);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
 
         // 设置X轴的值
         XAxis bottomAxis = mChart.getXAxis();
-        bottomAxis.n0(getResources().getColor(R.color.gray_e5));
-        bottomAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        bottomAxis.i(6);
-        bottomAxis.h(getResources().getColor(R.color.gray_6));
-        bottomAxis.g0(true);
-        bottomAxis.h0(true);
-        bottomAxis.j0(true);
-        bottomAxis.l0(1f);
+        bottomAxis.setAxisLineColor(getResources().getColor(R.color.gray_e5));
+        bottomAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        bottomAxis.setTextSize(6);
+        bottomAxis.setTextColor(getResources().getColor(R.color.gray_6));
+        bottomAxis.setDrawGridLines(true);
+        bottomAxis.setDrawAxisLine(true);
+        bottomAxis.setDrawLabels(true);
+        bottomAxis.setGranularity(1f);
         //设置Y轴
         YAxis leftAxis = mChart.getAxisLeft();
         //获取右边的轴线
         YAxis rightAxis = mChart.getAxisRight();
         // 不显示右边的Y轴
-        rightAxis.g(false);
-        leftAxis.i(6);
-        leftAxis.R0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.h(getResources().getColor(R.color.gray_6));
-        leftAxis.g(true);
-        leftAxis.n0(getResources().getColor(R.color.gray_e5));
+        rightAxis.setEnabled(false);
+        leftAxis.setTextSize(6);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setTextColor(getResources().getColor(R.color.gray_6));
+        leftAxis.setEnabled(true);
+        leftAxis.setAxisLineColor(getResources().getColor(R.color.gray_e5));
         YAxis rightYAxis = mChart.getAxisRight();
 
         ArrayList<Entry> entries = new ArrayList<>();
@@ -202,7 +202,7 @@ public class MonitoringDetails2Activity extends LocationActivity {
        // Entry x values are the positions 0..n-1, so the axis formatter maps x straight to an
        // index in labels.
        for(int i=0;i<item.getCirculationList().size();i++){
-            float power = item.getCirculationList().get(i).getValue();
+            float power = item.getCirculationList().get(i).getLatestValue();
             entries.add(new Entry(i,power,item.getCirculationList().get(i).getLatestTime()));
         }
 
@@ -217,10 +217,10 @@ public class MonitoringDetails2Activity extends LocationActivity {
         // Positions outside 0..labels.length-1 get an empty label, and fractional positions are
         // truncated. With 10 labels, v = 8.5 shows labels[8], v = 9 shows labels[9], and v = 9.5
         // shows "".
-        bottomAxis.u0(new e_2() {
+        bottomAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float v,AxisBase axisBase) {
-                f_2.f(""+v);
+            public String getFormattedValue(float v,AxisBase axisBase) {
+                LogUtil.i(""+v);
                 if(v<0)
                 { return "";}
                 else if(v+1>labels.length)
@@ -248,41 +248,41 @@ public class MonitoringDetails2Activity extends LocationActivity {
         // When the chart already holds a data set, its entries are replaced in place, so repeated
         // polls keep a single line. The else branch runs only on the first draw.
         if (mChart.getData() != null &&
-                mChart.getData().m() > 0) {
-            LineDataSet set1 = (LineDataSet) mChart.getData().k(0);
-            set1.S1(entries);
-            set1.y1();
-            mChart.getData().E();
-            mChart.U();
+                mChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+            set1.setValues(entries);
+            set1.notifyDataSetChanged();
+            mChart.getData().notifyDataChanged();
+            mChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(entries, "");
-            set1.h(false);
-            set1.A1(getResources().getColor(R.color.design_default_color_primary));
+            set1.setDrawValues(false);
+            set1.setColor(getResources().getColor(R.color.design_default_color_primary));
             //  设置拐点的颜色
-            set1.p2(getResources().getColor(R.color.design_default_color_primary));
+            set1.setCircleColor(getResources().getColor(R.color.design_default_color_primary));
             // 设置曲线的宽度
-            set1.i2(1f);
+            set1.setLineWidth(1f);
             // 设置拐点的大小 使用圆心的大小
-            set1.v2(4f);
+            set1.setCircleRadius(4f);
             // 设置拐点是否使用圆心填充
-            set1.y2(false);
-            set1.I1(1f);
-            set1.H1(new DashPathEffect(new float[]{10f, 5f}, 0f));
-            set1.J1(15f);
-            set1.O(9f);
-            set1.Y1(20f, 0f, 0f);
+            set1.setDrawCircles(false);
+            set1.setFormLineWidth(1f);
+            set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
+            set1.setFormSize(15f);
+            set1.setValueTextSize(9f);
+            set1.enableDashedHighlightLine(20f, 0f, 0f);
             //设置绘制填充颜色
-            set1.w(true);
+            set1.setDrawFilled(true);
             if (AppUtils.getSDKInt() < 18) {
                 // fill drawable only supported on api level 18 and above
-                set1.g2(Color.BLACK);
+                set1.setFillColor(Color.BLACK);
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineData data = new LineData(dataSets);
             mChart.setData(data);
-            mChart.U();
+            mChart.notifyDataSetChanged();
         }
     }
 
@@ -347,4 +347,15 @@ public class MonitoringDetails2Activity extends LocationActivity {
     }
 
 
+
+    /**
+     * Polls the point every second while the screen exists.
+     */
+    private Timer timer;
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

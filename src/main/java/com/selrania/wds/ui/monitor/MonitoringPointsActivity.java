@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selrania.wds.R;
@@ -71,7 +72,7 @@ public class MonitoringPointsActivity extends LocationActivity {
         monitorAdapter = new MonitoringListAdapter();
         monitorList.setLayoutManager(new FullyLinearLayoutManager(this));
         monitorList.setAdapter(monitorAdapter);
-        monitorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        monitorAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
@@ -102,6 +103,7 @@ public class MonitoringPointsActivity extends LocationActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reloads after returning from either detail screen, whatever the resultCode.
         if (requestCode == 1001)
             loadMonitoringPoints();

@@ -2,10 +2,10 @@ package com.selrania.wds.ui.my;
 
 import android.view.View;
 
-import app.init.ViewFinder;
+import butterknife.internal.Utils;
 
-import b.b.i_2;
-import b.b.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -21,21 +21,21 @@ public class AutographViewActivity_ViewBinding implements Unbinder {
      */
     private AutographViewActivity target;
 
-    @w0
+    @UiThread
     public AutographViewActivity_ViewBinding(AutographViewActivity target) {
         // Without an explicit source view, searches the activity's whole decor view.
         this(target, target.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public AutographViewActivity_ViewBinding(AutographViewActivity target, View source) {
         this.target = target;
 
-        target.svContext = ViewFinder.findRequiredViewAsType(source, R.id.sv_context, "field 'svContext'", SignatureView.class);
+        target.svContext = Utils.findRequiredViewAsType(source, R.id.sv_context, "field 'svContext'", SignatureView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         AutographViewActivity target = this.target;
         // A second unbind() throws. Bindings are cleared exactly once.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.base.LocationActivity;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.selrania.wds.R;
 
@@ -31,10 +31,10 @@ public class ConnectWeActivity extends LocationActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断当前Android版本号
             for (int i = 0; i < permissions.length; i++) {//循环需要动态申请的权限，未授予就进行动态申请
                 String permission = permissions[i];
-                if (b.i.e.d_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {//请求开启权限
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {//请求开启权限
                     // Request code 321 must match the check in onRequestPermissionsResult, or the
                     // dial never resumes.
-                    b.i.d.a_2.C(this, permissions, 321);//动态申请权限
+                    androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 321);//动态申请权限
                 }
             }
         }
@@ -79,7 +79,7 @@ public class ConnectWeActivity extends LocationActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 @l.e.b.d_2 String[] permissions, @h0 @l.e.b.d_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull @org.jetbrains.annotations.NotNull String[] permissions, @NonNull @org.jetbrains.annotations.NotNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Re-checks the permission instead of reading grantResults. A denial only shows a toast.
         if(requestCode == 321){

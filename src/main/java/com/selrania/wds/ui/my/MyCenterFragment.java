@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 /**
  * Personal center tab: user summary, a grid of record shortcuts opening web pages, a profile QR
@@ -115,34 +115,34 @@ public class MyCenterFragment extends BaseFragment {
     }
 
     @Override
-    public  void E1() {
-        super.E1();
+    public  void onDestroyView() {
+        super.onDestroyView();
         viewUnbinder.unbind();
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void S1() {
-        super.S1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onStart() {
+        super.onStart();
         // Sizes the banner to full screen width at a 375:88 ratio. For example, width 1080 gives
         // height 1080 / 375 * 88 = 253.44, cast to 253. Float division keeps narrow screens from
         // rounding to 0.
-        Display display = ((WindowManager) k0().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) requireContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         float width   = display.getWidth();
         ViewGroup.LayoutParams params =  myBanner.getLayoutParams();
         params.width=(int) width;
         params.height = (int) (width / 375 * 88);
         myBanner.setLayoutParams(params);
-        // Returns sv_all to the top-left each time U1 runs.
+        // Returns sv_all to the top-left each time onStart runs.
         rootView.findViewById(R.id.sv_all).setScrollX(0);
         rootView.findViewById(R.id.sv_all).setScrollY(0);
 
@@ -155,10 +155,10 @@ public class MyCenterFragment extends BaseFragment {
 
         switch (v.getId()) {
             case R.id.layout_setting:
-                intent.setClass( G(), SettingActivity.class);
-                o3(intent);
+                intent.setClass( getActivity(), SettingActivity.class);
+                startActivity(intent);
 
-                AppUtils.saveStatistic(k0(), "个人中心", "设置界面", client.getUser());
+                AppUtils.saveStatistic(requireContext(), "个人中心", "设置界面", client.getUser());
                 break;
 
             case R.id.ima_userCenter_head:
@@ -167,7 +167,7 @@ public class MyCenterFragment extends BaseFragment {
             case R.id.tv_usercenter_loverNum:
                 // The statistic is saved before the personnelId check, so blocked taps are still
                 // counted.
-                AppUtils.saveStatistic(k0(), "个人中心", "个人资料", client.getUser());
+                AppUtils.saveStatistic(requireContext(), "个人中心", "个人资料", client.getUser());
                 // The personnel profile needs a personnelId. Without one, only a toast is shown.
                 if (client.getUser().getPersonnelId() == null) {
                     showToast("未关联人员档案信息，请联系管理员！");
@@ -175,13 +175,13 @@ public class MyCenterFragment extends BaseFragment {
                 }
                 // Parameters are joined with "&&". The QR content in showQrDialog uses the same
                 // form, minus isgrzx=1.
-                bundle.putString("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelfile.jsp?id=" +
+                bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelfile.jsp?id=" +
                         client.getUser().getPersonnelId() + "&&personneltype=" + client.getUser().getPersonnelType() + "&&personnelname=" + client.getUser()
                         .getPersonnelName()+ "&&isgrzx=1");
                 bundle.putString("webTitle", "ceshi");
-                intent.setClass(G(), WebActivity.class);
+                intent.setClass(getActivity(), WebActivity.class);
                 intent.putExtras(bundle);
-                o3(intent);
+                startActivity(intent);
                 break;
 
             case R.id.layout_usercenter_qrcode:
@@ -191,21 +191,21 @@ public class MyCenterFragment extends BaseFragment {
                     showQrDialog();
                 }
 
-                AppUtils.saveStatistic(k0(), "个人中心", "二维码", client.getUser());
+                AppUtils.saveStatistic(requireContext(), "个人中心", "二维码", client.getUser());
                 break;
 
             case R.id.setup_modifypassword:
-                intent.setClass(G(), UserPasswordActivity.class);
-                o3(intent);
+                intent.setClass(getActivity(), UserPasswordActivity.class);
+                startActivity(intent);
 
-                AppUtils.saveStatistic(k0(), "个人中心", "修改密码", client.getUser());
+                AppUtils.saveStatistic(requireContext(), "个人中心", "修改密码", client.getUser());
                 break;
 
         }
     }
 
     /**
-     * Set in initView and unbound in E1.
+     * Set in initView and unbound in onDestroyView.
      */
     public Unbinder viewUnbinder ;
 
@@ -232,16 +232,16 @@ public class MyCenterFragment extends BaseFragment {
             tvUsercenterAddress.setText(client.getUser().getAddress());
         }
         // Avatar URL is base URL / avatar dir / avatar name, each separated by "/".
-        String url = application.getBaseUrl() +"/"+ client.getUser().getAvatarDir() +"/" + client.getUser().getAvatarName();
-        f_2.c(url);
-        AppUtils.loadImageWithPlaceholder(k0(),
+        String url = app.getBaseUrl() +"/"+ client.getUser().getAvatarDir() +"/" + client.getUser().getAvatarName();
+        LogUtil.e(url);
+        AppUtils.loadImageWithPlaceholder(requireContext(),
                 url,
                 R.mipmap.default_head,
                 imageMy, 25);
 
 
         //初始化二维码弹框
-        qrDialog = new AlertDialog.Builder(G()).create();
+        qrDialog = new AlertDialog.Builder(getActivity()).create();
         /**************************************************************************************************************************
          *                                             初始化更多模块
          ***************************************************************************************************************************/
@@ -264,14 +264,14 @@ public class MyCenterFragment extends BaseFragment {
             }
             moreItems.add(item);
         }
-        moreAdapter = new ButtonGridAdapter(G(), moreItems);
+        moreAdapter = new ButtonGridAdapter(getActivity(), moreItems);
         gridviewMore.setAdapter(moreAdapter);
         gridviewMore.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Logged before any per-item check, so taps blocked by a missing personnelId are
                 // counted too.
-                AppUtils.saveStatistic(k0(),
+                AppUtils.saveStatistic(requireContext(),
                         "个人中心",
                         moreTitles[position],
                         client.getUser());
@@ -284,15 +284,15 @@ public class MyCenterFragment extends BaseFragment {
                 switch (moreTitles[position]) {
                     case "培训记录":
                         Intent intent_jg = new Intent();
-                        intent_jg.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/train/sweepCodeTrainRecording.jsp?userid=" + client.getUser().getUserId());
-                        intent_jg.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent_jg);
+                        intent_jg.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/train/sweepCodeTrainRecording.jsp?userid=" + client.getUser().getUserId());
+                        intent_jg.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent_jg);
                         break;
                     case "考试记录":
                         Intent intent_yh = new Intent();
-                        intent_yh.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/exam/examination/sweepCodeRecording.jsp?userid=" + client.getUser().getUserId());
-                        intent_yh.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent_yh);
+                        intent_yh.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/exam/examination/sweepCodeRecording.jsp?userid=" + client.getUser().getUserId());
+                        intent_yh.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent_yh);
                         break;
                     case "持证情况":
                         // Pages keyed by personnelId require it. Pages keyed by userId have no
@@ -301,49 +301,49 @@ public class MyCenterFragment extends BaseFragment {
                             showToast("未关联人员档案信息，请联系管理员！");
                             return;
                         }
-                        intent.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/ohandppe/oh/certificateHolding.jsp?userid=" + client.getUser().getPersonnelId());
-                        intent.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent);
+                        intent.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/ohandppe/oh/certificateHolding.jsp?userid=" + client.getUser().getPersonnelId());
+                        intent.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent);
                         break;
                     case "劳防配备":
                         if(client.getUser().getPersonnelId() == null) {
                             showToast("未关联人员档案信息，请联系管理员！");
                             return;
                         }
-                        intent.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/ohandppe/oh/ohEquipments.jsp?userid=" + client.getUser().getPersonnelId());
-                        intent.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent);
+                        intent.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/ohandppe/oh/ohEquipments.jsp?userid=" + client.getUser().getPersonnelId());
+                        intent.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent);
                         break;
                     case "隐患记录":
                         Intent intent_yh2 = new Intent();
-                        intent_yh2.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelForApp/yhList.jsp?userid=" + client.getUser().getUserId());
-                        intent_yh2.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent_yh2);
+                        intent_yh2.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelForApp/yhList.jsp?userid=" + client.getUser().getUserId());
+                        intent_yh2.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent_yh2);
                         break;
                     case "巡查记录":
                         Intent intent_xc = new Intent();
                         // listType is sent with the single quotes as part of its value.
-                        intent_xc.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelForApp/xcrwList.jsp?userid=" + client.getUser().getUserId()+"&sytztype=1&listType='history'");
-                        intent_xc.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent_xc);
+                        intent_xc.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelForApp/xcrwList.jsp?userid=" + client.getUser().getUserId()+"&sytztype=1&listType='history'");
+                        intent_xc.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent_xc);
                         break;
                     case "接触危害":
                         if(client.getUser().getPersonnelId() == null) {
                             showToast("未关联人员档案信息，请联系管理员！");
                             return;
                         }
-                        intent.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/ohandppe/oh/contactHazards.jsp?userid=" + client.getUser().getPersonnelId());
-                        intent.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent);
+                        intent.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/ohandppe/oh/contactHazards.jsp?userid=" + client.getUser().getPersonnelId());
+                        intent.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent);
                         break;
                     case "体检记录":
                         if(client.getUser().getPersonnelId() == null) {
                             showToast("未关联人员档案信息，请联系管理员！");
                             return;
                         }
-                        intent.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/ohandppe/oh/physicalExamRecord.jsp?userid=" + client.getUser().getPersonnelId());
-                        intent.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent);
+                        intent.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/ohandppe/oh/physicalExamRecord.jsp?userid=" + client.getUser().getPersonnelId());
+                        intent.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent);
                         break;
                     case "两单一卡":
                         if(client.getUser().getPersonnelId() == null) {
@@ -351,23 +351,23 @@ public class MyCenterFragment extends BaseFragment {
                             return;
                         }
                         // This page takes the personnelId under the parameter personIdForTest.
-                        intent.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/twoSinglecard/twoSinglecardHome.jsp?personIdForTest=" + client.getUser().getPersonnelId());
-                        intent.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent);
+                        intent.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/twoSinglecard/twoSinglecardHome.jsp?personIdForTest=" + client.getUser().getPersonnelId());
+                        intent.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent);
                         break;
                     case "违章记录":
                         if(client.getUser().getPersonnelId() == null) {
                             showToast("未关联人员档案信息，请联系管理员！");
                             return;
                         }
-                        intent.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelfilewzjl/wzjlLlist.jsp?userid=" + client.getUser().getPersonnelId());
-                        intent.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent);
+                        intent.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelfilewzjl/wzjlLlist.jsp?userid=" + client.getUser().getPersonnelId());
+                        intent.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent);
                         break;
                     case "检查记录":
-                        intent.putExtra("webUrl", application.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelForApp/SC_mainList.jsp?userid=" + client.getUser().getUserId());
-                        intent.setClass(k0(), WebActivity.class);
-                        G().startActivity(intent);
+                        intent.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/personnelfile/personnelForApp/SC_mainList.jsp?userid=" + client.getUser().getUserId());
+                        intent.setClass(requireContext(), WebActivity.class);
+                        getActivity().startActivity(intent);
                         break;
                     default:
                         showToast("暂未开发");
@@ -384,7 +384,7 @@ public class MyCenterFragment extends BaseFragment {
         myBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o3(new Intent(G(), SharActivity.class));
+                startActivity(new Intent(getActivity(), SharActivity.class));
             }
         });
 
@@ -396,7 +396,7 @@ public class MyCenterFragment extends BaseFragment {
     private void showQrDialog() {
         // A new view is inflated on every show. qrImage and qrCloseButton always point at the
         // latest one.
-        View view = LinearLayout.inflate(G(), R.layout.layout_qr_image, null);
+        View view = LinearLayout.inflate(getActivity(), R.layout.layout_qr_image, null);
         qrImage = (ImageView) view.findViewById(R.id.qr_img);
         qrCloseButton = (ImageView) view.findViewById(R.id.qr_closed);
         qrCloseButton.setOnClickListener(new View.OnClickListener() {
@@ -405,20 +405,20 @@ public class MyCenterFragment extends BaseFragment {
                 qrDialog.dismiss();
             }
         });
-        String baseUrl = application.getBaseUrl();
+        String baseUrl = app.getBaseUrl();
         String personnelfileUrl = "/IntellSecurity-App/page/personnelfile/personnelfile.jsp?id=";
         String urlParams = "&&personneltype=";
 
         // A null personnelId, type or name is concatenated as the text "null".
         String qrContent = baseUrl+personnelfileUrl+client.getUser().getPersonnelId()+
                 urlParams+client.getUser().getPersonnelType()+"&&personnelname="+client.getUser().getPersonnelName();
-        f_2.c(qrContent);
+        LogUtil.e(qrContent);
         // Encodes the content as a 130dp × 130dp QR bitmap.
         Bitmap bitmap = AppUtils.createQrCode(qrContent,
-                AppUtils.dpToPx(G(), 130), AppUtils.dpToPx(G(), 130));
+                AppUtils.dpToPx(getActivity(), 130), AppUtils.dpToPx(getActivity(), 130));
         qrImage.setImageBitmap(bitmap);
 
-        Display display = ((WindowManager) k0().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) requireContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();//获取屏幕宽度
          qrDialog.setCancelable(true);
         // show() must come first. AlertDialog builds its default content when first shown, and
@@ -429,12 +429,12 @@ public class MyCenterFragment extends BaseFragment {
         qrDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
 
-        G().getWindowManager().getDefaultDisplay();
+        getActivity().getWindowManager().getDefaultDisplay();
         // Fixes the dialog window at 280dp × 280dp. It is applied after show() so the window
         // attributes already exist.
         WindowManager.LayoutParams params = qrDialog.getWindow().getAttributes();
-        params.width =  AppUtils.dpToPx(G(), 280);
-        params.height =  AppUtils.dpToPx(G(), 280);
+        params.width =  AppUtils.dpToPx(getActivity(), 280);
+        params.height =  AppUtils.dpToPx(getActivity(), 280);
         qrDialog.getWindow().setAttributes(params);
     }
 }

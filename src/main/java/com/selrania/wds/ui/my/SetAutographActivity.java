@@ -111,7 +111,7 @@ public class SetAutographActivity extends LocationActivity {
                 Dialog dialog = new Dialog(SetAutographActivity.this);
                 ImageView img = new ImageView(SetAutographActivity.this);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                        -21,
+                        FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 img.setLayoutParams(layoutParams);
                 img.setImageBitmap(autographBitmap);
@@ -126,7 +126,7 @@ public class SetAutographActivity extends LocationActivity {
         } else {
             tvAutograph.setVisibility(View.GONE);
             flHas.setVisibility(View.VISIBLE);
-            byte[] bytes = Base64.decode(client.getAutograph(), Base64.DEFAULT);
+            byte[] bytes = Base64.decode(client.getAutographText(), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             ivContext.setImageBitmap(bitmap);
             autographBitmap = bitmap;
@@ -142,7 +142,6 @@ public class SetAutographActivity extends LocationActivity {
     public byte[] compressBitmap(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        bitmap.recycle();
         byte[] bytes = byteArrayOutputStream.toByteArray();
         try {
             byteArrayOutputStream.close();
@@ -174,6 +173,7 @@ public class SetAutographActivity extends LocationActivity {
                         toast("提交成功");
                         finish();
                     } else {
+                        submitting = false;
                         toast(result.getMessage());
                     }
                 }
@@ -183,6 +183,7 @@ public class SetAutographActivity extends LocationActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_AUTOGRAPH) {
                 Bitmap autographBitmap = client.getAutographBitmap();

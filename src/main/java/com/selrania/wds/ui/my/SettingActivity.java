@@ -263,7 +263,7 @@ public class SettingActivity extends LocationActivity implements OnClickListener
             case R.id.setting_autograph:
                 AppUtils.saveStatistic(this, "个人中心", "签名设置", client.getAccount());
                 if (!client.hasSecondaryPassword()) {
-                    launchIntent = new Intent(this, NoAutographActivity.class);
+                    launchIntent = new Intent(this, SetAutographActivity.class);
                     startActivity(launchIntent);
                 } else {
                     new PayPasswordFragment(2).show(getSupportFragmentManager(), "payFragment");

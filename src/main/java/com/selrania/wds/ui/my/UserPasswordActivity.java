@@ -29,7 +29,7 @@ import com.selrania.wds.client.CommonCallback;
 
 import java.security.NoSuchAlgorithmException;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 public class UserPasswordActivity extends LocationActivity {
     @BindView(R.id.ruo)
@@ -100,7 +100,7 @@ public class UserPasswordActivity extends LocationActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                f_2.a("强度" + AppUtils.checkPasswordStrength(newPassword.getText().toString()));
+                LogUtil.d("强度" + AppUtils.checkPasswordStrength(newPassword.getText().toString()));
                 int power = AppUtils.checkPasswordStrength(s.toString());
                 // 0 强，1 中，2 弱
                 switch (power) {

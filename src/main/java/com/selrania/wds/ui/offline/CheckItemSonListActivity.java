@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.BatchChecklist;
 import com.selrania.wds.bean.BatchChecklistItem;
@@ -31,7 +32,7 @@ import app.image.PrefUtils;
 import app.ui.widget.XListView;
 import app.ui.widget.dialog.LoadingDialog;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import java.util.Set;
 /**
  * 巡检任务检查项详情
  */
-public class CheckItemSonListActivity extends LocationActivity implements XListView.IXListViewListener {
+public class CheckItemSonListActivity extends LocationActivity implements XListView.XListViewListener {
     private Context context;
     public RecyclerView checkListView;
     private Button knowButton;
@@ -229,7 +230,7 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
 
 //        上传隐患查看隐患列表item;
 
-        checkItemAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        checkItemAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 long currentId = 0;
@@ -243,7 +244,7 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
                     // hidden-update screen is started.
                     clickedPosition = i;//位置保持最新
 
-                    List<Map> datas = (List<Map>) PrefUtils.getList(context, "hiddenListBeans" + client.getUser().getId());
+                    List<Map> datas = PrefUtils.<Map>getList(context, "hiddenListBeans" + client.getUser().getId());
                     // The hidden list must already be cached. If it is not, the screen is not
                     // opened and the user is asked to retry.
                     if (datas == null || datas.size() == 0) {
@@ -460,10 +461,10 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
                 }
             }
             for (int i = 0; i < patrolTasks.size(); i++) {
-                f_2.a("+++++patrolsit.size():" + patrolTasks.get(i).getBatch_checklist().size());
+                LogUtil.d("+++++patrolsit.size():" + patrolTasks.get(i).getBatch_checklist().size());
 
             }
-            f_2.a("+++++patrolsit.size():" + patrolTasks.size());
+            LogUtil.d("+++++patrolsit.size():" + patrolTasks.size());
 
             // The task list is written under the per-user "patrol" key before the merge below,
             // which copies each task into allPatrolTasks.
@@ -627,10 +628,10 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
         }
 
         for (int i = 0; i < patrolTasks.size(); i++) {
-            f_2.a("+++++patrolsit.size():" + patrolTasks.get(i).getBatch_checklist().size());
+            LogUtil.d("+++++patrolsit.size():" + patrolTasks.get(i).getBatch_checklist().size());
 
         }
-        f_2.a("+++++patrolsit.size():" + patrolTasks.size());
+        LogUtil.d("+++++patrolsit.size():" + patrolTasks.size());
 
         AppUtils.saveObject(context, (Serializable) patrolTasks, "patrol" + client.getUser().getId());
 

@@ -26,22 +26,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.Dicts;
 import com.selrania.wds.bean.Hidden;
 import com.selrania.wds.bean.HiddenListBean;
 import com.yanzhenjie.album.Action;
-import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.api.ImageCameraWrapper;
 
 import app.adapter.HiddenUpdateAdapter;
 import app.base.LocationActivity;
 import app.image.AppUtils;
-import app.image.DataHelper;
 import app.image.DateTimeSelectDialog;
 import app.image.FileUtils;
 import app.image.PrefUtils;
 import app.ui.widget.ImageSelectView;
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,6 @@ public class HiddenUpdateListActivity extends LocationActivity {
 	public String listType = "c";
 	public String packagesString = "";
 	public String packagesStringZg = "";
-	private DataHelper dataHelper;
 	/**
 	 * These request codes are only used for permission requests. The activity results use 1 for
 	 * the gallery and 3 for files.
@@ -154,7 +153,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 			}
 			hiddenItems = adapter.getData();
 			for (int k = 0; k < hiddenItems.size(); k++) {
-				f_2.c("item." + adapter.getData().get(k).getContext());
+				LogUtil.e("item." + adapter.getData().get(k).getContext());
 			}
 			// stop at the first required item that is still empty
 			for(int i = 0; i < hiddenItems.size(); i++){
@@ -369,7 +368,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 		adapter.setHasStableIds(false);
 		recyclerView.setAdapter(adapter);
 
-		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+		adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 			@Override
 			public void onItemChildClick(BaseQuickAdapter clickedAdapter,View view, final int position) {
 				switch (view.getId()) {
@@ -466,7 +465,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 																	listType = "a";
 																	for (int i = 0; i < allHiddenBeans.size(); i++) {
 																		for (int j = 0; j < typeAList.size(); j++) {
-																			if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(adapter.getData().get(j).getName())) {
+																			if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeAList.get(j).getName())) {
 																				break;
 																			}
 																			if (allHiddenBeans.get(i).getName().equals(typeAList.get(j).getName())) {
@@ -480,7 +479,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 																	listType = "b";
 																	for (int i = 0; i < allHiddenBeans.size(); i++) {
 																		for (int j = 0; j < typeBList.size(); j++) {
-																			if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(adapter.getData().get(j).getName())) {
+																			if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeBList.get(j).getName())) {
 																				break;
 																			}
 																			if (allHiddenBeans.get(i).getName().equals(typeBList.get(j).getName())) {
@@ -494,7 +493,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 																	listType = "c";
 																	for (int i = 0; i < allHiddenBeans.size(); i++) {
 																		for (int j = 0; j < typeCList.size(); j++) {
-																			if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(adapter.getData().get(j).getName())) {
+																			if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeCList.get(j).getName())) {
 																				break;
 																			}
 																			if (allHiddenBeans.get(i).getName().equals(typeCList.get(j).getName())) {
@@ -705,7 +704,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 			case "b":
 				for (int i = 0; i < allHiddenBeans.size(); i++) {
 					for (int j = 0; j < typeBList.size(); j++) {
-						if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeAList.get(j).getName())) {
+						if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeBList.get(j).getName())) {
 							break;
 						}
 						if (allHiddenBeans.get(i).getName().equals(typeBList.get(j).getName())) {
@@ -718,7 +717,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 			case "c":
 				for (int i = 0; i < allHiddenBeans.size(); i++) {
 					for (int j = 0; j < typeCList.size(); j++) {
-						if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeAList.get(j).getName())) {
+						if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeCList.get(j).getName())) {
 							break;
 						}
 						if (allHiddenBeans.get(i).getName().equals(typeCList.get(j).getName())) {
@@ -731,7 +730,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 			case "d":
 				for (int i = 0; i < allHiddenBeans.size(); i++) {
 					for (int j = 0; j < typeDList.size(); j++) {
-						if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeAList.get(j).getName())) {
+						if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeDList.get(j).getName())) {
 							break;
 						}
 						if (allHiddenBeans.get(i).getName().equals(typeDList.get(j).getName())) {
@@ -746,7 +745,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 			default:
 				for (int i = 0; i < allHiddenBeans.size(); i++) {
 					for (int j = 0; j < typeCList.size(); j++) {
-						if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeAList.get(j).getName())) {
+						if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeCList.get(j).getName())) {
 							break;
 						}
 						if (allHiddenBeans.get(i).getName().equals(typeCList.get(j).getName())) {
@@ -877,7 +876,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 
 			photoFiles.add(photoFile);
 
-			Album.camera(HiddenUpdateListActivity.this).image().onResult(new Action<String>() {
+			new ImageCameraWrapper(HiddenUpdateListActivity.this).onResult(new Action<String>() {
 				@Override
 				public void onAction(
 						@NonNull String picPath) {

@@ -32,9 +32,10 @@ import app.image.AppUtils;
 import app.image.NetworkUtils;
 import app.image.PrefUtils;
 import app.ui.widget.ConfirmDialog;
-import e.c.a.c.a.c_2;
-import e.e.b.e_2;
-import l.f.h.d.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.gson.Gson;
+import org.xutils.common.util.LogUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class PatroTaskDetailActivity extends LocationActivity {
         // FLAG_ACTIVITY_SINGLE_TOP makes NFC foreground dispatch deliver tag intents to this same
         // instance through onNewIntent instead of starting a new copy of the screen.
         pendingIntent = PendingIntent.getActivity(context, 0,
-                new Intent(context, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+                new Intent(context, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
 
 
         // Each stored list is kept per user, under a key built from a prefix plus the user id.
@@ -132,9 +133,9 @@ public class PatroTaskDetailActivity extends LocationActivity {
         adapter = new BatchChecklistAdapter(PatroTaskDetailActivity.this, activeSelections);
         recyclerView = findViewById(R.id.batch_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.setOnItemClickListener(new c_2.k_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void C(c_2 quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // islimit 1 means the checklist must first be activated by QR scan or NFC tag
                 // before it can be opened. Both positions are passed so the child screen can find
                 // the checklist, and request code 200 triggers the reload in onActivityResult.
@@ -190,9 +191,9 @@ public class PatroTaskDetailActivity extends LocationActivity {
             allPatroTasks = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol_all").append(client.getUser().getUserId()).toString());
 
             patroTasks = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol").append(client.getUser().getUserId()).toString());
-            f_2.a(new StringBuilder().append("+++++patrolsit.size():").append(patroTasks.size()).toString());
+            LogUtil.d(new StringBuilder().append("+++++patrolsit.size():").append(patroTasks.size()).toString());
             patroTask = patroTasks.get(selectedPosition);
-            f_2.a("+++++item.getBatch_checklist().size():" + patroTask.getBatch_checklist().size());
+            LogUtil.d("+++++item.getBatch_checklist().size():" + patroTask.getBatch_checklist().size());
             adapter.setNewData(patroTask.getBatch_checklist());
         } else if (requestCode == REQUEST_CODE_SCAN) {
             if (data == null) {
@@ -252,16 +253,16 @@ public class PatroTaskDetailActivity extends LocationActivity {
                             IsActive isActive = new IsActive();
                             isActive.setId(checklist.getId());
                             isActive.setIsactive(1);
-                            // Records the activation in activeSelections. An entry with a matching
-                            // id is updated. Otherwise a new entry keyed by the task id is
+                            // Records the activation in activeSelections. The entry of this task
+                            // gets the IsActive record. Otherwise a new entry keyed by the task id is
                             // appended, carrying the task end time and one IsActive record.
                             boolean isMatch = false;
                             for (int k = 0; k < activeSelections.size(); k++) {
-                                if (checklist.getId() == activeSelections.get(k).getId()) {
+                                if (patroTask.getId() == activeSelections.get(k).getId()) {
 
                                     PatroSelection selection = activeSelections.get(k);
                                     List<IsActive> checklist2 = selection.getChecklist();
-                                    checklist2.set(k, isActive);
+                                    checklist2.add(isActive);
                                     selection.setChecklist(checklist2);
                                     activeSelections.set(k, selection);
                                     isMatch = true;
@@ -303,6 +304,7 @@ public class PatroTaskDetailActivity extends LocationActivity {
             // The files are rewritten even when nothing matched.
             AppUtils.writeObjectToFile(context, (Serializable) patroTasks, new StringBuilder("patrol").append(client.getUser().getUserId()).toString());
             AppUtils.writeObjectToFile(context, (Serializable) activeSelections, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
+            AppUtils.writeObjectToFile(context, (Serializable) allPatroTasks, new StringBuilder("patrol_all").append(client.getUser().getUserId()).toString());
 
         }
     }
@@ -342,7 +344,7 @@ public class PatroTaskDetailActivity extends LocationActivity {
                         public void run() {
                             dialog.dismiss();
                             List<PatroSelection> selection;
-                            e_2 gson = new e_2();
+                            Gson gson = new Gson();
                             selection = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
                             // With no stored activation records there is nothing to upload.
                             if (selection == null || selection.size() == 0) {
@@ -377,8 +379,8 @@ public class PatroTaskDetailActivity extends LocationActivity {
                                     toast("当前无网络");
                                     return;
                                 }
-                                String json = gson.u(removeCompletedSelections(selection, patroTask));
-                                f_2.a(json);
+                                String json = gson.toJson(removeCompletedSelections(selection, patroTask));
+                                LogUtil.d(json);
                                 client.uploadOfflineTasks(json, new CommonCallback<ApiResponse>() {
                                     @Override
                                     public void onError(Throwable ex, boolean isOnCallback) {
@@ -452,8 +454,8 @@ public class PatroTaskDetailActivity extends LocationActivity {
                         for (int j = 0; j < patroTaskBean.getBatch_checklist().size(); j++) {
                             for (int l = 0; l < patroTaskBean.getBatch_checklist().get(j).getBatchChecklistItem()
                                     .size(); l++) {
-                                f_2.c(hiddenListBean.getContext());
-                                f_2.c(String.valueOf(
+                                LogUtil.e(hiddenListBean.getContext());
+                                LogUtil.e(String.valueOf(
                                         patroTaskBean.getBatch_checklist().get(j).getBatchChecklistItem().get(l).getId()));
                                 for (int m = 0; m < patroTaskBean.getBatch_checklist().get(j).getBatchChecklistItem().get(l)
                                         .getCheckitemsonlist().size(); m++) {
@@ -543,11 +545,11 @@ public class PatroTaskDetailActivity extends LocationActivity {
                         isActive.setIsactive(1);
                         boolean isMatch = false;
                         for (int k = 0; k < activeSelections.size(); k++) {
-                            if (checklist.getId() == activeSelections.get(k).getId()) {
+                            if (patroTask.getId() == activeSelections.get(k).getId()) {
 
                                 PatroSelection selection = activeSelections.get(k);
                                 List<IsActive> checklist2 = selection.getChecklist();
-                                checklist2.set(k, isActive);
+                                checklist2.add(isActive);
                                 selection.setChecklist(checklist2);
                                 activeSelections.set(k, selection);
                                 isMatch = true;
@@ -589,6 +591,7 @@ public class PatroTaskDetailActivity extends LocationActivity {
 
         AppUtils.writeObjectToFile(context, (Serializable) patroTasks, new StringBuilder("patrol").append(client.getUser().getUserId()).toString());
         AppUtils.writeObjectToFile(context, (Serializable) activeSelections, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
+        AppUtils.writeObjectToFile(context, (Serializable) allPatroTasks, new StringBuilder("patrol_all").append(client.getUser().getUserId()).toString());
 
     }
 
@@ -656,10 +659,10 @@ public class PatroTaskDetailActivity extends LocationActivity {
         for (int i = list.size() - 1; i >= 0; i--) {
             //检测是否已经完成
 
-            f_2.a("i::" + i);
+            LogUtil.d("i::" + i);
 
             for (int i1 = list.get(i).getTcitemidlist().size() - 1; i1 >= 0; i1--) {
-                f_2.a("i1::" + i1);
+                LogUtil.d("i1::" + i1);
 
                 for (int j = 0; j < patroTaskBean.getBatch_checklist().size(); j++) {
                     for (int k = 0; k < patroTaskBean.getBatch_checklist().get(j).getBatchChecklistItem().size(); k++) {
@@ -670,7 +673,7 @@ public class PatroTaskDetailActivity extends LocationActivity {
                             }
                             patroTaskBean.getBatch_checklist().get(j).getBatchChecklistItem().get(k).getCheckitemsonlist().get(l).getId();
 
-                            f_2.a("i::" + i + "--i1::" + i1 + ",list.size()::" + list.size() + "---" + list.get(i).getTcitemidlist().size());
+                            LogUtil.d("i::" + i + "--i1::" + i1 + ",list.size()::" + list.size() + "---" + list.get(i).getTcitemidlist().size());
                             if (list.get(i).getTcitemidlist().size() != 0) {
                                 // An earlier removal in this pass can leave i1 past the end of the
                                 // shrunk list, so an out-of-range index ends the sub-item loop

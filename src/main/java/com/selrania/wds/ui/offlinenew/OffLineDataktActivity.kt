@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.selrania.wds.MyApplication
 import com.selrania.wds.R
-import com.selrania.wds.adapter.HomeFragmentAdapter
+import app.adapter.FragmentListAdapter
 import app.api.ApiResponse
 import com.selrania.wds.base.BaseActivity
 import com.selrania.wds.bean.MessageBean
@@ -26,15 +26,13 @@ import selvanor.HiddenListFragment
 import app.patrol.tasklist.PatrolTaskFragment
 import app.image.AppUtils
 import app.image.PrefUtils
-import kotlinx.android.synthetic.main.activity_offline_data.patrol_line2
-import kotlinx.android.synthetic.main.activity_offline_data.patrol_tv2
 import org.json.JSONException
 import org.json.JSONObject
 
 class OffLineDataktActivity : BaseActivity() {
     private var context: Context? = null
     private val intent: Void? = null
-    private var pagerAdapter: HomeFragmentAdapter? = null
+    private var pagerAdapter: FragmentListAdapter? = null
     private var hiddenDataFragment: HiddenListFragment? = null
     private var patrolTaskFragment1: PatrolTaskFragment? = null
     private var patrolTaskFragment2: PatrolTaskFragment? = null
@@ -44,6 +42,8 @@ class OffLineDataktActivity : BaseActivity() {
     private var patrolTv: TextView? = null
     private var hiddenDataLine: TextView? = null
     private var patrolLine: TextView? = null
+    private val patrol_tv2: TextView by lazy { findViewById<View>(R.id.patrol_tv2) as TextView }
+    private val patrol_line2: View by lazy { findViewById<View>(R.id.patrol_line2) as View }
     var add_hidden_img: ImageView? = null
     var patroSelectionList: List<PatroSelection>? = null
     var patroTaskDaoArrayList: ArrayList<PatroTaskBean>? = null
@@ -145,7 +145,7 @@ class OffLineDataktActivity : BaseActivity() {
 
         // 给ViewPager设置适配器
         pagerAdapter =
-            HomeFragmentAdapter(supportFragmentManager, fragmentList)
+            FragmentListAdapter(supportFragmentManager, fragmentList)
         viewPager!!.adapter = pagerAdapter
         // 设置默认打开第一个页面
         viewPager!!.currentItem = 0

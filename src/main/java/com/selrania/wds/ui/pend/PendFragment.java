@@ -62,8 +62,8 @@ public class PendFragment extends BaseFragment implements PendingView {
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is assigned in initView, so this assumes initView has already run.
         unbinder.unbind();
     }
@@ -71,7 +71,7 @@ public class PendFragment extends BaseFragment implements PendingView {
     @Override
     public void initView(View view) {
         unbinder = ButterKnife.bind(this, view);
-        pendAdapter = new PendAdapter(G());
+        pendAdapter = new PendAdapter(getActivity());
         presenter = new MainPresenter(this);
         pendType.setAdapter(pendAdapter);
         pendType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -81,7 +81,7 @@ public class PendFragment extends BaseFragment implements PendingView {
                 if (TextUtils.isEmpty(((PendModel) pendAdapter.getItems().get(i)).getKzturl())) {
                     showToast("待开发...");
                 } else {
-                    Intent intent = new Intent(k0(), WebActivity.class);
+                    Intent intent = new Intent(getContext(), WebActivity.class);
                     String url = ((PendModel) pendAdapter.getItems().get(i)).getKzturl();
                     // Paths containing "page" or "view" anywhere are appended as they are. Other
                     // paths get "/page" inserted. Example: "/a.html" becomes ip +
@@ -96,7 +96,7 @@ public class PendFragment extends BaseFragment implements PendingView {
                     startActivityForResult(intent, 100);
                 }
                 // The statistic is recorded on every tap, including items with no URL.
-                AppUtils.saveStatistic(k0(), "消息", ((PendModel) pendAdapter.getItems().get(i)).getName(), client.getUser());
+                AppUtils.saveStatistic(getContext(), "消息", ((PendModel) pendAdapter.getItems().get(i)).getName(), client.getUser());
             }
         });
     }
@@ -145,7 +145,7 @@ public class PendFragment extends BaseFragment implements PendingView {
         // Request code 100 comes from the item click. The host must be a HomeActivity for this
         // cast to succeed, and the refresh runs whatever the result code is.
         if (requestCode == 100) {
-            ((HomeActivity) G()).refreshPresenter();
+            ((HomeActivity) getActivity()).refreshPresenter();
         }
     }
 

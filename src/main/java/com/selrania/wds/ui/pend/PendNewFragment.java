@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.api.ApiResponse;
 import app.base.BaseFragment;
-import app.text.UrlJoiner;
-import app.util.StatisticUtils;
+import app.image.AppUtils;
+import app.util.misc.MiscUtilKt;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,8 +64,8 @@ public class PendNewFragment extends BaseFragment {
 
     // Creates the view and binds the annotated views to it
     @Override
-    public View B1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.B1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -73,7 +73,7 @@ public class PendNewFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        // This request is sent again on every call to initView, S1 and reloadPendingStatus. The
+        // This request is sent again on every call to initView, onResume and reloadPendingStatus. The
         // views change only when the response reports success.
         client.getPendingStatus(new CommonCallback<ApiResponse>() {
             @Override
@@ -157,9 +157,9 @@ public class PendNewFragment extends BaseFragment {
 
     // Releases the view bindings together with the view
     @Override
-    public void E1() {
-        super.E1();
-        // The bindings are released after super.E1. A second unbind throws IllegalStateException,
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bindings are released after super.onDestroyView. A second unbind throws IllegalStateException,
         // so this must run once per bind.
         unbinder.unbind();
     }
@@ -170,8 +170,8 @@ public class PendNewFragment extends BaseFragment {
 
     // Reloads the pending status each time this lifecycle callback runs
     @Override
-    public void S1() {
-        super.S1();
+    public void onResume() {
+        super.onResume();
         initData();
     }
 
@@ -184,40 +184,40 @@ public class PendNewFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.pend_worke: //我的工作
 
-                bundle.putString("webUrl", UrlJoiner.join(app, new StringBuilder(), "/IntellSecurity-App", "/page/mywork/myWork.jsp"));
+                bundle.putString("webUrl", MiscUtilKt.buildAppString(app, new StringBuilder(), "/IntellSecurity-App", "/page/mywork/myWork.jsp"));
                 bundle.putString("webTitle", "我的工作");
-                intent.setClass(G(), WebActivity.class);
+                intent.setClass(getActivity(), WebActivity.class);
                 intent.putExtras(bundle);
-                G().startActivity(intent);
-                StatisticUtils.saveStatistic(k0(), "新消息", "我的工作", client.getUserName());
+                getActivity().startActivity(intent);
+                AppUtils.saveStatistic(getContext(), "新消息", "我的工作", client.getUser());
                 break;
             case R.id.pend_msg://系统消息
-                bundle.putString("webUrl", UrlJoiner.join(app, new StringBuilder(), "/IntellSecurity-App", "/page/mywork/systemNotice.jsp"));
+                bundle.putString("webUrl", MiscUtilKt.buildAppString(app, new StringBuilder(), "/IntellSecurity-App", "/page/mywork/systemNotice.jsp"));
                 bundle.putString("webTitle", "系统消息");
                 // System messages open InfoActivity. The other three entries open WebActivity.
-                intent.setClass(G(), InfoActivity.class);
+                intent.setClass(getActivity(), InfoActivity.class);
                 intent.putExtras(bundle);
-                G().startActivity(intent);
-                StatisticUtils.saveStatistic(k0(), "新消息", "系统消息", client.getUserName());
+                getActivity().startActivity(intent);
+                AppUtils.saveStatistic(getContext(), "新消息", "系统消息", client.getUser());
                 break;
             case R.id.pend_dynamic://公司动态
-                bundle.putString("webUrl", UrlJoiner.join(app, new StringBuilder(), "/IntellSecurity-App", "/page/enterpirse/enterpriseNewsManage.jsp"));
+                bundle.putString("webUrl", MiscUtilKt.buildAppString(app, new StringBuilder(), "/IntellSecurity-App", "/page/enterpirse/enterpriseNewsManage.jsp"));
                 bundle.putString("webTitle", "公司动态");
-                intent.setClass(G(), WebActivity.class);
+                intent.setClass(getActivity(), WebActivity.class);
                 intent.putExtras(bundle);
-                G().startActivity(intent);
-                StatisticUtils.saveStatistic(k0(), "新消息", "公司动态更多", client.getUserName());
+                getActivity().startActivity(intent);
+                AppUtils.saveStatistic(getContext(), "新消息", "公司动态更多", client.getUser());
                 break;
             case R.id.pend_notice://通知列表
-                bundle.putString("webUrl", UrlJoiner.join(app, new StringBuilder(), "/IntellSecurity-App", "/page/notice/noticeList.jsp"));
+                bundle.putString("webUrl", MiscUtilKt.buildAppString(app, new StringBuilder(), "/IntellSecurity-App", "/page/notice/noticeList.jsp"));
                 // The notice list is given a single-space title, not a named one.
                 bundle.putString("webTitle", " ");
-                intent.setClass(G(), WebActivity.class);
+                intent.setClass(getActivity(), WebActivity.class);
                 intent.putExtras(bundle);
                 // This is the only entry started with request code 1100. Any result handling must
                 // check that same code.
-                q3(intent, 1100);
-                StatisticUtils.saveStatistic(k0(), "新消息", "公司动态列表", client.getUserName());
+                startActivityForResult(intent, 1100);
+                AppUtils.saveStatistic(getContext(), "新消息", "公司动态列表", client.getUser());
                 break;
         }
     }

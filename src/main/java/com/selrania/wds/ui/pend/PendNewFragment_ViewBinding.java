@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.init.ViewClickListener;
-import app.init.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import b.b.i_2;
-import b.b.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -26,67 +26,67 @@ public class PendNewFragment_ViewBinding implements Unbinder {
   private View dynamicView;
   private View noticeView;
 
-  @w0
+  @UiThread
   public PendNewFragment_ViewBinding(final PendNewFragment target, View source) {
     this.target = target;
 
     // The quoted text names the field, and for clickable views also the method, that the lookup
     // serves.
-    target.pendWorkeNum = ViewFinder.findRequiredViewAsType(source,
+    target.pendWorkeNum = Utils.findRequiredViewAsType(source,
         R.id.pend_worke_num, "field 'pendWorkeNum'", TextView.class);
-    target.pendWorkeTime = ViewFinder.findRequiredViewAsType(source,
+    target.pendWorkeTime = Utils.findRequiredViewAsType(source,
         R.id.pend_worke_time, "field 'pendWorkeTime'", TextView.class);
-    target.pendMsgTime = ViewFinder.findRequiredViewAsType(source,
+    target.pendMsgTime = Utils.findRequiredViewAsType(source,
         R.id.pend_msg_time, "field 'pendMsgTime'", TextView.class);
-    target.pendNoticeTime = ViewFinder.findRequiredViewAsType(source,
+    target.pendNoticeTime = Utils.findRequiredViewAsType(source,
         R.id.pend_notice_time, "field 'pendNoticeTime'", TextView.class);
-    target.pendWorkeSud = ViewFinder.findRequiredViewAsType(source,
+    target.pendWorkeSud = Utils.findRequiredViewAsType(source,
         R.id.pend_worke_sud, "field 'pendWorkeSud'", TextView.class);
-    target.pendMsgSud = ViewFinder.findRequiredViewAsType(source,
+    target.pendMsgSud = Utils.findRequiredViewAsType(source,
         R.id.pend_msg_sud, "field 'pendMsgSud'", TextView.class);
-    target.pendNoticeSud = ViewFinder.findRequiredViewAsType(source,
+    target.pendNoticeSud = Utils.findRequiredViewAsType(source,
         R.id.pend_notice_sud, "field 'pendNoticeSud'", TextView.class);
     // Each view is looked up once, then cast for the field. The same instance is the one that gets
     // the listener and is kept for unbinding.
-    View pendWorke = ViewFinder.findRequiredView(source,
+    View pendWorke = Utils.findRequiredView(source,
         R.id.pend_worke, "field 'pendWorke' and method 'onViewClicked'");
-    target.pendWorke = ViewFinder.castView(pendWorke,
+    target.pendWorke = Utils.castView(pendWorke,
         R.id.pend_worke, "field 'pendWorke'", LinearLayout.class);
     workeView = pendWorke;
-    pendWorke.setOnClickListener(new ViewClickListener() {
+    pendWorke.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View pendMsg = ViewFinder.findRequiredView(source,
+    View pendMsg = Utils.findRequiredView(source,
         R.id.pend_msg, "field 'pendMsg' and method 'onViewClicked'");
-    target.pendMsg = ViewFinder.castView(pendMsg,
+    target.pendMsg = Utils.castView(pendMsg,
         R.id.pend_msg, "field 'pendMsg'", LinearLayout.class);
     msgView = pendMsg;
-    pendMsg.setOnClickListener(new ViewClickListener() {
+    pendMsg.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View pendDynamic = ViewFinder.findRequiredView(source,
+    View pendDynamic = Utils.findRequiredView(source,
         R.id.pend_dynamic, "field 'pendDynamic' and method 'onViewClicked'");
-    target.pendDynamic = ViewFinder.castView(pendDynamic,
+    target.pendDynamic = Utils.castView(pendDynamic,
         R.id.pend_dynamic, "field 'pendDynamic'", LinearLayout.class);
     dynamicView = pendDynamic;
-    pendDynamic.setOnClickListener(new ViewClickListener() {
+    pendDynamic.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View pendNotice = ViewFinder.findRequiredView(source,
+    View pendNotice = Utils.findRequiredView(source,
         R.id.pend_notice, "field 'pendNotice' and method 'onViewClicked'");
-    target.pendNotice = ViewFinder.castView(pendNotice,
+    target.pendNotice = Utils.castView(pendNotice,
         R.id.pend_notice, "field 'pendNotice'", LinearLayout.class);
     noticeView = pendNotice;
-    pendNotice.setOnClickListener(new ViewClickListener() {
+    pendNotice.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -94,7 +94,7 @@ public class PendNewFragment_ViewBinding implements Unbinder {
     });
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     PendNewFragment target = this.target;

@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.h.d.f_2;
+import org.xutils.common.util.LogUtil;
 
 /**
  * Workbench screen: a grid of the user's home menus above an always-expanded catalogue of all
@@ -94,7 +94,7 @@ public class WorkFragment extends BaseFragment implements WorkView {
         // changes, but both adapters are still refreshed.
         if (selectedMenus.size() < 11) {
             selectedMenus.add(entity);
-            // The pending list is written to "UsersTemp" on every add. The confirm branch of
+            // The pending list is written to "UsersTemp" on every add and removal. The confirm branch of
             // workSetting reads it back.
             AppUtils.writeObjectToFile(getContext(), (Serializable) selectedMenus, "UsersTemp");
             for (int i = 0; i < menuGroups.size(); i++) {
@@ -126,9 +126,10 @@ public class WorkFragment extends BaseFragment implements WorkView {
     public void removeMenuEntity(MenuEntity entity) {
         for (int i = 0; i < selectedMenus.size(); i++) {
             if (selectedMenus.get(i).getIcoid() == (entity.getIcoid())) {
-                selectedMenus.remove(i);
+                selectedMenus.remove(i--);
             }
         }
+        AppUtils.writeObjectToFile(getContext(), (Serializable) selectedMenus, "UsersTemp");
 
         for (int i = 0; i < menuGroups.size(); i++) {
             for (int j = 0; j < menuGroups.get(i).getChilds().size(); j++) {
@@ -161,10 +162,18 @@ public class WorkFragment extends BaseFragment implements WorkView {
 
     }
 
+    /**
+     * Called by the home pager when this tab is selected; like a show, it returns the scroll view
+     * to the top.
+     */
+    public void onTabShown() {
+        svIndex.scrollTo(0, 0);
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        f_2.a("onHiddenChanged:" + hidden);
+        LogUtil.d("onHiddenChanged:" + hidden);
         // Every show or hide returns the scroll view to the top.
         svIndex.scrollTo(0, 0);
     }
@@ -225,6 +234,7 @@ public class WorkFragment extends BaseFragment implements WorkView {
                         selectedMenus.clear();
                         selectedMenus.addAll(menuEntityList);
                     }
+                    AppUtils.writeObjectToFile(context, (Serializable) selectedMenus, "UsersTemp");
                     svIndex.scrollTo(0, 0);
                     gridAdapter.notifyDataSetChanged();
                 } else {
@@ -244,7 +254,7 @@ public class WorkFragment extends BaseFragment implements WorkView {
                     // If the temp file is missing or empty, the grid's current entities are saved
                     // instead.
                     if (indexDataList == null || (indexDataList != null && indexDataList.size() == 0)) {
-                        indexDataList = gridAdapter.getMenuEntities();
+                        indexDataList = gridAdapter.getMenuItems();
                     }
                     // Joins the icoids with commas, e.g. 3, 7, 12 gives "3,7,12". For an empty
                     // list menuIds stays null.
@@ -329,7 +339,7 @@ public class WorkFragment extends BaseFragment implements WorkView {
         presenter.saveMenuIds(menuIds);
         String fileName = "Users" + client.getUser().getId();
         AppUtils.writeObjectToFile(getContext(), (Serializable) indexDataList, fileName);
-        client.setLoggedIn(true);
+        client.setIsupdata(true);
     }
 
     @Override
@@ -365,7 +375,7 @@ public class WorkFragment extends BaseFragment implements WorkView {
             for (int j = 0; j < menuGroups.get(i).getChilds().size(); j++) {
                 // Children whose id is "433" are dropped before the list is cached and shown.
                 if (menuGroups.get(i).getChilds().get(j).getId().equals("433")) {
-                    menuGroups.get(i).getChilds().remove(j);
+                    menuGroups.get(i).getChilds().remove(j--);
                 }
             }
         }
@@ -411,6 +421,6 @@ public class WorkFragment extends BaseFragment implements WorkView {
     @Override
     public void onResume() {
         super.onResume();
-        f_2.a("onResume");
+        LogUtil.d("onResume");
     }
 }

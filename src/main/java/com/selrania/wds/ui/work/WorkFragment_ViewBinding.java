@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.i_2;
-import b.b.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -22,7 +22,7 @@ import com.selrania.wds.widget.DragGridView;
 public class WorkFragment_ViewBinding implements Unbinder {
   private WorkFragment target;
 
-  @w0
+  @UiThread
   public WorkFragment_ViewBinding(WorkFragment target, View source) {
     this.target = target;
 
@@ -41,7 +41,7 @@ public class WorkFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     WorkFragment target = this.target;
     // A second unbind throws, so each bind must be matched by exactly one unbind.

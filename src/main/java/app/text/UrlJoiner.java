@@ -1,0 +1,14 @@
+package app.text;
+
+import com.selrania.wds.MyApplication;
+
+import app.util.misc.MiscUtilKt;
+
+/**
+ * 服务器地址+上下文+路径，同MiscUtilKt.buildAppString
+ */
+public class UrlJoiner {
+    public static String join(MyApplication myApplication, StringBuilder sb, String str, String str2) {
+        return MiscUtilKt.buildAppString(myApplication, sb, str, str2);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for HMS Core's HMSLog (com.huawei.hms base SDK, not served): writes to android.util.Log.
+package com.huawei.hms.support.log;
+
+import android.util.Log;
+
+public class HMSLog {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Xiaomi push SDK's MiPushMessage (not served): a pushed message.
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
+    private String content;
+    private String topic;
+    private String alias;
+    private String userAccount;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getUserAccount() {
+        return userAccount;
+    }
+}
