@@ -662,7 +662,7 @@ public class WebActivity extends LocationActivity {
                                         // 检查权限(NEED_PERMISSION)是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
                                         if (ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, locationListener);
-                                            netlocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, netlocationListener);
+                                            netlocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 20, netlocationListener);
                                         }
                                     }
                                 }
@@ -685,7 +685,7 @@ public class WebActivity extends LocationActivity {
                                     // 检查权限(NEED_PERMISSION)是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
                                     if (ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, locationListener);
-                                        netlocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, netlocationListener);
+                                        netlocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 20, netlocationListener);
                                     }
                                 }
                             }
@@ -2668,7 +2668,7 @@ public class WebActivity extends LocationActivity {
                 toast("未获得打开相机权限");
             }
         } else if (requestCode == GALLERY) {
-            if (hasPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE) && hasPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (hasPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE) && hasPermisson(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 1);
             } else {
