@@ -14,6 +14,6 @@ for d in $t/aar/*/; do
   if [ -n "$p" ]; then pk="$pk:$p"; fi
 done
 mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
-aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml $res -A src/main/assets \
+aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml $res -A $t/assets \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}" -F $t/resources.ap_
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.selrania.wds\n' "$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties

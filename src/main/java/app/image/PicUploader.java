@@ -13,8 +13,8 @@ import org.xutils.x;
 /**
  * Posts the caller's params (a multipart "file" part, Cookie/AC_TOKEN headers) to the upload
  * address. The server answers {"success":true,"msg":..,"data":{"id":int,"url":stored path,
- * "name":original name}}. On success the stored path goes to pref "riskPic", the name to
- * "riskPicRealName", and the result handler gets what 0, arg1 id, obj url; on any failure both
+ * "name":original name}}. On success the stored path goes to pref "riskPic" (and to the blank
+ * key WebActivity's result handler reads), the name to "riskPicRealName", and the result handler gets what 0, arg1 id, obj url; on any failure both
  * prefs are emptied and it gets what 1, obj the reason. The progress handler gets the percent
  * sent as what.
  */
@@ -68,6 +68,7 @@ public class PicUploader {
                     JSONObject data = value instanceof JSONObject ? (JSONObject) value : new JSONObject(String.valueOf(value));
                     String fileUrl = data.optString("url");
                     PrefUtils.putString(context, "riskPic", fileUrl);
+                    PrefUtils.putString(context, "", fileUrl);
                     PrefUtils.putString(context, "riskPicRealName", data.optString("name"));
                     resultHandler.sendMessage(Message.obtain(resultHandler, 0, data.optInt("id"), 0, fileUrl));
                 } catch (JSONException e) {
@@ -92,6 +93,7 @@ public class PicUploader {
 
     private void fail(String reason) {
         PrefUtils.putString(context, "riskPic", "");
+        PrefUtils.putString(context, "", "");
         PrefUtils.putString(context, "riskPicRealName", "");
         resultHandler.sendMessage(Message.obtain(resultHandler, 1, reason));
     }

@@ -1,0 +1,71 @@
+package com.selrania.wds.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.ui.monitor.MonitoringPointsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import server.StandInServer;
+
+/** The socket push: a queued message is acknowledged and shown; tapping an alarm opens its point. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
+        Backend.signIn("zhangsan", "Aa123456");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void queuedAlarmIsAcknowledgedShownAndOpensThePoint() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as HomeActivity starts it
+        Robolectric.buildService(PushService.class, new Intent(app, PushService.class).putExtra("userId", "1")).create().startCommand(0, 1);
+        JsonObject message = new JsonObject();
+        message.addProperty("id", "501");
+        message.addProperty("title", "报警");
+        message.addProperty("context", "可燃气体浓度超限");
+        message.addProperty("send_data", "{\"code\":\"ALARM\",\"pointid\":\"31\"}");
+        server.queuePush("1", message);
+
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+        Backend.waitFor(() -> notifications.size() == 1 && server.log.containsKey("ack"));
+        assertTrue(server.log.get("ack").get(0).contains("\"msg_id\":\"501\""));
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals(NotificationUtil.CHANNEL_ID, shown.getChannelId());
+        assertEquals("报警", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        shown.contentIntent.send();
+        Backend.waitFor(() -> true);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MonitoringPointsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("31", opened.getStringExtra("id"));
+        assertEquals(0, notifications.size());
+    }
+}

@@ -1,0 +1,129 @@
+package com.selrania.wds.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+import com.selrania.wds.bean.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+
+import app.api.AppServerApi;
+import server.StandInServer;
+
+/** The web container: a page opens signed in, and its bridge uploads, opens child pages and PDFs. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    private StandInServer server;
+    private User user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
+        user = Backend.signIn("zhangsan", "Aa123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private WebActivity open(String url) {
+        WebActivity web = Backend.launch(WebActivity.class, new Intent().putExtra("webUrl", url).putExtra("webTitle", "检查"));
+        shadowOf(web).clearNextStartedActivities(); // the start-up permission request
+        return web;
+    }
+
+    private static WebView webView(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** The bridge object as the page sees it. */
+    private static WebActivity.JsInterface bridge(WebActivity web) {
+        return (WebActivity.JsInterface) shadowOf(webView(web, R.id.onlyWebView)).getJavascriptInterface("webForAndroid");
+    }
+
+    private static String lastUrl(WebActivity web) {
+        return shadowOf(webView(web, R.id.onlyWebView)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void opensPageWithTokenAndSessionCookie() {
+        String url = server.base() + "/IntellSecurity-App/page/task.html";
+        WebActivity web = open(url);
+        assertEquals(url + "?token=" + user.getToken(), lastUrl(web));
+        String session = AppServerApi.getInstance().getCookie().split(";")[0];
+        assertTrue(CookieManager.getInstance().getCookie(url).contains(session));
+    }
+
+    @Test
+    public void galleryPhotoUploadsAndCallsPageBack() throws Exception {
+        WebActivity web = open(server.base() + "/IntellSecurity-App/page/task.html");
+        bridge(web).onPic("form1", "img1", "dom1", "0");
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_log_open_pic_2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = new File(web.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Backend.waitFor(() -> lastUrl(web).startsWith("javascript:showPic("));
+        assertTrue(lastUrl(web), lastUrl(web).matches("javascript:showPic\\('/files/\\d+\\.jpg',.*'form1','img1','dom1','0','-1','/files/\\d+\\.jpg'\\)"));
+    }
+
+    @Test
+    public void childPageResultReturnsToOpener() throws Exception {
+        WebActivity web = open(server.base() + "/IntellSecurity-App/page/list.html");
+        bridge(web).jumpNewUrl("/IntellSecurity-App/page/pick.html");
+        ShadowActivity.IntentForResult jump = shadowOf(web).getNextStartedActivityForResult();
+        WebActivity child = Backend.launch(WebActivity.class, jump.intent);
+        assertEquals(server.base() + "/IntellSecurity-App/page/pick.html?token=" + user.getToken(), lastUrl(child));
+        bridge(child).setWebData("{\"id\":5}");
+        child.findViewById(R.id.activity_return).performClick();
+        assertTrue(child.isFinishing());
+        shadowOf(web).receiveResult(jump.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        assertEquals("javascript:updataToList('{\"id\":5}')", lastUrl(web));
+    }
+
+    @Test
+    public void showPdfDownloadsAndOpensViewer() throws Exception {
+        WebActivity web = open(server.base() + "/IntellSecurity-App/page/notice.html");
+        bridge(web).showPDF(server.base() + "/IntellSecurity-App/files/guicheng.pdf", "规程 1.pdf");
+        Intent viewer = Backend.nextStarted(web);
+        assertEquals(PdfActivity.class.getName(), viewer.getComponent().getClassName());
+        String path = viewer.getStringExtra("file");
+        assertTrue(new File(path).isFile());
+        PdfActivity pdf = Backend.launch(PdfActivity.class, viewer);
+        String url = shadowOf(webView(pdf, R.id.web)).getLastLoadedUrl();
+        String prefix = "file:///android_asset/pdfjs/web/viewer.html?file=";
+        assertTrue(url, url.startsWith(prefix) && !url.contains(" "));
+        assertEquals(path, URLDecoder.decode(url.substring(prefix.length()), "UTF-8"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.selrania.wds.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+import com.selrania.wds.ui.CaptureActivity;
+import com.selrania.wds.ui.WebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** The home shell: tab bar, pending badge, scan results. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private StandInServer server;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init(); // as WelcomeActivity does before home
+        Backend.signIn("zhangsan", "Aa123456");
+        home = Backend.launch(HomeActivity.class, new Intent());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (home != null) home.finish();
+        server.stop();
+    }
+
+    @Test
+    public void tabsSwitchPagesAndRecolourTheBar() {
+        View[] tabs = {home.homeToolInfo, home.homeToolPend, home.homeToolWork, home.homeToolSetting, home.homeToolMain};
+        int[] pages = {1, 2, 3, 4, 0};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].performClick();
+            assertEquals(pages[i], home.myquestionanswerviewpager.getCurrentItem());
+        }
+        int blue = home.getResources().getColor(R.color.newblue);
+        assertEquals(blue, home.homeToolMainText.getCurrentTextColor());
+        assertEquals(home.getResources().getColor(R.color.gray_9), home.homeToolWorkText.getCurrentTextColor());
+    }
+
+    @Test
+    public void pendingBadgeShowsTheServersTodoCount() throws Exception {
+        int held = 0;
+        for (JsonElement t : server.db.getAsJsonArray("todos")) held += t.getAsJsonObject().get("num").getAsInt();
+        String expected = String.valueOf(held);
+        Backend.waitFor(() -> expected.equals(home.homeToolPendNum.getText().toString()));
+        // More than 99 shows "99+" once a news broadcast reloads it.
+        server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 120);
+        home.sendBroadcast(new Intent(HomeActivity.ACTION_UPDATE_NEWS));
+        Backend.waitFor(() -> "99+".equals(home.homeToolPendNum.getText().toString()));
+    }
+
+    @Test
+    public void scanResultsOpenTheirPages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String app = server.base() + "/IntellSecurity-App";
+        assertEquals(app + "/page/a/b.jsp?id=3", scan("{\"url\":\"page/a/b.jsp?id=3\",\"type\":\"1\",\"canForJump\":1}"));
+        assertEquals(app + "/page/x.jsp", scan(app + "/page/x.jsp"));
+        assertEquals(app + "/page/scan/scan.jsp?listid=77", scan("PCQDQR:77"));
+    }
+
+    /** Taps scan in the "+" menu and returns the scanner's text as CaptureActivity does; the page opened. */
+    private String scan(String text) throws Exception {
+        home.llCapture.performClick();
+        Intent capture = Backend.nextStarted(home);
+        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", text));
+        Intent page = Backend.nextStarted(home);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        return page.getStringExtra("webUrl");
+    }
+}

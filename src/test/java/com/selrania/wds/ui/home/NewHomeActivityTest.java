@@ -1,0 +1,60 @@
+package com.selrania.wds.ui.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** The second home shell: it starts from an intent and its tabs switch the pages. */
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init();
+        Backend.signIn("zhangsan", "Aa123456");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void startsAndSwitchesItsTabs() throws Exception {
+        NewHomeActivity home = Backend.launch(NewHomeActivity.class, new Intent());
+        int[] tabs = {R.id.home_tool_main, R.id.home_tool_pend, R.id.home_tool_work, R.id.home_tool_info, R.id.home_tool_setting};
+        int blue = home.getResources().getColor(R.color.newblue);
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            home.findViewById(tabs[i]).performClick();
+            assertEquals(i, home.myquestionanswerviewpager.getCurrentItem());
+        }
+        assertEquals(blue, home.homeToolMainText.getCurrentTextColor());
+        home.homeToolInfo.performClick();
+        assertEquals(blue, home.homeToolInfoText.getCurrentTextColor());
+        // page 3 is FindFragment: four fixed entries, each says it is not ready yet
+        RecyclerView find = home.findViewById(R.id.find_list);
+        assertEquals(4, find.getAdapter().getItemCount());
+        find.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        find.layout(0, 0, 480, 800);
+        find.getChildAt(2).performClick();
+        assertEquals("开发中，敬请期待。", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,71 @@
+package com.selrania.wds.ui.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+import com.selrania.wds.bean.Monitorresourcesmodellist;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.adapter.TabPagerAdapter;
+import app.monitor.ui.MonitoringItemFragment;
+import server.StandInServer;
+
+/** The monitoring point screen: header, events-first list, cameras four per page, reload on return. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringPointsActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
+        Backend.signIn("zhangsan", "Aa123456");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void showsThePointPagesItsCamerasAndReloadsOnReturn() throws Exception {
+        MonitoringPointsActivity points = Backend.launch(MonitoringPointsActivity.class, new Intent().putExtra("id", "31"));
+        Backend.waitFor(() -> points.pagerAdapter != null);
+        assertEquals("一号罐区监测点", points.monitorName.getText().toString());
+        assertEquals("罐区", points.monitorWorkplacename.getText().toString());
+        assertEquals(6, points.monitorAdapter.getData().size());
+        TabPagerAdapter pages = points.pagerAdapter;
+        assertEquals(2, pages.getCount());
+        assertEquals(4, ((MonitoringItemFragment) pages.getItem(0)).getItems().size());
+        assertEquals("罐区摄像头5", ((MonitoringItemFragment) pages.getItem(1)).getItems().get(0).getName());
+
+        // a camera tile opens the camera detail; returning from it reloads the point
+        MonitoringItemFragment page = (MonitoringItemFragment) pages.getItem(0);
+        Backend.waitFor(() -> page.getView() != null);
+        assertEquals("罐区摄像头1", page.nameText1.getText().toString());
+        page.getView().findViewById(R.id.shipin1).performClick();
+        Intent detail = Backend.nextStarted(points);
+        assertEquals(MonitoringDetails1Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("31", detail.getStringExtra("id"));
+        assertEquals(41, ((Monitorresourcesmodellist) detail.getSerializableExtra("data")).getId());
+        JsonObject point = server.db.getAsJsonArray("monitoring").get(0).getAsJsonObject();
+        point.getAsJsonArray("monitorResourcesModelList").remove(5);
+        point.addProperty("name", "一号罐区监测点(改)");
+        shadowOf(points).receiveResult(detail, Activity.RESULT_OK, null);
+        Backend.waitFor(() -> points.monitorAdapter.getData().size() == 5);
+        assertEquals("一号罐区监测点(改)", ((TextView) points.findViewById(R.id.monitor_name)).getText().toString());
+    }
+}

@@ -1,0 +1,59 @@
+package com.selrania.wds.ui.pend;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+import com.selrania.wds.ui.WebActivity;
+import com.selrania.wds.ui.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** The pending tab of HomeActivity: the grid the home presenter fills from the stand-in's todos. */
+@RunWith(RobolectricTestRunner.class)
+public class PendFragmentTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init();
+        Backend.signIn("zhangsan", "Aa123456");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void pendingGridFromTheServerOpensItsPages() throws Exception {
+        HomeActivity home = Backend.launch(HomeActivity.class, new Intent());
+        home.findViewById(R.id.home_tool_pend).performClick();
+        GridView grid = home.findViewById(R.id.pend_type);
+        Backend.waitFor(() -> grid.getAdapter().getCount() == 3);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("待整改隐患", ((TextView) first.findViewById(R.id.gridview_text)).getText().toString());
+        assertEquals("3", ((TextView) first.findViewById(R.id.gridview_num)).getText().toString());
+        grid.performItemClick(first, 0, 0);
+        Intent page = Backend.nextStarted(home);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.base() + "/IntellSecurity-App/page/hidden/rectify.jsp", page.getStringExtra("webUrl"));
+        assertEquals("待整改隐患", page.getStringExtra("webTitle"));
+        grid.performItemClick(null, 2, 2);
+        assertEquals("待开发...", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,69 @@
+package com.selrania.wds.ui.pend;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+import com.selrania.wds.ui.WebActivity;
+import com.selrania.wds.ui.home.NewHomeActivity;
+import com.selrania.wds.ui.info.InfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** PendNewFragment (page 1 of NewHomeActivity): status dots and counts from /pendingWork/getStatusList.do. */
+@RunWith(RobolectricTestRunner.class)
+public class PendNewFragmentTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init();
+        Backend.signIn("zhangsan", "Aa123456");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void dotsAndCountsFollowTheServer() throws Exception {
+        NewHomeActivity home = Backend.launch(NewHomeActivity.class, new Intent());
+        home.homeToolPend.performClick();
+        View root = home.findViewById(R.id.pend_worke);
+        Backend.waitFor(() -> "4".equals(text(home, R.id.pend_worke_num)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pend_msg_status).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pend_worke_status).getVisibility());
+        assertEquals("您有未读消息", text(home, R.id.pend_msg_sud));
+        assertEquals("2026-12-14", text(home, R.id.pend_worke_time));
+        // The messages are read and the todos grow past 99: the tab tap reloads.
+        for (JsonElement m : server.db.getAsJsonObject("messages").getAsJsonArray("1")) m.getAsJsonObject().addProperty("ischeck", 1);
+        server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 150);
+        home.homeToolPend.performClick();
+        Backend.waitFor(() -> "99+".equals(text(home, R.id.pend_worke_num)));
+        assertEquals(View.GONE, home.findViewById(R.id.pend_msg_status).getVisibility());
+        assertEquals("", text(home, R.id.pend_msg_sud));
+        root.performClick();
+        Intent work = Backend.nextStarted(home);
+        assertEquals(WebActivity.class.getName(), work.getComponent().getClassName());
+        assertEquals(server.base() + "/IntellSecurity-App/page/mywork/myWork.jsp", work.getStringExtra("webUrl"));
+        home.findViewById(R.id.pend_msg).performClick();
+        assertEquals(InfoActivity.class.getName(), Backend.nextStarted(home).getComponent().getClassName());
+    }
+
+    private static String text(NewHomeActivity home, int id) {
+        return ((android.widget.TextView) home.findViewById(id)).getText().toString();
+    }
+}
