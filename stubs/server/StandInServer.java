@@ -470,7 +470,10 @@ public class StandInServer {
                 return ok(page(list("messages", uid), p, "title", "title", "create_time"));
             case "/system/pushMessage/setMessageRead.do":
                 for (JsonElement m : list("messages", uid)) {
-                    if (m.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) m.getAsJsonObject().addProperty("ischeck", 1);
+                    if (m.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {
+                        m.getAsJsonObject().addProperty("ischeck", 1);
+                        m.getAsJsonObject().addProperty("sts_remark", "已读");
+                    }
                 }
                 return ok(null);
             case "/system/pushMessage/JpushSendRead.do":

@@ -94,7 +94,7 @@ public class AppServerApi {
         if (factory != null) {
             LogUtil.d("123123:::::::" + factory.getSupportedCipherSuites());
         }
-        httpClient.post(params, new Callback.CommonCallback<String>() {
+        httpClient.get(params, new Callback.CommonCallback<String>() {
 
 
             @Override
@@ -161,7 +161,7 @@ public class AppServerApi {
             }
         });
 
-        httpClient.get(params, new Callback.CommonCallback<String>() {
+        httpClient.post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -1044,9 +1044,9 @@ public class AppServerApi {
 
     public void markDefault(String defaultlvl) { setDefaultLevel(defaultlvl); }
 
-    public void setHasRisk(boolean hasRisk) { setMultilayer(!hasRisk); }
+    public void setHasRisk(boolean hasRisk) { setMultilayer(hasRisk); }
 
-    public void setSimpleLevels(boolean simpleLevels) { setMultilayer(!simpleLevels); }
+    public void setSimpleLevels(boolean simpleLevels) { setMultilayer(simpleLevels); }
 
     public void setSecondaryPassword(String pwd) { setTwoPwd(pwd); }
 

@@ -3,7 +3,7 @@ package app.image;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.ui.widget.LoadingDialog;
+import app.ui.widget.loading.LoadingDialog;
 
 public class LoadingUtils {
 

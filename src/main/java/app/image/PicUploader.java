@@ -13,10 +13,10 @@ import org.xutils.x;
 /**
  * Posts the caller's params (a multipart "file" part, Cookie/AC_TOKEN headers) to the upload
  * address. The server answers {"success":true,"msg":..,"data":{"id":int,"url":stored path,
- * "name":original name}}. On success the stored path goes to pref "riskPic" (and to the blank
- * key WebActivity's result handler reads), the name to "riskPicRealName", and the result handler gets what 0, arg1 id, obj url; on any failure both
- * prefs are emptied and it gets what 1, obj the reason. The progress handler gets the percent
- * sent as what.
+ * "name":original name}}. On success the stored path goes to pref "riskPic" and to the blank key
+ * WebActivity's result handler reads, the name to "riskPicRealName", and the result handler gets
+ * what 0, arg1 id, obj url; on any failure these prefs are emptied and it gets what 1, obj the
+ * reason. The progress handler gets the percent sent as what.
  */
 public class PicUploader {
 

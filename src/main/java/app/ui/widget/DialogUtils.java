@@ -3,6 +3,8 @@ package app.ui.widget;
 import android.app.Dialog;
 import android.content.Context;
 
+import app.ui.widget.loading.LoadingDialog;
+
 /**
  * Builds the app's loading dialog for callers that only hold it as a plain Dialog.
  */

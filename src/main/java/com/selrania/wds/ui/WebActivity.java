@@ -734,7 +734,7 @@ public class WebActivity extends LocationActivity {
         dialog.getWindow().setAttributes(lp);
 
         // 取消
-        TextView del = (TextView) view.findViewById(R.id.app_log_del_text);
+        View del = view.findViewById(R.id.app_log_del_text);
         del.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** JPush's opened notification: marked read at the back end, an alarm opens its point. */
+/** JPush's notifications: a received one tells home to reload; an opened one is marked read and routed. */
 @RunWith(RobolectricTestRunner.class)
 public class JGReceiverTest {
     private StandInServer server;
@@ -37,8 +37,12 @@ public class JGReceiverTest {
     }
 
     @Test
-    public void openedNotificationIsMarkedReadAndRouted() throws Exception {
+    public void receivedOneUpdatesTheBadgeOpenedOneIsMarkedReadAndRouted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 5));
+        Backend.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "ACTION_UPDATE_NEWS".equals(i.getAction())));
+
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", "{\"msg_id\":\"77\",\"messsage\":\"{\\\"code\\\":\\\"ALARM\\\",\\\"pointid\\\":\\\"31\\\"}\"}"));
         Backend.waitFor(() -> server.log.containsKey("jpushRead"));

@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.selrania.wds.Backend;
 import com.selrania.wds.MyApplication;
+import com.selrania.wds.ui.WebActivity;
+import com.selrania.wds.ui.login.LoginActivity;
 import com.selrania.wds.ui.monitor.MonitoringPointsActivity;
 
 import org.junit.After;
@@ -23,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import app.api.AppServerApi;
 import server.StandInServer;
 
-/** The socket push: a queued message is acknowledged and shown; tapping an alarm opens its point. */
+/** The socket push: a queued message is acknowledged and shown; a tap routes by user and message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
     private StandInServer server;
@@ -33,6 +36,7 @@ public class PushServiceTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+        NotificationUtil.mNotificationManager = null; // the manager of an earlier test's application
         MyApplication.getInstance().init(); // as WelcomeActivity does on every start
         Backend.signIn("zhangsan", "Aa123456");
     }
@@ -67,5 +71,24 @@ public class PushServiceTest {
         assertEquals(MonitoringPointsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("31", opened.getStringExtra("id"));
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void tapOpensTheServerPageOrLoginWithoutAUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(PushService.class, new Intent(app, PushService.class).putExtra("userId", "1")).create();
+        NotificationUtil.getDefaultNotify(app, "通知", "内容", "{\"url\":\"/page/a.html\",\"title\":\"公告\"}", "7").contentIntent.send();
+        Backend.waitFor(() -> true);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.base() + "/IntellSecurity-App/page/a.html", page.getStringExtra("webUrl"));
+        assertEquals("公告", page.getStringExtra("webTitle"));
+
+        AppServerApi.getInstance().saveUser(null);
+        NotificationUtil.getDefaultNotify(app, "报警", "内容", "{\"code\":\"ALARM\",\"pointid\":\"31\"}", "8").contentIntent.send();
+        Backend.waitFor(() -> true);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isPush", false));
     }
 }

@@ -26,6 +26,7 @@ import com.selrania.wds.bean.MenuEntity;
 import com.selrania.wds.bean.myWorkBean;
 import com.selrania.wds.ui.WebActivity;
 import com.selrania.wds.ui.home.HomeActivity;
+import com.selrania.wds.ui.home.NewHomeActivity;
 import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
 import com.selrania.wds.widget.ListViewForScrollView;
 
@@ -134,7 +135,11 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
         exposurePresenter = new ExposurePresenter(this);
         activityTitle.setText("欢迎您，" + client.getUser().getName());
         indexTitleTv.setText(client.getUser().getOrgName());
-        indexTitleIv.setOnClickListener(v -> ((HomeActivity) getActivity()).toggleAddLayout());
+        // The index tab also sits in NewHomeActivity, whose "+" menu and pager are its own.
+        indexTitleIv.setOnClickListener(v -> {
+            if (getActivity() instanceof NewHomeActivity) ((NewHomeActivity) getActivity()).toggleAddLayout();
+            else ((HomeActivity) getActivity()).toggleAddLayout();
+        });
         gvLanuchStart = view.findViewById(R.id.gv_lanuch_start);
         // Four menu entries per row.
         gvLanuchStart.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -219,7 +224,8 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
                         Intent intent = new Intent(getActivity(), OffLineDataktActivity.class);
                         startActivity(intent);
                     }else if( menuAdapter.getData().get(position).getIcoid() == -1){
-                        ((HomeActivity)getActivity()).myquestionanswerviewpager.setCurrentItem(3,false);
+                        if (getActivity() instanceof NewHomeActivity) ((NewHomeActivity) getActivity()).myquestionanswerviewpager.setCurrentItem(2, false);
+                        else ((HomeActivity)getActivity()).myquestionanswerviewpager.setCurrentItem(3,false);
                     }else {
                         showTosat("待开发...");
                     }

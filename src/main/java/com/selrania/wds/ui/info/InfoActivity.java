@@ -234,7 +234,7 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
             public void onClick(View v) {
                 startTime = "";
                 endTime = "";
-                titleView.setText("");
+                keyword = "";
                 refresh();
             }
         });

@@ -77,6 +77,7 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
      */
     private String startTimeValue = "";
     private String endTimeValue = "";
+    private String titleValue = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,9 +119,8 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
 
     @Override
     public void loadData(int pageId) {
-        // The title comes from the popup field as it reads now, but the dates come from the stored
-        // values, not from the date fields.
-        client.getNoticeList(String.valueOf(pageSize), String.valueOf(pageId), titleView.getText().toString(), startTimeValue, endTimeValue, callback);
+        // The title and dates come from the stored values, not from the popup fields, which close empty.
+        client.getNoticeList(String.valueOf(pageSize), String.valueOf(pageId), titleValue, startTimeValue, endTimeValue, callback);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
                 });
             }
         });
-        // loadData reads this field, so it must be found before the first refresh below.
+        // The OK tap below reads this field.
         titleView = popupView.findViewById(R.id.et_title);
         //开始时间
         startTimeView = popupView.findViewById(R.id.et_starttime);
@@ -227,6 +227,7 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
             public void onClick(View v) {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                titleValue = titleView.getText().toString();
 
                 // Both dates empty drops the date filter. Only one date filled is rejected.
                 if (startTimeView.getText().toString().equals("") && endTimeView.getText().toString().equals("")) {
@@ -299,12 +300,12 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
                 // Drops every filter and reloads from the first page.
                 startTimeValue = "";
                 endTimeValue = "";
-                titleView.setText("");
+                titleValue = "";
                 refresh();
             }
         });
 
-        // Last step, so the popup fields and the adapter exist before loadData runs.
+        // Last step, so the adapter exists before loadData runs.
         refresh();
     }
 }

@@ -19,7 +19,7 @@ import app.api.ApiResponse;
 import app.base.LocationActivity;
 import app.image.AppUtils;
 import app.image.Digests;
-import app.ui.widget.LoadingDialog;
+import app.ui.widget.loading.LoadingDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -30,7 +30,7 @@ import app.base.LocationActivity;
 import app.image.AppUtils;
 import app.image.PrefUtils;
 import app.ui.widget.XListView;
-import app.ui.widget.dialog.LoadingDialog;
+import app.ui.widget.loading.LoadingDialog;
 
 import org.xutils.common.util.LogUtil;
 

@@ -56,5 +56,9 @@ public class NewHomeActivityTest {
         find.layout(0, 0, 480, 800);
         find.getChildAt(2).performClick();
         assertEquals("开发中，敬请期待。", ShadowToast.getTextOfLatestToast());
+        // the index tab's "+" opens this shell's own menu
+        home.homeToolMain.performClick();
+        home.findViewById(R.id.index_title_iv).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.add_layout).getVisibility());
     }
 }

@@ -105,7 +105,7 @@ public class IndexFragmentTest {
 
     @Test
     public void cachedMenusShownWhenTheServerFails() throws Exception {
-        open().onDestroyView();
+        open();
         home.finish();
         MyApplication.getInstance().setIpAddress("http://127.0.0.1:1");
         assertEquals(MENUS, titles(open()));

@@ -2,6 +2,7 @@ package com.selrania.wds.ui.pend;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.selrania.wds.Backend;
 import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
+import com.selrania.wds.bean.PendModel;
 import com.selrania.wds.ui.WebActivity;
 import com.selrania.wds.ui.home.HomeActivity;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -53,6 +56,10 @@ public class PendFragmentTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.base() + "/IntellSecurity-App/page/hidden/rectify.jsp", page.getStringExtra("webUrl"));
         assertEquals("待整改隐患", page.getStringExtra("webTitle"));
+        // back from the page the grid is reloaded
+        server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 7);
+        Shadows.shadowOf(home).receiveResult(page, Activity.RESULT_OK, null);
+        Backend.waitFor(() -> ((PendModel) grid.getAdapter().getItem(0)).getNum() == 7);
         grid.performItemClick(null, 2, 2);
         assertEquals("待开发...", ShadowToast.getTextOfLatestToast());
     }

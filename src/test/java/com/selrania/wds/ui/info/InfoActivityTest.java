@@ -1,0 +1,85 @@
+package com.selrania.wds.ui.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+import com.selrania.wds.bean.myWorkBean;
+import com.selrania.wds.ui.WebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** The push-message list: pages of 15, the search popup, a message opened and marked read. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoActivityTest {
+    private StandInServer server;
+    private InfoActivity messages;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init();
+        Backend.signIn("zhangsan", "Aa123456");
+        messages = Backend.launch(InfoActivity.class, new Intent());
+        Backend.waitFor(() -> messages.adapter.getData().size() == 15);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        messages.finish();
+        server.stop();
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        messages.recyclerView.scrollToPosition(messages.adapter.getItemCount() - 1);
+        Backend.waitFor(() -> messages.adapter.getData().size() == 17);
+        assertEquals("巡检超时提醒17", messages.adapter.getData().get(16).getTitle());
+    }
+
+    @Test
+    public void searchByTitleAndDatesNarrowsTheList() throws Exception {
+        View popup = InfoFragmentTest.search(messages.layoutSearch, "隐患");
+        InfoFragmentTest.pickDate(popup.findViewById(R.id.et_starttime), 2026, 12, 1);
+        InfoFragmentTest.pickDate(popup.findViewById(R.id.et_endtime), 2026, 12, 5);
+        popup.findViewById(R.id.btn_ok).performClick();
+        Backend.waitFor(() -> messages.adapter.getData().size() == 2);
+        for (myWorkBean m : messages.adapter.getData()) assertTrue(m.getTitle().startsWith("隐患整改通知"));
+
+        messages.tvNone.performClick();
+        Backend.waitFor(() -> messages.adapter.getData().size() == 15);
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewWhoseTapRetries() throws Exception {
+        server.stop();
+        messages.tvNone.performClick();
+        Backend.waitFor(() -> messages.errorView.isAttachedToWindow());
+        server = Backend.start(); // a new back end that does not know the session: the retry is refused
+        messages.errorView.performClick();
+        Backend.waitFor(() -> messages.emptyView.isAttachedToWindow());
+        assertTrue(messages.adapter.getData().isEmpty());
+    }
+
+    @Test
+    public void aMessageOpensItsPageAndIsMarkedRead() throws Exception {
+        InfoFragmentTest.rowView(messages.recyclerView, 0).performClick();
+        Intent page = Backend.nextStarted(messages);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.base() + "/IntellSecurity-App/page/message/detail.jsp?id=1", page.getStringExtra("webUrl"));
+        JsonObject held = server.db.getAsJsonObject("messages").getAsJsonArray("1").get(0).getAsJsonObject();
+        Backend.waitFor(() -> held.get("ischeck").getAsInt() == 1);
+    }
+}

@@ -1,0 +1,184 @@
+package com.selrania.wds.ui.offlinenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+import com.selrania.wds.bean.Hidden;
+import com.selrania.wds.bean.HiddenListBean;
+import com.selrania.wds.bean.MessageBean;
+import com.selrania.wds.ui.WebActivity;
+import com.selrania.wds.ui.offline.HiddenUpdateListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.adapter.HiddenUpdateAdapter;
+import app.api.AppServerApi;
+import app.image.AppUtils;
+import app.image.PrefUtils;
+import server.StandInServer;
+
+/** Offline hazard records: the form template, the record editor and the upload of a record. */
+@RunWith(RobolectricTestRunner.class)
+public class OffLineDataktActivityTest {
+    private StandInServer server;
+    private long uid;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
+        uid = Backend.signIn("zhangsan", "Aa123456").getId();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private OffLineDataktActivity open() throws Exception {
+        OffLineDataktActivity offline = Backend.launch(OffLineDataktActivity.class, new Intent());
+        Backend.waitFor(() -> PrefUtils.getList(app, "hiddenListBeansc" + uid) != null
+                && AppUtils.readObjectFromFile(app, "message" + uid) != null);
+        return offline;
+    }
+
+    @Test
+    public void templateSplitsIntoLevelListsAndConfigIsCached() throws Exception {
+        open();
+        // dict values 9/10/11 pick lists a/b/c; each list carries its own level
+        List<HiddenListBean> a = PrefUtils.getList(app, "hiddenListBeansa" + uid);
+        List<HiddenListBean> c = PrefUtils.getList(app, "hiddenListBeansc" + uid);
+        assertEquals("一般隐患", find(a, "隐患级别").getContext());
+        assertEquals("重大隐患", find(c, "隐患级别").getContext());
+        assertTrue(find(a, "所在位置") != null && find(c, "所在位置") == null);
+        assertEquals("CREATE_TIME", a.get(a.size() - 2).getColumnname());
+        assertEquals(null, find(PrefUtils.getList(app, "hiddenListBeans" + uid), "内部编号"));
+        assertEquals(3, PrefUtils.getList(app, "lvls" + uid).size());
+        assertEquals("b", AppServerApi.getInstance().getDefaultLevel());
+        assertFalse(AppServerApi.getInstance().isMultilayer());
+        assertEquals("checkcontent", ((List<MessageBean>) AppUtils.readObjectFromFile(app, "message" + uid)).get(0).getColumnname());
+    }
+
+    @Test
+    public void createdRecordIsSavedAndListed() throws Exception {
+        OffLineDataktActivity offline = open();
+        createRecord(offline);
+        Hidden saved = (Hidden) AppUtils.readObjectFromFile(app, "hidden_all" + uid);
+        assertEquals(1, saved.getList().size());
+        RecyclerView list = offline.findViewById(R.id.hidden_data_list);
+        TextView content = row(list, 0).findViewById(R.id.tv_content);
+        assertEquals("隐患描述-罐区阀门渗漏", content.getText().toString());
+        assertEquals(View.GONE, offline.findViewById(R.id.lin_noData).getVisibility());
+    }
+
+    @Test
+    public void tapOnlineUploadsPhotoAndOpensReportPage() throws Exception {
+        OffLineDataktActivity offline = open();
+        createRecord(offline);
+        row(offline.findViewById(R.id.hidden_data_list), 0).performClick();
+        Intent page;
+        do page = Backend.nextStarted(offline); // after the editor and the gallery pick
+        while (!new Intent(app, WebActivity.class).getComponent().equals(page.getComponent()));
+        assertEquals(server.base() + "/IntellSecurity-App/page/task/xcList/yhsc.jsp", page.getStringExtra("webUrl"));
+        List<HiddenListBean> record = (List<HiddenListBean>) page.getSerializableExtra("data");
+        String url = find(record, "隐患图片").getNetpics().get(0).get("url");
+        assertTrue(url, url.startsWith("/files/") && url.endsWith(".png"));
+        // the uploaded state is kept in the cache
+        Hidden saved = (Hidden) AppUtils.readObjectFromFile(app, "hidden_all" + uid);
+        assertEquals(1, find(saved.getList().get(0), "隐患图片").getNetpics().size());
+    }
+
+    /** "+" opens the editor; a type, a description, the first level and a gallery photo, then save. */
+    private void createRecord(OffLineDataktActivity offline) throws Exception {
+        offline.findViewById(R.id.add_hidden_img).performClick();
+        Intent create = shadowOf(offline).getNextStartedActivityForResult().intent;
+        HiddenUpdateListActivity editor = Robolectric.buildActivity(HiddenUpdateListActivity.class, create).setup().get();
+        RecyclerView form = editor.findViewById(R.id.add_hidden_list);
+        EditText describe = row(form, indexOf(editor, "隐患部位及描述")).findViewById(R.id.edt_Type);
+        describe.setText("罐区阀门渗漏");
+        describe.getOnFocusChangeListener().onFocusChange(describe, false); // the text is taken when focus leaves
+        // the level pick switches to list a, keeping the description
+        row(form, indexOf(editor, "隐患级别")).findViewById(R.id.edt_selective).performClick();
+        pick(0);
+        assertTrue(find(data(editor), "所在位置") != null);
+        assertEquals("罐区阀门渗漏", find(data(editor), "隐患部位及描述").getContext());
+        row(form, indexOf(editor, "隐患类型")).findViewById(R.id.edt_selective).performClick();
+        pick(1);
+        LinearLayout photos = row(form, indexOf(editor, "隐患图片")).findViewById(R.id.trouble_photo_list_view);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo_album).performClick();
+        Intent pickIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
+        row(form, form.getAdapter().getItemCount() - 1).findViewById(R.id.btn_save).performClick();
+        Backend.waitFor(editor::isFinishing);
+        assertEquals(200, shadowOf(editor).getResultCode());
+        shadowOf(offline).receiveResult(create, 200, null);
+    }
+
+    private static void pick(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, which, which);
+    }
+
+    private static List<HiddenListBean> data(HiddenUpdateListActivity editor) {
+        return ((HiddenUpdateAdapter) ((RecyclerView) editor.findViewById(R.id.add_hidden_list)).getAdapter()).getData();
+    }
+
+    private static int indexOf(HiddenUpdateListActivity editor, String name) {
+        return data(editor).indexOf(find(data(editor), name));
+    }
+
+    private static HiddenListBean find(List<HiddenListBean> beans, String name) {
+        for (HiddenListBean b : beans) if (name.equals(b.getName())) return b;
+        return null;
+    }
+
+    /** The row at position, with every row laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private File png() throws Exception {
+        File f = new File(app.getCacheDir(), "leak.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}

@@ -1,0 +1,129 @@
+package com.selrania.wds.ui.offlinenew.patroTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
+import com.selrania.wds.R;
+import com.selrania.wds.bean.PatroSelection;
+import com.selrania.wds.bean.PatroTaskBean;
+import com.selrania.wds.ui.CaptureActivity;
+import com.selrania.wds.ui.offline.CheckItemSonListActivity;
+import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.image.AppUtils;
+import app.patrol.tasklist.PatrolTaskFragment;
+import server.StandInServer;
+
+/** Task 501 from the offline screen: activation of its key checklist by QR, then the submit. */
+@RunWith(RobolectricTestRunner.class)
+public class PatroTaskDetailActivityTest {
+    private StandInServer server;
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
+        uid = Backend.signIn("zhangsan", "Aa123456").getId();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void qrTextActivatesTheKeyChecklist() throws Exception {
+        PatroTaskDetailActivity detail = openTask501();
+        RecyclerView lists = detail.findViewById(R.id.batch_list);
+        row(lists, 0).performClick();
+        assertEquals("任务未激活", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
+        scan(detail, "PCQDQR:999");
+        assertEquals("未匹配到巡查任务", ShadowToast.getTextOfLatestToast());
+        scan(detail, "PCQDQR:701");
+        List<PatroSelection> active = (List<PatroSelection>) AppUtils.readObjectFromFile(detail, "patrol_isactive" + uid);
+        assertEquals(1, active.size());
+        assertEquals(501, active.get(0).getId());
+        assertEquals(601, active.get(0).getChecklist().get(0).getId());
+        PatroTaskBean cached = ((List<PatroTaskBean>) AppUtils.readObjectFromFile(detail, "patrol_all" + uid)).get(0);
+        assertEquals(1, cached.getBatch_checklist().get(0).getIsactive());
+        row(lists, 0).performClick();
+        assertEquals(CheckItemSonListActivity.class.getName(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void submittedTaskLeavesCacheAndReachesStandIn() throws Exception {
+        PatroTaskDetailActivity detail = openTask501();
+        scan(detail, "PCQDQR:701");
+        RecyclerView lists = detail.findViewById(R.id.batch_list);
+        row(lists, 0).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        CheckItemSonListActivity items = Robolectric.buildActivity(CheckItemSonListActivity.class, open).setup().get();
+        row(items.findViewById(R.id.check_list), 0).findViewById(R.id.select_button).performClick();
+        shadowOf(detail).receiveResult(open, Activity.RESULT_CANCELED, null);
+        row(lists, 0);
+        detail.findViewById(R.id.tv_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_confirm_positive).performClick();
+        Backend.waitFor(detail::isFinishing);
+        assertTrue(server.log.get("taskSubmitted").get(0).contains("\"id\":501"));
+        for (JsonElement t : server.db.getAsJsonObject("tasks").getAsJsonArray("1")) {
+            assertEquals(502, t.getAsJsonObject().get("id").getAsInt());
+        }
+        List<PatroTaskBean> all = (List<PatroTaskBean>) AppUtils.readObjectFromFile(detail, "patrol_all" + uid);
+        assertEquals(1, all.size());
+        assertEquals(502, all.get(0).getId());
+        assertEquals(0, ((List<?>) AppUtils.readObjectFromFile(detail, "patrol_isactive" + uid)).size());
+    }
+
+    /** The finished tab of the offline screen, once the stand-in's tasks are in, and a tap on 501. */
+    private PatroTaskDetailActivity openTask501() throws Exception {
+        OffLineDataktActivity offline = Backend.launch(OffLineDataktActivity.class, new Intent());
+        Fragment tab = offline.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(tab instanceof PatrolTaskFragment);
+        RecyclerView tasks = tab.getView().findViewById(R.id.patro_list);
+        Backend.waitFor(() -> tasks.getAdapter().getItemCount() == 1);
+        row(tasks, 0).performClick();
+        Intent detail = shadowOf(offline).getNextStartedActivityForResult().intent;
+        assertEquals(501, detail.getLongExtra("PatroTaskBeanid", 0));
+        return Robolectric.buildActivity(PatroTaskDetailActivity.class, detail).setup().get();
+    }
+
+    private static void scan(PatroTaskDetailActivity detail, String text) {
+        detail.findViewById(R.id.lin_code).performClick();
+        Intent capture = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", text));
+    }
+
+    /** The row at position, with every row laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
