@@ -4,33 +4,19 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.ui.monitor.MonitoringPointsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
 
 /** A camera tile of the point's grid plays its stream through HikVideoPlayerImpl up to SUCCESS. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringPlayFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
-        Backend.signIn("zhangsan", "Aa123456");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
 
     @Test
     public void cameraTileReachesSuccess() throws Exception {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.PatroTaskBean;
 import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
@@ -36,7 +35,6 @@ public class PatrolTaskFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
         uid = Backend.signIn("zhangsan", "Aa123456").getId();
     }
 

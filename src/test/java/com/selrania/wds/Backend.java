@@ -32,7 +32,27 @@ public final class Backend {
         instance.set(null, null);
         StandInServer server = new StandInServer(Paths.get("stubs/server/data.json")).start(0);
         MyApplication.getInstance().setIpAddress(server.base());
+        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
         return server;
+    }
+
+    /** A rule: a stand-in back end for each test, with zhangsan signed in; stopped after the test. */
+    public static class SignedIn extends org.junit.rules.ExternalResource {
+        public StandInServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = start();
+            signIn("zhangsan", "Aa123456");
+        }
+
+        @Override
+        protected void after() {
+            try {
+                server.stop();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /** Signs in through the app's own client, as auto-login does, and saves the user as the app does. */

@@ -7,34 +7,20 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.ui.monitor.MonitoringPointsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
 
 /** JPush's notifications: a received one tells home to reload; an opened one is marked read and routed. */
 @RunWith(RobolectricTestRunner.class)
 public class JGReceiverTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
-        Backend.signIn("zhangsan", "Aa123456");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
 
     @Test
     public void receivedOneUpdatesTheBadgeOpenedOneIsMarkedReadAndRouted() throws Exception {
@@ -45,8 +31,8 @@ public class JGReceiverTest {
 
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", "{\"msg_id\":\"77\",\"messsage\":\"{\\\"code\\\":\\\"ALARM\\\",\\\"pointid\\\":\\\"31\\\"}\"}"));
-        Backend.waitFor(() -> server.log.containsKey("jpushRead"));
-        assertEquals("77", server.log.get("jpushRead").get(0));
+        Backend.waitFor(() -> backend.server.log.containsKey("jpushRead"));
+        assertEquals("77", backend.server.log.get("jpushRead").get(0));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MonitoringPointsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("31", opened.getStringExtra("id"));

@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.ui.WebActivity;
 import com.selrania.wds.ui.login.LoginActivity;
 import com.selrania.wds.ui.monitor.MonitoringPointsActivity;
@@ -37,7 +36,6 @@ public class PushServiceTest {
     public void setUp() throws Exception {
         server = Backend.start();
         NotificationUtil.mNotificationManager = null; // the manager of an earlier test's application
-        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
         Backend.signIn("zhangsan", "Aa123456");
     }
 

@@ -13,7 +13,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.User;
 
@@ -42,7 +41,6 @@ public class WebActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
         user = Backend.signIn("zhangsan", "Aa123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

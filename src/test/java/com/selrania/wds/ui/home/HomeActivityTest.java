@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.ui.CaptureActivity;
 import com.selrania.wds.ui.WebActivity;
@@ -33,7 +32,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does before home
         Backend.signIn("zhangsan", "Aa123456");
         home = Backend.launch(HomeActivity.class, new Intent());
     }

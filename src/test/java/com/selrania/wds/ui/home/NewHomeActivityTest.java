@@ -8,34 +8,20 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** The second home shell: it starts from an intent and its tabs switch the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        MyApplication.getInstance().init();
-        Backend.signIn("zhangsan", "Aa123456");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
 
     @Test
     public void startsAndSwitchesItsTabs() throws Exception {

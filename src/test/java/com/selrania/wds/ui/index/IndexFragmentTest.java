@@ -38,7 +38,6 @@ public class IndexFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does before home
         Backend.signIn("zhangsan", "Aa123456");
     }
 

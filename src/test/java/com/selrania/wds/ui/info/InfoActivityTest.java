@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.myWorkBean;
 import com.selrania.wds.ui.WebActivity;
@@ -30,9 +29,11 @@ public class InfoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        MyApplication.getInstance().init();
         Backend.signIn("zhangsan", "Aa123456");
         messages = Backend.launch(InfoActivity.class, new Intent());
+        // the screen asks for page 1 twice on start (initView and onResume): let both replies land
+        Backend.waitFor(() -> messages.adapter.getData().size() == 15);
+        Thread.sleep(500);
         Backend.waitFor(() -> messages.adapter.getData().size() == 15);
     }
 

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.myWorkBean;
 import com.selrania.wds.ui.WebActivity;
@@ -46,7 +45,6 @@ public class InfoFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        MyApplication.getInstance().init();
         Backend.signIn("zhangsan", "Aa123456");
         home = Backend.launch(HomeActivity.class, new Intent());
         home.findViewById(R.id.home_tool_info).performClick();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.ui.home.HomeActivity;
 
@@ -35,7 +34,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does before it opens login
         login = Backend.launch(LoginActivity.class, new Intent());
         Backend.waitFor(() -> login.ipAddresses != null);
     }

@@ -8,34 +8,20 @@ import android.content.Intent;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import server.StandInServer;
 
 /** The sensor detail: a tapped sensor row opens it, and it charts the readings the point returns. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringDetails2ActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
-        Backend.signIn("zhangsan", "Aa123456");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
 
     @Test
     public void chartsTheSensorReadings() throws Exception {

@@ -9,36 +9,22 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.Monitorresourcesmodellist;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.adapter.TabPagerAdapter;
 import app.monitor.ui.MonitoringItemFragment;
-import server.StandInServer;
 
 /** The monitoring point screen: header, events-first list, cameras four per page, reload on return. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringPointsActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
-        Backend.signIn("zhangsan", "Aa123456");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
 
     @Test
     public void showsThePointPagesItsCamerasAndReloadsOnReturn() throws Exception {
@@ -61,7 +47,7 @@ public class MonitoringPointsActivityTest {
         assertEquals(MonitoringDetails1Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("31", detail.getStringExtra("id"));
         assertEquals(41, ((Monitorresourcesmodellist) detail.getSerializableExtra("data")).getId());
-        JsonObject point = server.db.getAsJsonArray("monitoring").get(0).getAsJsonObject();
+        JsonObject point = backend.server.db.getAsJsonArray("monitoring").get(0).getAsJsonObject();
         point.getAsJsonArray("monitorResourcesModelList").remove(5);
         point.addProperty("name", "一号罐区监测点(改)");
         shadowOf(points).receiveResult(detail, Activity.RESULT_OK, null);

@@ -17,15 +17,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.service.UpdateService;
 import com.selrania.wds.ui.WebActivity;
 import com.selrania.wds.ui.home.HomeActivity;
 import com.selrania.wds.ui.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,24 +38,12 @@ import java.security.Permission;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.AppServerApi;
-import server.StandInServer;
 
 /** The "My" tab and the settings screens against the stand-in back end. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
-        Backend.signIn("zhangsan", "Aa123456");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
 
     @Test
     public void myTabShowsTheUserAndOpensItsPages() throws Exception {
@@ -71,7 +57,7 @@ public class MyCenterTest {
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         Intent page = Backend.nextStarted(home);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.base() + "/IntellSecurity-App/page/ohandppe/oh/certificateHolding.jsp?userid=11",
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/ohandppe/oh/certificateHolding.jsp?userid=11",
                 page.getStringExtra("webUrl"));
         home.findViewById(R.id.layout_setting).performClick();
         assertEquals(SettingActivity.class.getName(), Backend.nextStarted(home).getComponent().getClassName());
@@ -108,7 +94,7 @@ public class MyCenterTest {
         Shadows.shadowOf(screen).receiveResult(full, Shadows.shadowOf(pad).getResultCode(), null);
         screen.findViewById(R.id.btn_ok).performClick();
         Backend.waitFor(screen::isFinishing);
-        byte[] png = Base64.decode(server.db.getAsJsonArray("users").get(0).getAsJsonObject()
+        byte[] png = Base64.decode(backend.server.db.getAsJsonArray("users").get(0).getAsJsonObject()
                 .get("signature").getAsString(), Base64.DEFAULT);
         assertEquals(sign.getWidth(), BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
         // Settings reads it back as text; the signature screen then shows it.

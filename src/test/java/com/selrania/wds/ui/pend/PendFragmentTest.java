@@ -9,38 +9,24 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.PendModel;
 import com.selrania.wds.ui.WebActivity;
 import com.selrania.wds.ui.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** The pending tab of HomeActivity: the grid the home presenter fills from the stand-in's todos. */
 @RunWith(RobolectricTestRunner.class)
 public class PendFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        MyApplication.getInstance().init();
-        Backend.signIn("zhangsan", "Aa123456");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
 
     @Test
     public void pendingGridFromTheServerOpensItsPages() throws Exception {
@@ -54,10 +40,10 @@ public class PendFragmentTest {
         grid.performItemClick(first, 0, 0);
         Intent page = Backend.nextStarted(home);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.base() + "/IntellSecurity-App/page/hidden/rectify.jsp", page.getStringExtra("webUrl"));
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/hidden/rectify.jsp", page.getStringExtra("webUrl"));
         assertEquals("待整改隐患", page.getStringExtra("webTitle"));
         // back from the page the grid is reloaded
-        server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 7);
+        backend.server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 7);
         Shadows.shadowOf(home).receiveResult(page, Activity.RESULT_OK, null);
         Backend.waitFor(() -> ((PendModel) grid.getAdapter().getItem(0)).getNum() == 7);
         grid.performItemClick(null, 2, 2);

@@ -7,36 +7,22 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.ui.WebActivity;
 import com.selrania.wds.ui.home.NewHomeActivity;
 import com.selrania.wds.ui.info.InfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
 
 /** PendNewFragment (page 1 of NewHomeActivity): status dots and counts from /pendingWork/getStatusList.do. */
 @RunWith(RobolectricTestRunner.class)
 public class PendNewFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        MyApplication.getInstance().init();
-        Backend.signIn("zhangsan", "Aa123456");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
 
     @Test
     public void dotsAndCountsFollowTheServer() throws Exception {
@@ -49,8 +35,8 @@ public class PendNewFragmentTest {
         assertEquals("您有未读消息", text(home, R.id.pend_msg_sud));
         assertEquals("2026-12-14", text(home, R.id.pend_worke_time));
         // The messages are read and the todos grow past 99: the tab tap reloads.
-        for (JsonElement m : server.db.getAsJsonObject("messages").getAsJsonArray("1")) m.getAsJsonObject().addProperty("ischeck", 1);
-        server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 150);
+        for (JsonElement m : backend.server.db.getAsJsonObject("messages").getAsJsonArray("1")) m.getAsJsonObject().addProperty("ischeck", 1);
+        backend.server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 150);
         home.homeToolPend.performClick();
         Backend.waitFor(() -> "99+".equals(text(home, R.id.pend_worke_num)));
         assertEquals(View.GONE, home.findViewById(R.id.pend_msg_status).getVisibility());
@@ -58,7 +44,7 @@ public class PendNewFragmentTest {
         root.performClick();
         Intent work = Backend.nextStarted(home);
         assertEquals(WebActivity.class.getName(), work.getComponent().getClassName());
-        assertEquals(server.base() + "/IntellSecurity-App/page/mywork/myWork.jsp", work.getStringExtra("webUrl"));
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/mywork/myWork.jsp", work.getStringExtra("webUrl"));
         home.findViewById(R.id.pend_msg).performClick();
         assertEquals(InfoActivity.class.getName(), Backend.nextStarted(home).getComponent().getClassName());
     }

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.MenuEntity;
 import com.selrania.wds.ui.home.HomeActivity;
@@ -47,7 +46,6 @@ public class WorkFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        MyApplication.getInstance().init();
         Backend.signIn("zhangsan", "Aa123456");
         home = Backend.launch(HomeActivity.class, new Intent());
         home.findViewById(R.id.home_tool_work).performClick();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.selrania.wds.Backend;
-import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.PatroSelection;
 import com.selrania.wds.bean.PatroTaskBean;
@@ -46,7 +45,6 @@ public class PatroTaskDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        MyApplication.getInstance().init(); // as WelcomeActivity does on every start
         uid = Backend.signIn("zhangsan", "Aa123456").getId();
     }
 
