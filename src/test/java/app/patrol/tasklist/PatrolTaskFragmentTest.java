@@ -13,8 +13,8 @@ import com.selrania.wds.R;
 import com.selrania.wds.bean.PatroTaskBean;
 import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +24,17 @@ import java.util.List;
 
 import app.adapter.PatrolTaskAdapter;
 import app.image.AppUtils;
-import server.StandInServer;
 
 /** The offline screen's task tabs: finished and overdue tasks from the stand-in, cached per user. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolTaskFragmentTest {
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
     private long uid;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-        uid = Backend.signIn("zhangsan", "Aa123456").getId();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
+        uid = backend.user.getId();
     }
 
     @Test

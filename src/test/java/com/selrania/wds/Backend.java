@@ -39,11 +39,12 @@ public final class Backend {
     /** A rule: a stand-in back end for each test, with zhangsan signed in; stopped after the test. */
     public static class SignedIn extends org.junit.rules.ExternalResource {
         public StandInServer server;
+        public User user;
 
         @Override
         protected void before() throws Throwable {
             server = start();
-            signIn("zhangsan", "Aa123456");
+            user = signIn("zhangsan", "Aa123456");
         }
 
         @Override

@@ -15,8 +15,8 @@ import com.selrania.wds.ui.WebActivity;
 import com.selrania.wds.ui.login.LoginActivity;
 import com.selrania.wds.ui.monitor.MonitoringPointsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.api.AppServerApi;
-import server.StandInServer;
 
 /** The socket push: a queued message is acknowledged and shown; a tap routes by user and message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         NotificationUtil.mNotificationManager = null; // the manager of an earlier test's application
-        Backend.signIn("zhangsan", "Aa123456");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     @Test
@@ -54,11 +47,11 @@ public class PushServiceTest {
         message.addProperty("title", "报警");
         message.addProperty("context", "可燃气体浓度超限");
         message.addProperty("send_data", "{\"code\":\"ALARM\",\"pointid\":\"31\"}");
-        server.queuePush("1", message);
+        backend.server.queuePush("1", message);
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
-        Backend.waitFor(() -> notifications.size() == 1 && server.log.containsKey("ack"));
-        assertTrue(server.log.get("ack").get(0).contains("\"msg_id\":\"501\""));
+        Backend.waitFor(() -> notifications.size() == 1 && backend.server.log.containsKey("ack"));
+        assertTrue(backend.server.log.get("ack").get(0).contains("\"msg_id\":\"501\""));
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals(NotificationUtil.CHANNEL_ID, shown.getChannelId());
         assertEquals("报警", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -79,7 +72,7 @@ public class PushServiceTest {
         Backend.waitFor(() -> true);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.base() + "/IntellSecurity-App/page/a.html", page.getStringExtra("webUrl"));
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/a.html", page.getStringExtra("webUrl"));
         assertEquals("公告", page.getStringExtra("webTitle"));
 
         AppServerApi.getInstance().saveUser(null);

@@ -16,8 +16,8 @@ import com.selrania.wds.Backend;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.User;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,25 +30,19 @@ import java.io.FileOutputStream;
 import java.net.URLDecoder;
 
 import app.api.AppServerApi;
-import server.StandInServer;
 
 /** The web container: a page opens signed in, and its bridge uploads, opens child pages and PDFs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
     private User user;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-        user = Backend.signIn("zhangsan", "Aa123456");
+        user = backend.user;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private WebActivity open(String url) {
@@ -72,7 +66,7 @@ public class WebActivityTest {
 
     @Test
     public void opensPageWithTokenAndSessionCookie() {
-        String url = server.base() + "/IntellSecurity-App/page/task.html";
+        String url = backend.server.base() + "/IntellSecurity-App/page/task.html";
         WebActivity web = open(url);
         assertEquals(url + "?token=" + user.getToken(), lastUrl(web));
         String session = AppServerApi.getInstance().getCookie().split(";")[0];
@@ -81,7 +75,7 @@ public class WebActivityTest {
 
     @Test
     public void galleryPhotoUploadsAndCallsPageBack() throws Exception {
-        WebActivity web = open(server.base() + "/IntellSecurity-App/page/task.html");
+        WebActivity web = open(backend.server.base() + "/IntellSecurity-App/page/task.html");
         bridge(web).onPic("form1", "img1", "dom1", "0");
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.app_log_open_pic_2).performClick();
@@ -98,11 +92,11 @@ public class WebActivityTest {
 
     @Test
     public void childPageResultReturnsToOpener() throws Exception {
-        WebActivity web = open(server.base() + "/IntellSecurity-App/page/list.html");
+        WebActivity web = open(backend.server.base() + "/IntellSecurity-App/page/list.html");
         bridge(web).jumpNewUrl("/IntellSecurity-App/page/pick.html");
         ShadowActivity.IntentForResult jump = shadowOf(web).getNextStartedActivityForResult();
         WebActivity child = Backend.launch(WebActivity.class, jump.intent);
-        assertEquals(server.base() + "/IntellSecurity-App/page/pick.html?token=" + user.getToken(), lastUrl(child));
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/pick.html?token=" + user.getToken(), lastUrl(child));
         bridge(child).setWebData("{\"id\":5}");
         child.findViewById(R.id.activity_return).performClick();
         assertTrue(child.isFinishing());
@@ -112,8 +106,8 @@ public class WebActivityTest {
 
     @Test
     public void showPdfDownloadsAndOpensViewer() throws Exception {
-        WebActivity web = open(server.base() + "/IntellSecurity-App/page/notice.html");
-        bridge(web).showPDF(server.base() + "/IntellSecurity-App/files/guicheng.pdf", "规程 1.pdf");
+        WebActivity web = open(backend.server.base() + "/IntellSecurity-App/page/notice.html");
+        bridge(web).showPDF(backend.server.base() + "/IntellSecurity-App/files/guicheng.pdf", "规程 1.pdf");
         Intent viewer = Backend.nextStarted(web);
         assertEquals(PdfActivity.class.getName(), viewer.getComponent().getClassName());
         String path = viewer.getStringExtra("file");

@@ -16,30 +16,27 @@ import com.selrania.wds.ui.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
-
 /** The home shell: tab bar, pending badge, scan results. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn("zhangsan", "Aa123456");
         home = Backend.launch(HomeActivity.class, new Intent());
     }
 
     @After
     public void tearDown() throws Exception {
         if (home != null) home.finish();
-        server.stop();
     }
 
     @Test
@@ -58,11 +55,11 @@ public class HomeActivityTest {
     @Test
     public void pendingBadgeShowsTheServersTodoCount() throws Exception {
         int held = 0;
-        for (JsonElement t : server.db.getAsJsonArray("todos")) held += t.getAsJsonObject().get("num").getAsInt();
+        for (JsonElement t : backend.server.db.getAsJsonArray("todos")) held += t.getAsJsonObject().get("num").getAsInt();
         String expected = String.valueOf(held);
         Backend.waitFor(() -> expected.equals(home.homeToolPendNum.getText().toString()));
         // More than 99 shows "99+" once a news broadcast reloads it.
-        server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 120);
+        backend.server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 120);
         home.sendBroadcast(new Intent(HomeActivity.ACTION_UPDATE_NEWS));
         Backend.waitFor(() -> "99+".equals(home.homeToolPendNum.getText().toString()));
     }
@@ -70,7 +67,7 @@ public class HomeActivityTest {
     @Test
     public void scanResultsOpenTheirPages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        String app = server.base() + "/IntellSecurity-App";
+        String app = backend.server.base() + "/IntellSecurity-App";
         assertEquals(app + "/page/a/b.jsp?id=3", scan("{\"url\":\"page/a/b.jsp?id=3\",\"type\":\"1\",\"canForJump\":1}"));
         assertEquals(app + "/page/x.jsp", scan(app + "/page/x.jsp"));
         assertEquals(app + "/page/scan/scan.jsp?listid=77", scan("PCQDQR:77"));

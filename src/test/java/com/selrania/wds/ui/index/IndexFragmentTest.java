@@ -17,7 +17,7 @@ import com.selrania.wds.ui.home.HomeActivity;
 import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,26 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StandInServer;
-
 /** The index tab: its blocks filled from the server, menu taps, the cached menus when the server fails. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
     /** zhangsan's menus in data.json (ids 101, 102, 201, 24), then the added "更多". */
     private static final String MENUS = "[隐患上报, 隐患整改, 巡检任务, 离线数据, 更多]";
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
     private HomeActivity home;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn("zhangsan", "Aa123456");
-    }
 
     @After
     public void tearDown() throws Exception {
         if (home != null) home.finish();
-        server.stop();
     }
 
     private IndexFragment open() throws Exception {
@@ -88,7 +80,7 @@ public class IndexFragmentTest {
         tap(index, 0);
         Intent page = Backend.nextStarted(home);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.base() + "/IntellSecurity-App/page/hidden/report.jsp", page.getStringExtra("webUrl"));
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/hidden/report.jsp", page.getStringExtra("webUrl"));
         tap(index, 3);
         assertEquals(OffLineDataktActivity.class.getName(), Backend.nextStarted(home).getComponent().getClassName());
         tap(index, 4);

@@ -14,22 +14,20 @@ import com.selrania.wds.ui.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 /** The push-message list: pages of 15, the search popup, a message opened and marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
     private InfoActivity messages;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn("zhangsan", "Aa123456");
         messages = Backend.launch(InfoActivity.class, new Intent());
         // the screen asks for page 1 twice on start (initView and onResume): let both replies land
         Backend.waitFor(() -> messages.adapter.getData().size() == 15);
@@ -40,7 +38,6 @@ public class InfoActivityTest {
     @After
     public void tearDown() throws Exception {
         messages.finish();
-        server.stop();
     }
 
     @Test
@@ -65,10 +62,10 @@ public class InfoActivityTest {
 
     @Test
     public void aFailedLoadShowsTheErrorViewWhoseTapRetries() throws Exception {
-        server.stop();
+        backend.server.stop();
         messages.tvNone.performClick();
         Backend.waitFor(() -> messages.errorView.isAttachedToWindow());
-        server = Backend.start(); // a new back end that does not know the session: the retry is refused
+        backend.server = Backend.start(); // a new back end that does not know the session: the retry is refused
         messages.errorView.performClick();
         Backend.waitFor(() -> messages.emptyView.isAttachedToWindow());
         assertTrue(messages.adapter.getData().isEmpty());
@@ -79,8 +76,8 @@ public class InfoActivityTest {
         InfoFragmentTest.rowView(messages.recyclerView, 0).performClick();
         Intent page = Backend.nextStarted(messages);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.base() + "/IntellSecurity-App/page/message/detail.jsp?id=1", page.getStringExtra("webUrl"));
-        JsonObject held = server.db.getAsJsonObject("messages").getAsJsonArray("1").get(0).getAsJsonObject();
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/message/detail.jsp?id=1", page.getStringExtra("webUrl"));
+        JsonObject held = backend.server.db.getAsJsonObject("messages").getAsJsonArray("1").get(0).getAsJsonObject();
         Backend.waitFor(() -> held.get("ischeck").getAsInt() == 1);
     }
 }

@@ -23,6 +23,7 @@ import com.selrania.wds.ui.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +34,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import server.StandInServer;
-
 /** The notices tab: pages of 15, the search popup, and a notice read on return from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoFragmentTest {
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
     private HomeActivity home;
     private InfoFragment info;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn("zhangsan", "Aa123456");
         home = Backend.launch(HomeActivity.class, new Intent());
         home.findViewById(R.id.home_tool_info).performClick();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -57,7 +55,6 @@ public class InfoFragmentTest {
     @After
     public void tearDown() throws Exception {
         home.finish();
-        server.stop();
     }
 
     @Test
@@ -100,7 +97,7 @@ public class InfoFragmentTest {
         row.performClick();
         Intent page = Backend.nextStarted(home);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.base() + "/IntellSecurity-App/page/notice/noticeDetial.jsp?id=1", page.getStringExtra("webUrl"));
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/notice/noticeDetial.jsp?id=1", page.getStringExtra("webUrl"));
         shadowOf(home).receiveResult(page, Activity.RESULT_CANCELED, null);
         Backend.waitFor(() -> info.adapter.getData().get(0).getIscheck() == 1);
         assertEquals(View.GONE, rowView(info.recyclerView, 0).findViewById(R.id.info_img).getVisibility());

@@ -27,8 +27,8 @@ import com.selrania.wds.bean.MessageBean;
 import com.selrania.wds.ui.WebActivity;
 import com.selrania.wds.ui.offline.HiddenUpdateListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,26 +44,20 @@ import app.adapter.HiddenUpdateAdapter;
 import app.api.AppServerApi;
 import app.image.AppUtils;
 import app.image.PrefUtils;
-import server.StandInServer;
 
 /** Offline hazard records: the form template, the record editor and the upload of a record. */
 @RunWith(RobolectricTestRunner.class)
 public class OffLineDataktActivityTest {
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
     private long uid;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-        uid = Backend.signIn("zhangsan", "Aa123456").getId();
+        uid = backend.user.getId();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private OffLineDataktActivity open() throws Exception {
@@ -110,7 +104,7 @@ public class OffLineDataktActivityTest {
         Intent page;
         do page = Backend.nextStarted(offline); // after the editor and the gallery pick
         while (!new Intent(app, WebActivity.class).getComponent().equals(page.getComponent()));
-        assertEquals(server.base() + "/IntellSecurity-App/page/task/xcList/yhsc.jsp", page.getStringExtra("webUrl"));
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/task/xcList/yhsc.jsp", page.getStringExtra("webUrl"));
         List<HiddenListBean> record = (List<HiddenListBean>) page.getSerializableExtra("data");
         String url = find(record, "隐患图片").getNetpics().get(0).get("url");
         assertTrue(url, url.startsWith("/files/") && url.endsWith(".png"));

@@ -23,6 +23,7 @@ import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +35,17 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.image.AppUtils;
-import server.StandInServer;
 
 /** The workbench tab: logo and catalogue from the server, editing and saving the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentTest {
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
     private HomeActivity home;
     private WorkFragment work;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn("zhangsan", "Aa123456");
         home = Backend.launch(HomeActivity.class, new Intent());
         home.findViewById(R.id.home_tool_work).performClick();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -58,7 +57,6 @@ public class WorkFragmentTest {
     @After
     public void tearDown() throws Exception {
         home.finish();
-        server.stop();
     }
 
     @Test
@@ -72,7 +70,7 @@ public class WorkFragmentTest {
         // taps: a page, the offline screen (id 24), an entry without a page
         group2.getChildAt(0).findViewById(R.id.item_container).performClick();
         Intent page = Backend.nextStarted(home);
-        assertEquals(server.base() + "/IntellSecurity-App/page/task/taskList.jsp", page.getStringExtra("webUrl"));
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/task/taskList.jsp", page.getStringExtra("webUrl"));
         group2.getChildAt(2).findViewById(R.id.item_container).performClick();
         assertEquals("待开发...", ShadowToast.getTextOfLatestToast());
         catalogueGrid(0).getChildAt(2).findViewById(R.id.item_container).performClick();
@@ -93,8 +91,8 @@ public class WorkFragmentTest {
         drag(work.gridview, 0, 2);
         work.workSetting.performClick();
         assertEquals("设置首页功能", work.workSetting.getText().toString());
-        Backend.waitFor(() -> server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("menus").size() == 4);
-        JsonArray held = server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("menus");
+        Backend.waitFor(() -> backend.server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("menus").size() == 4);
+        JsonArray held = backend.server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("menus");
         assertEquals("[\"201\",\"24\",\"101\",\"202\"]", held.toString());
         List<String> index = new ArrayList<>();
         for (Object m : (List<?>) AppUtils.readObjectFromFile(home, "Users1")) index.add(((MenuEntity) m).getTitle());

@@ -21,8 +21,8 @@ import com.selrania.wds.ui.CaptureActivity;
 import com.selrania.wds.ui.offline.CheckItemSonListActivity;
 import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +34,17 @@ import java.util.List;
 
 import app.image.AppUtils;
 import app.patrol.tasklist.PatrolTaskFragment;
-import server.StandInServer;
 
 /** Task 501 from the offline screen: activation of its key checklist by QR, then the submit. */
 @RunWith(RobolectricTestRunner.class)
 public class PatroTaskDetailActivityTest {
-    private StandInServer server;
+    @Rule
+    public final Backend.SignedIn backend = new Backend.SignedIn();
     private long uid;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
-        uid = Backend.signIn("zhangsan", "Aa123456").getId();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
+        uid = backend.user.getId();
     }
 
     @Test
@@ -87,8 +81,8 @@ public class PatroTaskDetailActivityTest {
         detail.findViewById(R.id.tv_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.widget_confirm_positive).performClick();
         Backend.waitFor(detail::isFinishing);
-        assertTrue(server.log.get("taskSubmitted").get(0).contains("\"id\":501"));
-        for (JsonElement t : server.db.getAsJsonObject("tasks").getAsJsonArray("1")) {
+        assertTrue(backend.server.log.get("taskSubmitted").get(0).contains("\"id\":501"));
+        for (JsonElement t : backend.server.db.getAsJsonObject("tasks").getAsJsonArray("1")) {
             assertEquals(502, t.getAsJsonObject().get("id").getAsInt());
         }
         List<PatroTaskBean> all = (List<PatroTaskBean>) AppUtils.readObjectFromFile(detail, "patrol_all" + uid);
