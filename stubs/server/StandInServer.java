@@ -679,11 +679,7 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    /** The captcha the server made for a session (what the user reads off the image). */
-    public String captchaFor(String sessionId) {
-        return captchas.get(sessionId);
-    }
-
+    /** The captcha each session was given (what its user reads off the image). */
     public Map<String, String> captchas() {
         return captchas;
     }
