@@ -2,14 +2,25 @@ package app.monitor.ui;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Bundle;
+import android.view.TextureView;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.selrania.wds.Backend;
+import com.selrania.wds.R;
 import com.selrania.wds.ui.monitor.MonitoringPointsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** A camera tile of the point's grid plays its stream through HikVideoPlayerImpl up to SUCCESS. */
@@ -20,14 +31,22 @@ public class MonitoringPlayFragmentTest {
 
     @Test
     public void cameraTileReachesSuccess() throws Exception {
-        MonitoringPointsActivity points = Backend.launch(MonitoringPointsActivity.class, new Intent().putExtra("id", "31"));
+        ActivityController<MonitoringPointsActivity> controller =
+                Robolectric.buildActivity(MonitoringPointsActivity.class, new Intent().putExtra("id", "31"));
+        // A device's renderer hands each TextureView its surface as soon as it is shown, well before the
+        // tile's delayed start: the same is done here when a tile's view is made, whatever the machine's speed.
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle saved) {
+                TextureView texture = v.findViewById(R.id.texture_view_1);
+                if (texture != null && !texture.isAvailable()) texture.setSurfaceTexture(new SurfaceTexture(0));
+            }
+        }, true);
+        MonitoringPointsActivity points = controller.setup().get();
         Backend.waitFor(() -> points.pagerAdapter != null);
         MonitoringItemFragment page = (MonitoringItemFragment) points.pagerAdapter.getItem(0);
         Backend.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("1") != null);
         MonitoringPlayFragment tile = (MonitoringPlayFragment) page.getChildFragmentManager().findFragmentByTag("1");
-        Backend.waitFor(() -> tile.textureView != null);
-        // the surface a device's renderer would hand the TextureView before the delayed start
-        if (!tile.textureView.isAvailable()) tile.textureView.setSurfaceTexture(new SurfaceTexture(0));
-        Backend.waitFor(() -> tile.textureView.getKeepScreenOn()); // SUCCESS keeps the screen on
+        Backend.waitFor(() -> tile.textureView != null && tile.textureView.getKeepScreenOn()); // SUCCESS keeps the screen on
     }
 }

@@ -90,6 +90,19 @@ public final class Backend {
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
+    /** Runs the main looper until the app's HTTP client has no request in flight and every reply has been handled. */
+    public static void waitForReplies() throws Exception {
+        java.lang.reflect.Field executor = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        executor.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor http = ((org.xutils.common.task.PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
+        BooleanSupplier idle = () -> http.getActiveCount() == 0 && http.getQueue().isEmpty();
+        waitFor(() -> {
+            boolean before = idle.getAsBoolean();
+            ShadowLooper.idleMainLooper(); // a reply's handler may send the next request
+            return before && idle.getAsBoolean();
+        });
+    }
+
     /** The next activity the given one started, waiting for it. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         AtomicReference<Intent> next = new AtomicReference<>();

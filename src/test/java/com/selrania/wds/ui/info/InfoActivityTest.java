@@ -30,9 +30,8 @@ public class InfoActivityTest {
     public void setUp() throws Exception {
         messages = Backend.launch(InfoActivity.class, new Intent());
         // the screen asks for page 1 twice on start (initView and onResume): let both replies land
-        Backend.waitFor(() -> messages.adapter.getData().size() == 15);
-        Thread.sleep(500);
-        Backend.waitFor(() -> messages.adapter.getData().size() == 15);
+        Backend.waitForReplies();
+        assertEquals(15, messages.adapter.getData().size());
     }
 
     @After
