@@ -13,7 +13,6 @@ import com.selrania.wds.R;
 import com.selrania.wds.bean.PatroTaskBean;
 import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,6 @@ import app.image.AppUtils;
 public class PatrolTaskFragmentTest {
     @Rule
     public final Backend.SignedIn backend = new Backend.SignedIn();
-    private long uid;
-
-    @Before
-    public void setUp() throws Exception {
-        uid = backend.user.getId();
-    }
-
     @Test
     public void tasksFromStandInAreListedByTabAndCached() throws Exception {
         OffLineDataktActivity offline = Backend.launch(OffLineDataktActivity.class, new Intent());
@@ -45,8 +37,8 @@ public class PatrolTaskFragmentTest {
         // 501 (every checklist to be checked) is finished, 502 ended a week ago
         assertEquals(501, tasks(offline, 1).getItem(0).getId());
         assertEquals(502, tasks(offline, 2).getItem(0).getId());
-        assertEquals(2, ((List<PatroTaskBean>) AppUtils.readObjectFromFile(offline, "patrol_all" + uid)).size());
-        List<PatroTaskBean> today = (List<PatroTaskBean>) AppUtils.readObjectFromFile(offline, "patrol" + uid);
+        assertEquals(2, ((List<PatroTaskBean>) AppUtils.readObjectFromFile(offline, "patrol_all" + backend.user.getId())).size());
+        List<PatroTaskBean> today = (List<PatroTaskBean>) AppUtils.readObjectFromFile(offline, "patrol" + backend.user.getId());
         assertEquals(1, today.size());
         assertEquals(501, today.get(0).getId());
         assertEquals(2, tasks(offline, 2).getItem(0).getState());

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import com.selrania.wds.Backend;
 import com.selrania.wds.R;
-import com.selrania.wds.bean.User;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,11 +35,9 @@ import app.api.AppServerApi;
 public class WebActivityTest {
     @Rule
     public final Backend.SignedIn backend = new Backend.SignedIn();
-    private User user;
 
     @Before
     public void setUp() throws Exception {
-        user = backend.user;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -68,7 +65,7 @@ public class WebActivityTest {
     public void opensPageWithTokenAndSessionCookie() {
         String url = backend.server.base() + "/IntellSecurity-App/page/task.html";
         WebActivity web = open(url);
-        assertEquals(url + "?token=" + user.getToken(), lastUrl(web));
+        assertEquals(url + "?token=" + backend.user.getToken(), lastUrl(web));
         String session = AppServerApi.getInstance().getCookie().split(";")[0];
         assertTrue(CookieManager.getInstance().getCookie(url).contains(session));
     }
@@ -96,7 +93,7 @@ public class WebActivityTest {
         bridge(web).jumpNewUrl("/IntellSecurity-App/page/pick.html");
         ShadowActivity.IntentForResult jump = shadowOf(web).getNextStartedActivityForResult();
         WebActivity child = Backend.launch(WebActivity.class, jump.intent);
-        assertEquals(backend.server.base() + "/IntellSecurity-App/page/pick.html?token=" + user.getToken(), lastUrl(child));
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/pick.html?token=" + backend.user.getToken(), lastUrl(child));
         bridge(child).setWebData("{\"id\":5}");
         child.findViewById(R.id.activity_return).performClick();
         assertTrue(child.isFinishing());

@@ -21,7 +21,6 @@ import com.selrania.wds.ui.CaptureActivity;
 import com.selrania.wds.ui.offline.CheckItemSonListActivity;
 import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,6 @@ import app.patrol.tasklist.PatrolTaskFragment;
 public class PatroTaskDetailActivityTest {
     @Rule
     public final Backend.SignedIn backend = new Backend.SignedIn();
-    private long uid;
-
-    @Before
-    public void setUp() throws Exception {
-        uid = backend.user.getId();
-    }
-
     @Test
     public void qrTextActivatesTheKeyChecklist() throws Exception {
         PatroTaskDetailActivity detail = openTask501();
@@ -57,11 +49,11 @@ public class PatroTaskDetailActivityTest {
         scan(detail, "PCQDQR:999");
         assertEquals("未匹配到巡查任务", ShadowToast.getTextOfLatestToast());
         scan(detail, "PCQDQR:701");
-        List<PatroSelection> active = (List<PatroSelection>) AppUtils.readObjectFromFile(detail, "patrol_isactive" + uid);
+        List<PatroSelection> active = (List<PatroSelection>) AppUtils.readObjectFromFile(detail, "patrol_isactive" + backend.user.getId());
         assertEquals(1, active.size());
         assertEquals(501, active.get(0).getId());
         assertEquals(601, active.get(0).getChecklist().get(0).getId());
-        PatroTaskBean cached = ((List<PatroTaskBean>) AppUtils.readObjectFromFile(detail, "patrol_all" + uid)).get(0);
+        PatroTaskBean cached = ((List<PatroTaskBean>) AppUtils.readObjectFromFile(detail, "patrol_all" + backend.user.getId())).get(0);
         assertEquals(1, cached.getBatch_checklist().get(0).getIsactive());
         row(lists, 0).performClick();
         assertEquals(CheckItemSonListActivity.class.getName(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -85,10 +77,10 @@ public class PatroTaskDetailActivityTest {
         for (JsonElement t : backend.server.db.getAsJsonObject("tasks").getAsJsonArray("1")) {
             assertEquals(502, t.getAsJsonObject().get("id").getAsInt());
         }
-        List<PatroTaskBean> all = (List<PatroTaskBean>) AppUtils.readObjectFromFile(detail, "patrol_all" + uid);
+        List<PatroTaskBean> all = (List<PatroTaskBean>) AppUtils.readObjectFromFile(detail, "patrol_all" + backend.user.getId());
         assertEquals(1, all.size());
         assertEquals(502, all.get(0).getId());
-        assertEquals(0, ((List<?>) AppUtils.readObjectFromFile(detail, "patrol_isactive" + uid)).size());
+        assertEquals(0, ((List<?>) AppUtils.readObjectFromFile(detail, "patrol_isactive" + backend.user.getId())).size());
     }
 
     /** The finished tab of the offline screen, once the stand-in's tasks are in, and a tap on 501. */
