@@ -63,6 +63,10 @@ public class StandInServer {
     public StandInServer(Path data) throws IOException {
         db = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
         files = Files.createTempDirectory("standin-files");
+        // the files the seeded data names (avatar, logo, update package), served under /files/
+        try (var seeded = Files.list(data.resolveSibling("files"))) {
+            for (Path f : (Iterable<Path>) seeded::iterator) Files.copy(f, files.resolve(f.getFileName()));
+        }
         for (JsonElement u : db.getAsJsonArray("users")) {
             JsonObject o = u.getAsJsonObject();
             o.addProperty("password", passwordHash(o.get("password").getAsString()));
@@ -329,11 +333,15 @@ public class StandInServer {
         return sid;
     }
 
-    /** /files/<stored upload> gives the file back; other /files and /page paths are plain pages. */
+    /** /files/<stored or seeded file> gives the file back, other /files paths 404 but for the seeded pages; /page paths are plain pages. */
     private void page(HttpExchange ex, String path) throws IOException {
         Path stored = files.resolve(path.substring(path.lastIndexOf('/') + 1));
         if (path.startsWith("/files/") && Files.isRegularFile(stored)) {
             send(ex, 200, "application/octet-stream", Files.readAllBytes(stored));
+            return;
+        }
+        if (path.startsWith("/files/") && !db.getAsJsonObject("pages").has(path)) {
+            send(ex, 404, "text/plain", path.getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.endsWith(".png")) {

@@ -179,6 +179,7 @@ public class MenuAdapter extends BaseAdapter {
                     break;
                 } else {
                     holder.getDeleteImg().setImageResource(R.mipmap.menu_add);
+                    item.setSelect(false);
                 }
             }
         }

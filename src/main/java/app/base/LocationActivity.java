@@ -37,6 +37,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.GeoCoordinate;
+import com.selrania.wds.ui.home.HomeActivity;
+import com.selrania.wds.ui.home.NewHomeActivity;
 import com.selrania.wds.widget.GradientColorTextView1;
 
 import app.api.AppServerApi;
@@ -537,6 +539,13 @@ public abstract class LocationActivity extends FragmentActivity implements View.
         if (null == client)
             client = AppServerApi.getInstance();
         return client;
+    }
+
+    /**
+     * 登录后进入的首页：个性化设置选"新版"（"2"）为 NewHomeActivity，否则为 HomeActivity
+     */
+    public Class<? extends android.app.Activity> getHomeActivity() {
+        return "2".equals(getClient().getPersonalized()) ? NewHomeActivity.class : HomeActivity.class;
     }
 
     public abstract int getLayout();

@@ -50,8 +50,8 @@ public class PicUploader {
             }
 
             @Override
-            public void onLoading(long total, long current, boolean isUploading) {
-                if (isUploading && total > 0 && progressHandler != null) {
+            public void onLoading(long total, long current, boolean isDownloading) {
+                if (total > 0 && progressHandler != null) {
                     progressHandler.sendEmptyMessage((int) (current * 100 / total));
                 }
             }

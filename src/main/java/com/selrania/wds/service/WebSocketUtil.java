@@ -180,7 +180,7 @@ public class WebSocketUtil {
      */
     public void reConnect(String host) {
         this.host = host;
-
+        stopWebSocket();
         connectWebSocket();
     }
 

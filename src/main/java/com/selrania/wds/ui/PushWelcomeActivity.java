@@ -169,6 +169,7 @@ public class PushWelcomeActivity extends LocationActivity {
     }
 
     private void checkLoginAndNavigate() {
+        application.init();
         if (!TextUtils.isEmpty(client.getCurrentLoginName())) {
             try {
                 String base64 = getIntent().getData().getQueryParameter("name");
@@ -204,7 +205,7 @@ public class PushWelcomeActivity extends LocationActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Intent intent = new Intent(getContext(PushWelcomeActivity.this), HomeActivity.class);
+                                Intent intent = new Intent(getContext(PushWelcomeActivity.this), getHomeActivity());
                                 getClientForUrl(PushWelcomeActivity.this).setPushUrl(name);
                                 startActivity(intent);
                                 finish();
@@ -252,7 +253,7 @@ public class PushWelcomeActivity extends LocationActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Intent intent = new Intent(getContext(PushWelcomeActivity.this), HomeActivity.class);
+                        Intent intent = new Intent(getContext(PushWelcomeActivity.this), getHomeActivity());
                         startActivity(intent);
                         finish();
                     } else {

@@ -181,7 +181,7 @@ public class WelcomeActivity extends LocationActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Intent intent = new Intent(getContext(WelcomeActivity.this), HomeActivity.class);
+                                Intent intent = new Intent(getContext(WelcomeActivity.this), getHomeActivity());
                                 getClientForProfile(WelcomeActivity.this).setPushUrl(name);
                                 startActivity(intent);
                                 finish();
@@ -229,7 +229,7 @@ public class WelcomeActivity extends LocationActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Intent intent = new Intent(getContext(WelcomeActivity.this), HomeActivity.class);
+                        Intent intent = new Intent(getContext(WelcomeActivity.this), getHomeActivity());
                         startActivity(intent);
                         finish();
                     } else {

@@ -480,7 +480,7 @@ public class LoginActivity extends LocationActivity implements LoginView {
         client.setCurrentLoginName(loginPhone.getText().toString());
         client.setCurrentPassword(loginPassword.getText().toString());
         hideProgress();
-        startActivity(new Intent(this, HomeActivity.class));
+        startActivity(new Intent(this, getHomeActivity()));
         finish();
     }
 

@@ -208,6 +208,7 @@ public class UserPasswordActivity extends LocationActivity {
                         if (client.isHold()) {
                             client.saveString(client.getCurrentLoginName(), newPassword.getText().toString());
                         }
+                        client.setCurrentPassword(newPassword.getText().toString());
                         toast(getString(R.string.xiugaichenggong));
                         UserPasswordActivity.this.finish();
                     } else {

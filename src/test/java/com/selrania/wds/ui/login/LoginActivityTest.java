@@ -8,9 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selrania.wds.Backend;
 import com.selrania.wds.R;
 import com.selrania.wds.ui.home.HomeActivity;
+import com.selrania.wds.ui.home.NewHomeActivity;
+import com.selrania.wds.ui.my.PersonalizedPageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +68,19 @@ public class LoginActivityTest {
         assertTrue(client.isHold());
         assertEquals("Aa123456", client.getStringValue("zhangsan"));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void signInOpensTheHomeChosenInPersonalization() throws Exception {
+        PersonalizedPageActivity page = Backend.launch(PersonalizedPageActivity.class, new Intent());
+        RecyclerView choices = page.findViewById(R.id.personalized_list);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 480, 800);
+        choices.getChildAt(1).performClick(); // 新版
+        login.loginPhone.setText("zhangsan");
+        login.loginPassword.setText("Aa123456");
+        login.loginButton.performClick();
+        assertEquals(NewHomeActivity.class.getName(), Backend.nextStarted(login).getComponent().getClassName());
     }
 
     @Test
