@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 
 import com.selrania.wds.Backend;
 import com.selrania.wds.R;
@@ -59,6 +61,19 @@ public class WelcomeActivityTest {
         client.setAutoLogin(true);
         WelcomeActivity welcome = Backend.launch(WelcomeActivity.class, new Intent());
         assertEquals(HomeActivity.class.getName(), Backend.nextStarted(welcome).getComponent().getClassName());
+        assertEquals("张三", client.getUser().getName());
+    }
+
+    @Test
+    public void pushLinkSignsInAndOpensHomeWithThePushedPage() throws Exception {
+        AppServerApi client = AppServerApi.getInstance();
+        client.setCurrentLoginName("zhangsan");
+        client.setCurrentPassword("Aa123456");
+        String page = "/page/notice/list.jsp";
+        Uri link = Uri.parse("com.selrania.wds://open?name=" + Base64.encodeToString(page.getBytes(), Base64.NO_WRAP));
+        PushWelcomeActivity push = Backend.launch(PushWelcomeActivity.class, new Intent(Intent.ACTION_VIEW, link));
+        assertEquals(HomeActivity.class.getName(), Backend.nextStarted(push).getComponent().getClassName());
+        assertEquals(page, client.getPushUrl());
         assertEquals("张三", client.getUser().getName());
     }
 }

@@ -338,10 +338,10 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
                 for (int k = 0; k < item.getCheckitemsonlist().size(); k++) {
                     CheckItemsonList checkItemsonList = item.getCheckitemsonlist().get(k);
 
-                    // A checked child is appended as its own entry. Any other child makes
-                    // removeItemsById drop every entry carrying the parent item's id, including
-                    // the one set just above.
-                    if (checkItemsonList.getCheckstatus() == 1) {
+                    // A checked child (any status but 0: 正常, 异常, 不涉及) is appended as its own
+                    // entry. An unchecked child makes removeItemsById drop every entry carrying the
+                    // parent item's id, including the one set just above.
+                    if (checkItemsonList.getCheckstatus() != 0) {
                         PatroSelectionList sonSelection = new PatroSelectionList();
                         sonSelection.setId(checkItemsonList.getId());
                         sonSelection.setCheckstatus(checkItemsonList.getCheckstatus());

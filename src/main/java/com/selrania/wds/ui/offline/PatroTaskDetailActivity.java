@@ -142,7 +142,7 @@ public class PatroTaskDetailActivity extends LocationActivity {
                 if (((BatchChecklist) adapter.getData().get(position)).getIslimit() == 1) {//需要激活
                     //判断是否激活
                     if (((BatchChecklist) adapter.getData().get(position)).getIsactive() == 1) {//已激活
-                        Intent intent = new Intent(context, CheckItemSonListActivity.class);
+                        Intent intent = new Intent(context, getChecklistActivity());
                         intent.putExtra("data", (Serializable) adapter.getData().get(position));
                         intent.putExtra("position1", selectedPosition);
                         intent.putExtra("position2", position);
@@ -152,7 +152,7 @@ public class PatroTaskDetailActivity extends LocationActivity {
                     }
 
                 } else {
-                    Intent intent = new Intent(context, CheckItemSonListActivity.class);
+                    Intent intent = new Intent(context, getChecklistActivity());
                     intent.putExtra("data", (Serializable) adapter.getData().get(position));
                     intent.putExtra("position1", selectedPosition);
                     intent.putExtra("position2", position);
@@ -174,6 +174,13 @@ public class PatroTaskDetailActivity extends LocationActivity {
 
         recyclerView.setAdapter(adapter);
 
+    }
+
+    /**
+     * 检查项列表页
+     */
+    public Class<? extends CheckItemSonListActivity> getChecklistActivity() {
+        return CheckItemSonListActivity.class;
     }
 
     @Override

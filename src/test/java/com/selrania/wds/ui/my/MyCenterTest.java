@@ -1,5 +1,6 @@
 package com.selrania.wds.ui.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -74,6 +76,7 @@ public class MyCenterTest {
         ((EditText) screen.findViewById(R.id.password_current)).setText("Aa123456");
         screen.findViewById(R.id.btn_ok).performClick();
         Backend.waitFor(screen::isFinishing);
+        assertEquals("Cc987654", AppServerApi.getInstance().getCurrentPassword()); // what auto-login sends next
         assertEquals("张三", Backend.signIn("zhangsan", "Cc987654").getName());
     }
 
@@ -153,6 +156,7 @@ public class MyCenterTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.selrania.wds.fileprovider", install.getData().getAuthority());
-        assertTrue(new File(app.image.AppUtils.apkDirectory + "wds.apk").length() > 0);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/wds-2.0.23.apk")),
+                Files.readAllBytes(Paths.get(app.image.AppUtils.apkDirectory + "wds.apk")));
     }
 }

@@ -33,4 +33,12 @@ public class PatroTaskDetailActivity extends com.selrania.wds.ui.offline.PatroTa
         }
         super.initView();
     }
+
+    /**
+     * The checklist that CheckItemSonListAdapter drives.
+     */
+    @Override
+    public Class<CheckItemSonListActivity> getChecklistActivity() {
+        return CheckItemSonListActivity.class;
+    }
 }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +22,6 @@ import com.selrania.wds.R;
 import com.selrania.wds.bean.PatroSelection;
 import com.selrania.wds.bean.PatroTaskBean;
 import com.selrania.wds.ui.CaptureActivity;
-import com.selrania.wds.ui.offline.CheckItemSonListActivity;
 import com.selrania.wds.ui.offlinenew.OffLineDataktActivity;
 
 import org.junit.Rule;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import app.image.AppUtils;
@@ -66,14 +71,31 @@ public class PatroTaskDetailActivityTest {
         RecyclerView lists = detail.findViewById(R.id.batch_list);
         row(lists, 0).performClick();
         Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(CheckItemSonListActivity.class.getName(), open.getComponent().getClassName());
         CheckItemSonListActivity items = Robolectric.buildActivity(CheckItemSonListActivity.class, open).setup().get();
-        row(items.findViewById(R.id.check_list), 0).findViewById(R.id.select_button).performClick();
+        RecyclerView checks = items.findViewById(R.id.check_list);
+        // 正常, 更多, then a photo from the gallery into the row's strip; then 异常
+        row(checks, 0).findViewById(R.id.select_button).performClick();
+        row(checks, 0).findViewById(R.id.item_check_more).performClick();
+        ViewGroup strip = row(checks, 0).findViewById(R.id.trouble_photo_list_view);
+        shadowOf(items.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        strip.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_log_open_pic_2).performClick();
+        Intent pick = shadowOf(items).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+        shadowOf(items).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(2, ((ViewGroup) row(checks, 0).findViewById(R.id.trouble_photo_list_view)).getChildCount());
+        row(checks, 0).findViewById(R.id.select_abnormal).performClick();
+        PatroTaskBean kept = ((List<PatroTaskBean>) AppUtils.readObjectFromFile(items, "patrol" + backend.user.getId())).get(0);
+        assertEquals(photo.getPath(), kept.getBatch_checklist().get(0).getBatchChecklistItem().get(0).getCheckitemsonlist().get(0).getPics().get(0));
         shadowOf(detail).receiveResult(open, Activity.RESULT_CANCELED, null);
         row(lists, 0);
         detail.findViewById(R.id.tv_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.widget_confirm_positive).performClick();
         Backend.waitFor(detail::isFinishing);
-        assertTrue(backend.server.log.get("taskSubmitted").get(0).contains("\"id\":501"));
+        String submitted = backend.server.log.get("taskSubmitted").get(0);
+        assertTrue(submitted, submitted.contains("\"id\":501") && submitted.contains("{\"checkstatus\":2,\"id\":901,"));
         for (JsonElement t : backend.server.db.getAsJsonObject("tasks").getAsJsonArray("1")) {
             assertEquals(502, t.getAsJsonObject().get("id").getAsInt());
         }
