@@ -46,8 +46,7 @@ public class CheckItemSonListActivity extends com.selrania.wds.ui.offline.CheckI
                 } else if (view.getId() == R.id.item_check_more) {
                     item.setShowMore(!item.showMore());
                 } else if (view.getId() == R.id.message) {
-                    showInfoDialog("相关信息", item.getNorm(), item.getTemporarymeasures(), item.getSourcesign(), item.getOpermodulename(),
-                            item.getCheckreason(), item.getCheckstandard(), item.getGovernmethod(), item.getYhtypename());
+                    ((View) view.getParent()).performClick(); // ll_item_message: the adapter's own 相关信息
                 } else {
                     checkItemAdapter.getOnItemChildClickListener().onItemChildClick(checkItemAdapter, view, position);
                 }

@@ -87,6 +87,8 @@ public class PatroTaskDetailActivityTest {
         shadowOf(items).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(2, ((ViewGroup) row(checks, 0).findViewById(R.id.trouble_photo_list_view)).getChildCount());
         row(checks, 0).findViewById(R.id.select_abnormal).performClick();
+        row(checks, 0).findViewById(R.id.message).performClick(); // 相关信息
+        assertEquals(View.VISIBLE, items.findViewById(R.id.xiangguan_layout).getVisibility());
         PatroTaskBean kept = ((List<PatroTaskBean>) AppUtils.readObjectFromFile(items, "patrol" + backend.user.getId())).get(0);
         assertEquals(photo.getPath(), kept.getBatch_checklist().get(0).getBatchChecklistItem().get(0).getCheckitemsonlist().get(0).getPics().get(0));
         shadowOf(detail).receiveResult(open, Activity.RESULT_CANCELED, null);
