@@ -4,8 +4,6 @@ set -e
 t=${1:-target}
 res="-S src/main/res"; pk=""
 for d in $t/aar/*/; do
-  # Album 2.x is built on the pre-AndroidX support library, whose resources are not here: its classes only
-  case "$d" in *album-*) continue;; esac
   if [ -d "$d/res" ]; then
     find "$d/res" -path '*values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"/>#<item type="id" name="\1"/>#g' {} +
     res="$res -S $d/res"

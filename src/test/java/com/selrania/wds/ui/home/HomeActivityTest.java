@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -13,16 +16,22 @@ import com.selrania.wds.Backend;
 import com.selrania.wds.R;
 import com.selrania.wds.ui.CaptureActivity;
 import com.selrania.wds.ui.WebActivity;
+import com.yanzhenjie.album.app.camera.CameraActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The home shell: tab bar, pending badge, scan results. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The home shell: tab bar, pending badge, scan results, the snapshot photo. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     @Rule
@@ -71,6 +80,28 @@ public class HomeActivityTest {
         assertEquals(app + "/page/a/b.jsp?id=3", scan("{\"url\":\"page/a/b.jsp?id=3\",\"type\":\"1\",\"canForJump\":1}"));
         assertEquals(app + "/page/x.jsp", scan(app + "/page/x.jsp"));
         assertEquals(app + "/page/scan/scan.jsp?listid=77", scan("PCQDQR:77"));
+    }
+
+    @Test
+    public void snapshotPhotoUploadsAndOpensSnapshotPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.ll_nodevelop).performClick(); // "+" → 随手拍
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_log_open_pic_1).performClick(); // 拍照
+        Intent open = Backend.nextStarted(home);
+        assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        Intent capture = Backend.nextStarted(camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.selrania.wds.app.file.provider", output.getAuthority());
+        try (FileOutputStream out = new FileOutputStream(new File(camera.getCacheDir(), output.getLastPathSegment()))) { // cache_path/NAME
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent page = Backend.nextStarted(home);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend.server.base() + "/IntellSecurity-App/page/snapshot/handPicture.jsp", page.getStringExtra("webUrl"));
     }
 
     /** Taps scan in the "+" menu and returns the scanner's text as CaptureActivity does; the page opened. */
