@@ -91,7 +91,7 @@ public class WorkFragmentTest {
         drag(work.gridview, 0, 2);
         work.workSetting.performClick();
         assertEquals("设置首页功能", work.workSetting.getText().toString());
-        Backend.waitFor(() -> backend.server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("menus").size() == 4);
+        Backend.waitForReplies(); // the saved list has as many entries as the old one
         JsonArray held = backend.server.db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("menus");
         assertEquals("[\"201\",\"24\",\"101\",\"202\"]", held.toString());
         List<String> index = new ArrayList<>();
