@@ -14,7 +14,6 @@ import com.google.gson.reflect.TypeToken;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.User;
 import com.selrania.wds.client.CommonCallback;
-import com.selrania.wds.ui.home.HomeActivity;
 import com.selrania.wds.ui.login.LoginActivity;
 
 import app.api.ApiResponse;

@@ -35,7 +35,6 @@ import com.selrania.wds.bean.AppDate;
 import com.selrania.wds.bean.IPAddressModel;
 import com.selrania.wds.client.CommonCallback;
 import com.selrania.wds.service.UpdateService;
-import com.selrania.wds.ui.home.HomeActivity;
 import com.selrania.wds.widget.GradientColorTextView;
 
 import app.api.ApiResponse;

@@ -83,7 +83,9 @@ public class PatroTaskDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.app_log_open_pic_2).performClick();
         Intent pick = shadowOf(items).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("photo", ".jpg");
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(items).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(2, ((ViewGroup) row(checks, 0).findViewById(R.id.trouble_photo_list_view)).getChildCount());
         row(checks, 0).findViewById(R.id.select_abnormal).performClick();
