@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -61,7 +62,10 @@ public class StandInServer {
     private int nextId = 1000;
 
     public StandInServer(Path data) throws IOException {
-        db = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
+        // data.json's "today" date, wherever the data names it, is the day the stand-in runs
+        String text = Files.readString(data);
+        String today = JsonParser.parseString(text).getAsJsonObject().get("today").getAsString();
+        db = JsonParser.parseString(text.replace(today, LocalDate.now().toString())).getAsJsonObject();
         files = Files.createTempDirectory("standin-files");
         // the files the seeded data names (avatar, logo, update package), served under /files/
         try (var seeded = Files.list(data.resolveSibling("files"))) {

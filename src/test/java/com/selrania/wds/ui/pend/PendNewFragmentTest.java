@@ -33,7 +33,7 @@ public class PendNewFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.pend_msg_status).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.pend_worke_status).getVisibility());
         assertEquals("您有未读消息", text(home, R.id.pend_msg_sud));
-        assertEquals("2026-12-14", text(home, R.id.pend_worke_time));
+        assertEquals(backend.server.db.get("today").getAsString(), text(home, R.id.pend_worke_time));
         // The messages are read and the todos grow past 99: the tab tap reloads.
         for (JsonElement m : backend.server.db.getAsJsonObject("messages").getAsJsonArray("1")) m.getAsJsonObject().addProperty("ischeck", 1);
         backend.server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 150);
