@@ -20,6 +20,7 @@ import java.net.HttpCookie;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -88,7 +89,7 @@ public class AppServerApi {
             @Override
             public boolean verify(String s, SSLSession sslSession) {
 
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
             }
         });
         if (factory != null) {
@@ -157,7 +158,7 @@ public class AppServerApi {
             @Override
             public boolean verify(String s, SSLSession sslSession) {
 
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
             }
         });
 

@@ -45,7 +45,7 @@ public class PdfActivity extends LocationActivity {
         ws.setSavePassword(false);
         ws.setJavaScriptEnabled(true);
         ws.setAllowFileAccessFromFileURLs(true);
-        ws.setAllowUniversalAccessFromFileURLs(true);
+        ws.setAllowUniversalAccessFromFileURLs(false);
         ws.setBuiltInZoomControls(true);
         web.setWebChromeClient(new WebChromeClient());
         if (!"".equals(filePath)) {
