@@ -424,10 +424,9 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
 
         final ImageView tv1 = (ImageView) dialogView.findViewById(R.id.app_log_del_text);
 
-        // With ismandatory 0 the dialog cannot be cancelled by back or outside touch; only the
-        // close icon dismisses it.
+        // With ismandatory 0 (optional) the dialog can be cancelled, and the close icon dismisses it.
         if (date.getIsmandatory() == 0) {
-            dialog.setCancelable(false);
+            dialog.setCancelable(true);
             tv1.setBackground(null);
             tv1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -436,8 +435,9 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                 }
             });
         } else {
-            // Otherwise the dialog can be cancelled and the close icon does nothing.
-            dialog.setCancelable(true);
+            // Otherwise (mandatory) the dialog cannot be cancelled by back or outside touch, and the
+            // close icon does nothing.
+            dialog.setCancelable(false);
             dialogView.findViewById(R.id.app_log_del_text).setVisibility(View.VISIBLE);
             tv1.setOnClickListener(null);
         }
@@ -761,12 +761,14 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                 }
                 if (!isJson) {
                     // Results longer than the base URL are compared by a prefix of the base URL's
-                    // length; this branch always returns, so the ":" format is tried only for
-                    // shorter results.
+                    // length, and must also have the trusted address's host and port; this branch
+                    // always returns, so the ":" format is tried only for shorter results.
                     if (result.length() > application.getBaseUrl().length()) {
                         String baseUrl = result.substring(0, application.getBaseUrl().length());
                         LogUtil.d("剪切后的地址：" + baseUrl);
-                        if (baseUrl.equals("https://www.server.example")) {
+                        Uri trusted = Uri.parse("https://www.server.example"), scanned = Uri.parse(result);
+                        if (baseUrl.equals("https://www.server.example") && trusted.getHost().equals(scanned.getHost())
+                                && trusted.getPort() == scanned.getPort()) {
                             Intent intent = new Intent(NewHomeActivity.this, WebActivity.class);
                             intent.putExtra("webUrl", result);
                             intent.putExtra("webTitle", " ");

@@ -1,6 +1,12 @@
 package com.selrania.wds.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,12 +14,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrania.wds.Backend;
+import com.selrania.wds.MyApplication;
 import com.selrania.wds.R;
+import com.selrania.wds.bean.AppDate;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -46,5 +55,31 @@ public class NewHomeActivityTest {
         home.homeToolMain.performClick();
         home.findViewById(R.id.index_title_iv).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.add_layout).getVisibility());
+    }
+
+    @Test
+    public void mandatoryUpdateCannotBeCancelled() {
+        NewHomeActivity home = Backend.launch(NewHomeActivity.class, new Intent());
+        AppDate date = new AppDate();
+        date.setAppNum(Integer.MAX_VALUE);
+        date.setIsmandatory(1);
+        home.showAppDate(date);
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        date.setIsmandatory(0);
+        home.showAppDate(date);
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+    }
+
+    /** A scanned address opens in the web page only on the trusted host, not on a longer host name. */
+    @Test
+    public void scannedAddressOpensOnlyOnTrustedHost() {
+        NewHomeActivity home = Backend.launch(NewHomeActivity.class, new Intent());
+        shadowOf(home).clearNextStartedActivities();
+        MyApplication.getInstance().setIpAddress("https://www.server.example");
+        home.onActivityResult(40001, Activity.RESULT_OK, new Intent().putExtra("data", "https://www.server.example.org/index.html"));
+        home.onActivityResult(40001, Activity.RESULT_OK, new Intent().putExtra("data", "https://www.server.example/IntellSecurity-App/page/a.jsp"));
+        MyApplication.getInstance().setIpAddress(backend.server.base());
+        assertEquals("https://www.server.example/IntellSecurity-App/page/a.jsp", shadowOf(home).getNextStartedActivity().getStringExtra("webUrl"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
