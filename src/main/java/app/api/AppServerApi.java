@@ -170,6 +170,7 @@ public class AppServerApi {
                 HttpCookie c;
                 String name;
                 String value;
+                StringBuilder all = new StringBuilder();
                 for (int i = 0; i < cookies.size(); i++) {
                     c = cookies.get(i);
                     name = c.getName();
@@ -177,7 +178,11 @@ public class AppServerApi {
                     if (TextUtils.isEmpty(name)) {
                         break;
                     }
-                    setCookie(name + "=" + value + "; Path=" + c.getPath() + "; HttpOnly");
+                    //每个Cookie都保存，以"; "相连
+                    all.append(all.length() > 0 ? "; " : "").append(name + "=" + value + "; Path=" + c.getPath() + "; HttpOnly");
+                }
+                if (all.length() > 0) {
+                    setCookie(all.toString());
                 }
 
                 if (TextUtils.isEmpty(result)) {

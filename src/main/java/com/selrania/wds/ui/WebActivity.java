@@ -1824,6 +1824,9 @@ public class WebActivity extends LocationActivity {
                     public void onSuccess(ApiResponse result) {
                         if (result.isSuccess()) {
                             userRole = result.getMessage();
+                            progressDialog.dismiss();
+                            //角色已取到，initView不再请求
+                            getIntent().putExtra("", 0);
                             setCookie();
                             initView();
                             setJSInterface();
@@ -1834,7 +1837,7 @@ public class WebActivity extends LocationActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        appDialog(ex.getMessage());
                     }
                 });
             }
@@ -2106,6 +2109,12 @@ public class WebActivity extends LocationActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 本页所开网址以外的主机用浏览器打开，不在带js接口的本页中加载
+                Uri link = Uri.parse(url), opened = Uri.parse(intentUrl);
+                if (url.startsWith("http") && !(TextUtils.equals(opened.getHost(), link.getHost()) && opened.getPort() == link.getPort())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, link));
+                    return true;
+                }
                 if (Build.VERSION.SDK_INT < 26) {
                     // 根据url在当前页面加载网页
                     view.loadUrl(url);
@@ -2334,7 +2343,10 @@ public class WebActivity extends LocationActivity {
         cookieManager = CookieManager.getInstance();
         String s = client.getCookie();
         CookieManager.getInstance().removeSessionCookies(null);
-        cookieManager.setCookie(intentUrl, s);
+        //每个Cookie分别设置
+        for (String one : s.split("(?<=HttpOnly); ")) {
+            cookieManager.setCookie(intentUrl, one);
+        }
         cookieManager.flush();
 
 
@@ -2420,13 +2432,13 @@ public class WebActivity extends LocationActivity {
             String[] parts = PrefUtils.getString(context, "checkList", "").split(":");
             if (parts.length > 1 && parts[0].equals("")) {
                 String listId = parts[1];
-                webView.loadUrl("javascript:SetChecklist('" + listId + "')");
+                webView.loadUrl("javascript:SetChecklist(" + JSONObject.quote(listId) + ")");
             } else {
                 String checkList = PrefUtils.getString(context, "checkList", "");
                 String[] query = checkList.substring(checkList.lastIndexOf("?") + 1, checkList.length()).split("=");
                 if (query.length == 2 && query[0].equals("listid")) {
                     LogUtil.d("listid:" + query[1]);
-                    webView.loadUrl("javascript:SetChecklist('" + query[1] + "')");
+                    webView.loadUrl("javascript:SetChecklist(" + JSONObject.quote(query[1]) + ")");
                 }
             }
             PrefUtils.putString(context, "checkList", "");
@@ -2435,14 +2447,14 @@ public class WebActivity extends LocationActivity {
             String[] parts = PrefUtils.getString(context, "checkList", "").split(":");
             if (parts.length > 1 && parts[0].equals("")) {
                 String listId = parts[1];
-                webView.loadUrl("javascript:SetChecklist('" + listId + "')");
+                webView.loadUrl("javascript:SetChecklist(" + JSONObject.quote(listId) + ")");
             } else {
                 String checkList = PrefUtils.getString(context, "checkList", "");
                 String[] query = checkList.substring(checkList.lastIndexOf("?") + 1, checkList.length()).split("=");
                 LogUtil.d("b.length:" + query.length);
                 if (query.length == 2 && query[0].equals("listid")) {
                     LogUtil.d("listid:" + query[1]);
-                    webView.loadUrl("javascript:SetChecklist('" + query[1] + "')");
+                    webView.loadUrl("javascript:SetChecklist(" + JSONObject.quote(query[1]) + ")");
                 }
             }
             PrefUtils.putString(context, "checkList", "");
@@ -2471,13 +2483,13 @@ public class WebActivity extends LocationActivity {
             String[] parts = PrefUtils.getString(context, "checkList", "").split(":");
             if (parts.length > 1 && parts[0].equals("")) {
                 String listId = parts[1];
-                webView.loadUrl("javascript:captureDetail('" + listId + "')");
+                webView.loadUrl("javascript:captureDetail(" + JSONObject.quote(listId) + ")");
             } else {
                 String checkList = PrefUtils.getString(context, "checkList", "");
                 String[] query = checkList.substring(checkList.lastIndexOf("?") + 1, checkList.length()).split("=");
                 if (query.length == 2 && query[0].equals("listid")) {
                     LogUtil.d("listid:" + query[1]);
-                    webView.loadUrl("javascript:captureDetail('" + query[1] + "')");
+                    webView.loadUrl("javascript:captureDetail(" + JSONObject.quote(query[1]) + ")");
                 }
             }
             PrefUtils.putString(context, "checkList", "");
@@ -2500,6 +2512,11 @@ public class WebActivity extends LocationActivity {
         }
 
         stopTimer();
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+            netlocationManager.removeUpdates(netlocationListener);
+            locationManager.removeGpsStatusListener(gpsStatusListener);
+        }
 
         super.onDestroy();
     }

@@ -1,6 +1,7 @@
 package com.selrania.wds.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.selrania.wds.Backend;
 import com.selrania.wds.R;
@@ -26,9 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.net.URLDecoder;
 
+import org.xutils.http.cookie.DbCookieStore;
+
 import app.api.AppServerApi;
+import app.image.PrefUtils;
 
 /** The web container: a page opens signed in, and its bridge uploads, opens child pages and PDFs. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +75,55 @@ public class WebActivityTest {
         assertEquals(url + "?token=" + backend.user.getToken(), lastUrl(web));
         String session = AppServerApi.getInstance().getCookie().split(";")[0];
         assertTrue(CookieManager.getInstance().getCookie(url).contains(session));
+    }
+
+    @Test
+    public void everyCookieTheServerSetReachesThePage() throws Exception {
+        HttpCookie theme = new HttpCookie("theme", "blue");
+        theme.setPath("/");
+        DbCookieStore.INSTANCE.add(URI.create(backend.server.base()), theme);
+        Backend.signIn("zhangsan", "Aa123456");
+        String url = backend.server.base() + "/IntellSecurity-App/page/task.html";
+        open(url);
+        String cookies = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookies, cookies.contains("theme=blue") && cookies.contains("JSESSIONID="));
+    }
+
+    /** With the role flag (the intent's int extra) the role is fetched once, then the page loads. */
+    @Test
+    public void roleFlagFetchesRoleThenLoadsPage() throws Exception {
+        String url = backend.server.base() + "/IntellSecurity-App/page/task.html";
+        WebActivity web = Backend.launch(WebActivity.class, new Intent().putExtra("webUrl", url).putExtra("", 1));
+        Backend.waitFor(() -> lastUrl(web) != null);
+        assertEquals(url + "?token=" + backend.user.getToken(), lastUrl(web));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void roleRequestFailureIsShown() throws Exception {
+        backend.server.stop();
+        Backend.launch(WebActivity.class, new Intent().putExtra("webUrl", backend.server.base() + "/IntellSecurity-App/page/task.html").putExtra("", 1));
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void scannedChecklistIdReachesPageAsOneString() {
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "checkList", "scan.jsp?listid=A'7");
+        WebActivity web = open(backend.server.base() + "/IntellSecurity-App/page/task.html");
+        assertEquals("javascript:SetChecklist(\"A'7\")", lastUrl(web));
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensInBrowser() {
+        String page = backend.server.base() + "/IntellSecurity-App/page/task.html";
+        WebActivity web = open(page);
+        WebView view = webView(web, R.id.onlyWebView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, backend.server.base() + "/IntellSecurity-App/page/list.html"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://www.example.org/news.html"));
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/news.html", browser.getDataString());
     }
 
     @Test
