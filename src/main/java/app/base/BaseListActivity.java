@@ -109,7 +109,7 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
                             adapter.setEmptyView(emptyView);
                         }
 
-                    } else if (currentPage > firstPage) {
+                    } else if (currentPage > firstPage && list != null) {
                         adapter.addData(list);
                     }
                     // A page shorter than pageSize ends paging. A full page leaves load more open.
@@ -134,10 +134,11 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // A failed request on page 1 shows errorView, whose tap retries. On later pages
-                // the footer reports the failure.
+                // the footer reports the failure and the page steps back, so its tap asks again.
                 if (currentPage == firstPage) {
                     adapter.setEmptyView(errorView);
                 } else {
+                    currentPage--;
                     adapter.getLoadMoreModule().loadMoreFail();
                 }
             }

@@ -129,7 +129,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
                         if (list == null || list.size() == 0) {
                             adapter.setEmptyView(emptyView);
                         }
-                    } else if (currentPage > firstPage) {
+                    } else if (currentPage > firstPage && list != null) {
                         adapter.addData(list);
                     }
                     // A short page marks the end of the data. A full page lets the next scroll
@@ -154,10 +154,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // On page 1 a failure shows errorView, whose tap retries. Later pages mark the
-                // footer as failed.
+                // footer as failed and step the page back, so the footer's tap asks again.
                 if (currentPage == firstPage) {
                     adapter.setEmptyView(errorView);
                 } else {
+                    currentPage--;
                     adapter.getLoadMoreModule().loadMoreFail();
                 }
             }

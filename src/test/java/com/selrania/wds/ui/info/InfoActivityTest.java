@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.JsonObject;
 import com.selrania.wds.Backend;
 import com.selrania.wds.R;
@@ -18,6 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.api.ApiResponse;
 
 /** The push-message list: pages of 15, the search popup, a message opened and marked read. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,27 @@ public class InfoActivityTest {
         messages.recyclerView.scrollToPosition(messages.adapter.getItemCount() - 1);
         Backend.waitFor(() -> messages.adapter.getData().size() == 17);
         assertEquals("巡检超时提醒17", messages.adapter.getData().get(16).getTitle());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedAgainWhenItsFooterIsTapped() throws Exception {
+        String base = backend.server.base();
+        backend.server.stop();
+        messages.recyclerView.scrollToPosition(messages.adapter.getItemCount() - 1);
+        Backend.waitFor(() -> messages.adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        backend.server.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1))); // the same back end again
+        InfoFragmentTest.rowView(messages.recyclerView, messages.adapter.getItemCount() - 1).performClick();
+        Backend.waitForReplies();
+        assertEquals(17, messages.adapter.getData().size());
+        assertEquals("隐患整改通知16", messages.adapter.getData().get(15).getTitle());
+    }
+
+    @Test
+    public void aLaterPageWithoutRowsEndsTheList() {
+        messages.currentPage = 2;
+        messages.callback.onSuccess(new ApiResponse(0, 0, 0, true, "操作成功", "{}"));
+        assertEquals(15, messages.adapter.getData().size());
+        assertEquals(LoadMoreStatus.End, messages.adapter.getLoadMoreModule().getLoadMoreStatus());
     }
 
     @Test

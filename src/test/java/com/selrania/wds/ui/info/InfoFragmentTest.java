@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.selrania.wds.Backend;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.myWorkBean;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import app.api.ApiResponse;
 
 /** The notices tab: pages of 15, the search popup, and a notice read on return from its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,27 @@ public class InfoFragmentTest {
         info.recyclerView.scrollToPosition(info.adapter.getItemCount() - 1);
         Backend.waitFor(() -> info.adapter.getData().size() == 17);
         assertEquals("设备巡检提醒 第17期", info.adapter.getData().get(16).getNoticetitle());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedAgainWhenItsFooterIsTapped() throws Exception {
+        String base = backend.server.base();
+        backend.server.stop();
+        info.recyclerView.scrollToPosition(info.adapter.getItemCount() - 1);
+        Backend.waitFor(() -> info.adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        backend.server.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1))); // the same back end again
+        rowView(info.recyclerView, info.adapter.getItemCount() - 1).performClick();
+        Backend.waitForReplies();
+        assertEquals(17, info.adapter.getData().size());
+        assertEquals("消防检查安排 第16期", info.adapter.getData().get(15).getNoticetitle());
+    }
+
+    @Test
+    public void aLaterPageWithoutRowsEndsTheList() {
+        info.currentPage = 2;
+        info.callback.onSuccess(new ApiResponse(0, 0, 0, true, "操作成功", "{}"));
+        assertEquals(15, info.adapter.getData().size());
+        assertEquals(LoadMoreStatus.End, info.adapter.getLoadMoreModule().getLoadMoreStatus());
     }
 
     @Test
