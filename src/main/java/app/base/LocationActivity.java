@@ -258,7 +258,7 @@ public abstract class LocationActivity extends FragmentActivity implements View.
                                     }
                                     if (ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                                             ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, locationListener);
+                                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 0, locationListener);
                                         netlocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 20, netlocationListener);
                                     }
                                 }
@@ -276,6 +276,8 @@ public abstract class LocationActivity extends FragmentActivity implements View.
                                     } catch (Exception e) {
 
                                     }
+                                    geoCoordinateList.clear();
+                                    netgeoCoordinateList.clear();
                                     isPositioning = false;
                                     return;
                                 }
@@ -299,7 +301,7 @@ public abstract class LocationActivity extends FragmentActivity implements View.
                                 }
                                 if (ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                                         ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, locationListener);
+                                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 0, locationListener);
                                     netlocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 20, netlocationListener);
                                 }
                             }
@@ -475,7 +477,7 @@ public abstract class LocationActivity extends FragmentActivity implements View.
              * long minTime：希望定位的间隔，单位毫秒;这是传递进参数的希望，实际可能有很大的差别。
              * float minDistance：希望定位移动距离的变化，单位是米
              * LocationListener listener：位置监听器*/
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 20, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 0, locationListener);
             // GPS and network fixes go to separate lists through separate listeners.
             netlocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 20, netlocationListener);
             // Set before scheduling the round, so a repeated call is blocked from here on.
@@ -760,14 +762,14 @@ public abstract class LocationActivity extends FragmentActivity implements View.
     }
 
     /**
-     * Builds a new dialog when none exists or the current one is already showing; errors while
+     * Builds a new dialog when none exists; a dialog already showing is left as it is. Errors while
      * showing are ignored.
      */
     public void showDialog() {
         try {
             if ((progressDialog != null) && (!progressDialog.isShowing())) {
                 progressDialog.show();
-            } else {
+            } else if (progressDialog == null) {
                 progressDialog = new LoadingDialog.Builder(this).setMessage("加载中...").build();
                 progressDialog.show();
             }
