@@ -167,6 +167,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void startLoadMore() {
+        if (this.loading) {
+            return;
+        }
         this.loading = true;
         this.footerView.setState(2);
         XListViewListener xListViewListener = this.xListViewListener;
@@ -221,8 +224,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 this.lastTouchY = -1.0f;
                 if (getFirstVisiblePosition() == 0) {
                     // A refresh starts only when the finger lifts with the header pulled past its
-                    // full height.
-                    if (this.pullRefreshEnabled && this.headerView.getVisiableHeight() > this.headerHeight) {
+                    // full height and no refresh is running.
+                    if (this.pullRefreshEnabled && !this.refreshing && this.headerView.getVisiableHeight() > this.headerHeight) {
                         this.refreshing = true;
                         this.headerView.setState(2);
                         XListViewListener xListViewListener = this.xListViewListener;

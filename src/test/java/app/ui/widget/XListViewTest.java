@@ -50,6 +50,48 @@ public class XListViewTest {
         assertEquals("[refresh, more]", calls.toString());
     }
 
+    @Test
+    public void aSecondPullWhileRefreshingDoesNotRefreshAgain() {
+        List<String> calls = new ArrayList<>();
+        XListView list = shown(calls);
+        long t = SystemClock.uptimeMillis();
+        pull(list, t, 400);
+        pull(list, t + 100, 100);
+        assertEquals("[refresh]", calls.toString());
+    }
+
+    @Test
+    public void aSecondFooterPullWhileLoadingDoesNotLoadAgain() {
+        List<String> calls = new ArrayList<>();
+        XListView list = shown(calls);
+        long t = SystemClock.uptimeMillis();
+        pull(list, t, -400);
+        pull(list, t + 100, -400);
+        assertEquals("[more]", calls.toString());
+    }
+
+    /** A list of two rows with load more on, shown, reporting its listener's calls. */
+    private static XListView shown(List<String> calls) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XListView list = new XListView(activity);
+        list.setXListViewListener(new XListView.XListViewListener() {
+            @Override
+            public void onLoadMore() {
+                calls.add("more");
+            }
+
+            @Override
+            public void onRefresh() {
+                calls.add("refresh");
+            }
+        });
+        list.setPullLoadEnable(true);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
     private static void pull(XListView list, long t, int distance) {
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 10 + distance, 0));
