@@ -151,13 +151,14 @@ public class StarRatingBar extends View {
             } else {
                 for (int star = 1; star <= emptyCount; star++) {
                     canvas.drawBitmap(this.starEmptyBitmap, 0.0f, (float) emptyOffset, this.paint);
-                    emptyOffset = emptyOffset + this.starSpacing + this.starEmptyBitmap.getWidth();
+                    emptyOffset = emptyOffset + this.starSpacing + this.starEmptyBitmap.getHeight();
                 }
             }
             // the fractional part of the rating is drawn over the first empty star
             int width = (int) ((this.starRating - ((float) rating)) * ((float) this.starEmptyBitmap.getWidth()));
             Rect rect = new Rect(0, 0, width, this.starEmptyBitmap.getHeight());
-            Rect rect2 = new Rect(offset, 0, width + offset, this.starEmptyBitmap.getHeight());
+            Rect rect2 = this.orientation == 0 ? new Rect(offset, 0, width + offset, this.starEmptyBitmap.getHeight())
+                    : new Rect(0, offset, width, offset + this.starEmptyBitmap.getHeight());
             canvas.drawBitmap(this.starFilledBitmap, rect, rect2, this.paint);
         }
     }
