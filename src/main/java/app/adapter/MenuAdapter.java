@@ -65,6 +65,7 @@ public class MenuAdapter extends BaseAdapter {
         private ImageView deleteImg;
         private ImageView iconImg;
         private FrameLayout container;
+        private int baseHeight;
 
         private ViewHolder() {
         }
@@ -115,6 +116,7 @@ public class MenuAdapter extends BaseAdapter {
             holder.setDeleteImg((ImageView) convertView.findViewById(R.id.delete_img));
             holder.setIconImg((ImageView) convertView.findViewById(R.id.icon_img));
             holder.setContainer((FrameLayout) convertView.findViewById(R.id.item_container));
+            holder.baseHeight = holder.getContainer().getLayoutParams().height;
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -217,11 +219,12 @@ public class MenuAdapter extends BaseAdapter {
             // nothing to the height.
             ViewGroup.LayoutParams params = holder.getContainer().getLayoutParams();
 
-            params.height += holder.getNameText().getHeight();
+            params.height = holder.baseHeight + holder.getNameText().getHeight();
 
             holder.getContainer().setLayoutParams(params);
         } else {
             ViewGroup.LayoutParams params = holder.getContainer().getLayoutParams();
+            params.height = holder.baseHeight;
             holder.getContainer().setLayoutParams(params);
         }
 

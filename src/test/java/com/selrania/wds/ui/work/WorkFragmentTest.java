@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.adapter.MenuAdapter;
 import app.image.AppUtils;
 
 /** The workbench tab: logo and catalogue from the server, editing and saving the home menu. */
@@ -57,6 +58,26 @@ public class WorkFragmentTest {
     @After
     public void tearDown() throws Exception {
         home.finish();
+    }
+
+    @Test
+    public void aLongTitledCellKeepsItsHeightWhenBoundAgain() {
+        MenuEntity entry = new MenuEntity();
+        entry.setId("1");
+        entry.setTitle("安全生产检查记录表");
+        List<MenuEntity> items = new ArrayList<>();
+        items.add(entry);
+        MenuAdapter adapter = new MenuAdapter(work, items, false, new ArrayList<>());
+        GridView grid = new GridView(home);
+        View cell = adapter.getView(0, null, grid);
+        int[] heights = new int[3];
+        for (int i = 0; i < 3; i++) {
+            cell.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            cell.layout(0, 0, 300, cell.getMeasuredHeight());
+            adapter.getView(0, cell, grid); // bound again, as on a scroll or a refresh
+            heights[i] = cell.findViewById(R.id.item_container).getLayoutParams().height;
+        }
+        assertEquals(heights[1], heights[2]); // (the first layout clips the name by a pixel)
     }
 
     @Test
