@@ -191,8 +191,8 @@ public class DateTimePickerView extends FrameLayout {
                 dayPicker.setMaxValue(30);
                 break;
             case 2:
-                // Under this rule, any year divisible by 4 gives February 29 days.
-                if (year % 4 == 0) {//闰年
+                // Gregorian rule: 1900 and 2100 are not leap years, 2000 is.
+                if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {//闰年
                     if (dayPicker.getMaxValue() == 29) {
                         break;
                     }
@@ -220,7 +220,7 @@ public class DateTimePickerView extends FrameLayout {
         // Only month 2 is handled, since no other month's length depends on the year.
         switch (month) {
             case 2:
-                if (year % 4 == 0) {
+                if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                     if (dayPicker.getMaxValue() == 29) {
                         break;
                     }
