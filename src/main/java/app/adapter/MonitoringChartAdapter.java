@@ -62,10 +62,9 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
             // Cleared before refilling so a recycled row does not pile up alert views.
             list_yujing.removeAllViews();
             for (int j = 0; j < item.getMonitorEventsList().size(); j++) {
-                // When any row is expanded (expandedPosition >= 0), every event is listed with the
-                // down arrow. Otherwise at most three are listed (j = 0, 1, 2) with the next
-                // arrow.
-                if (expandedPosition >= 0) {
+                // When this row is the expanded one, every event is listed with the down arrow.
+                // Otherwise at most three are listed (j = 0, 1, 2) with the next arrow.
+                if (expandedPosition == holder.getAdapterPosition()) {
                     holder.setText(R.id.yujing_zi, "");
                     holder.setImageResource(R.id.yujing_jiantou, R.drawable.ic_down_999);
                     View yujingview = activity.getLayoutInflater().inflate(R.layout.item_yujing, null);
@@ -115,12 +114,14 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
             public void onClick(View view) {
 
                 // Tapping the expanded row collapses it (-1), and tapping any other row makes that
-                // row the expanded one. setExpandedPosition itself does not refresh any rows.
+                // row the expanded one. setExpandedPosition itself does not refresh any rows, so
+                // the rows are redrawn here.
                 if (holder.getAdapterPosition() != getExpandedPosition()) {
                     setExpandedPosition(holder.getAdapterPosition());
                 } else {
                     setExpandedPosition(-1);
                 }
+                notifyDataSetChanged();
 
             }
         });
