@@ -46,6 +46,10 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
      * playback.
      */
     private PlayState state = PlayState.IDLE;
+    /**
+     * Runs the delayed first start; null when no URL was set.
+     */
+    private Timer timer;
     private Monitorresourcesmodellist item = new Monitorresourcesmodellist();
     @Override
     public int getLayoutId()
@@ -59,6 +63,11 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
         super.onDestroyView();
         // unbinder is assigned in initView, so this relies on initView having run.
         unbinder.unbind();
+        // A delayed start still pending would run after the fragment has left its activity.
+        if (timer != null)
+        {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -201,7 +210,7 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
         try
         {
             // 延迟500ms后开始预览
-            Timer timer = new Timer();
+            timer = new Timer();
             TimerTask task = new TimerTask()
             {
                 @Override
