@@ -431,7 +431,7 @@ public class AudioEngine {
          return -2147483646;
       } else if (type == 1 && this.mode == 2) {
          return -2147483644;
-      } else if (this.mode == 1 && (type == 2 || type == 3)) {
+      } else if (this.mode == 1 && (type == 2 || type == 3 || type == 5)) {
          return -2147483644;
       } else {
          switch (type) {

@@ -49,6 +49,7 @@ public class AudioPlayer {
       if (this.state != 0) {
          return -2147483628;
       } else {
+         AudioTrack previous = this.audioTrack;
          switch(mode) {
          case 0:
             try {
@@ -72,10 +73,12 @@ public class AudioPlayer {
 
          try {
             this.audioTrack.play();
+            previous.release();
             return 0;
          } catch (IllegalStateException e) {
             Log.i("AudioPlayer", "AudioTrack play exception: " + e.toString());
-            this.audioTrack = null;
+            this.audioTrack.release();
+            this.audioTrack = previous;
             return -2147483639;
          }
       }
@@ -196,7 +199,7 @@ public class AudioPlayer {
 
                   // search for the ADTS sync word
                   int headerStartIndex;
-                  for(headerStartIndex = count; headerStartIndex < this.pendingBytes - 2; ++headerStartIndex) {
+                  for(headerStartIndex = count; headerStartIndex < count + this.pendingBytes - 2; ++headerStartIndex) {
                      // 0xFF followed by 0xF9 or 0xF1, as signed bytes.
                      if (this.inBuffer[headerStartIndex] == -1 && (this.inBuffer[headerStartIndex + 1] == -7 || this.inBuffer[headerStartIndex + 1] == -15)) {
                         break;
@@ -204,7 +207,7 @@ public class AudioPlayer {
                   }
 
                   // No sync word found, so the buffered data is discarded.
-                  if (headerStartIndex == this.pendingBytes - 2) {
+                  if (headerStartIndex == count + this.pendingBytes - 2) {
                      this.pendingBytes = 0;
                      break;
                   }
@@ -249,9 +252,9 @@ public class AudioPlayer {
                   this.pendingBytes -= frameHead;
                }
             } else if (this.codecType == 0) {
-               // Input is written to the track without decoding; the bytes the track accepted are
-               // removed from the front of inBuffer.
-               count = this.audioTrack.write(data, 0, len);
+               // Buffered input is written to the track without decoding; the bytes the track
+               // accepted are removed from the front of inBuffer.
+               count = this.audioTrack.write(this.inBuffer, 0, this.pendingBytes);
                if (count < 0) {
                   this.pendingBytes = 0;
                   return -2147483640;
@@ -378,7 +381,10 @@ public class AudioPlayer {
             this.audioTrack.play();
          } catch (IllegalStateException e) {
             Log.i("AudioPlayer", "AudioTrack play exception: " + e.toString());
+            this.audioTrack.release();
             this.audioTrack = null;
+            // Stopped, so the next prepare() builds a new track.
+            this.state = 2;
             return -2147483639;
          }
 

@@ -266,12 +266,18 @@ public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener
                 // 设置采集进度更新周期
                 int result = audioRecord.setPositionNotificationPeriod(this.positionPeriod);
                 // A negative result is an AudioRecord error code.
+                // On failure state is set to 0 first, as below, so close() releases the recorder and
+                // the echo canceler built above.
                 if (result < 0) {
+                    state = 0;
+                    close();
                     return ErrorCodes.ERROR_FAILED;
                 }
                 // A result other than SUCCESS is returned to the caller unchanged.
                 int ret = codec.i(format);
                 if (ret != ErrorCodes.SUCCESS) {
+                    state = 0;
+                    close();
                     return ret;
                 }
                 // Both buffers must exist before the first notification, which writes into them.
@@ -292,8 +298,10 @@ public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener
         // 通过AudioRecord的read方法读取音频数据,数据采集的入口
         int bytesCount = audioRecord.read(pcmBuffer, 0, pcmBuffer.length);
         // This first read runs on the calling thread. A negative count is an AudioRecord error,
-        // and the state is not yet 0.
+        // and the state is set to 0 only so that close() stops and releases the recorder.
         if (bytesCount < 0) {
+            state = 0;
+            close();
             return ErrorCodes.ERROR_UNINITIALIZED;
         }
 
