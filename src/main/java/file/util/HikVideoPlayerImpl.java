@@ -457,7 +457,9 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         }
 
         // playerPort and headerData are published only after every step has succeeded, so other
-        // methods never see a half-opened port.
+        // methods never see a half-opened port. The port a different earlier header opened is
+        // released first.
+        releasePlayerPort();
         playerPort = playerPort0;
         headerData = data;
         if (debugLog) {

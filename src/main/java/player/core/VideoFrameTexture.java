@@ -61,7 +61,7 @@ public class VideoFrameTexture implements SurfaceTexture.OnFrameAvailableListene
 	public void onFrameAvailable(SurfaceTexture surfaceTexture) {
 		synchronized(frameLock){
 			if(frameReady){
-				frameReady = false;
+				frameReady = true;
 			}else{
 				frameReady = true;
 				frameLock.notifyAll();

@@ -194,10 +194,12 @@ public class MonitoringPointsActivity extends LocationActivity {
                                 new TabPagerAdapter(getSupportFragmentManager(), fragments);
                         monitorVp.setAdapter(pagerAdapter);
                     } else {
+                        monitorAdapter.removeAll();
                         findViewById(R.id.monitor_vp).setVisibility(View.GONE);
                     }
 
                 } else {
+                    monitorAdapter.removeAll();
                     findViewById(R.id.monitor_vp).setVisibility(View.GONE);
                 }
             }
