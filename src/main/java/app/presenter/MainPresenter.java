@@ -85,6 +85,7 @@ public class MainPresenter {
 
             @Override
             public void onSuccess(ApiResponse result) {
+                view.hideProgress();
                 if (result.isSuccess()) {
                     try {
                         JSONObject jsonObject = new JSONObject(result.getData());
@@ -172,6 +173,7 @@ public class MainPresenter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 view.hideProgress();
+                checkAppVersion();
             }
 
             @Override
@@ -187,11 +189,11 @@ public class MainPresenter {
                             String notice_title = object.optString("NOTICETITLE");
                             showSystemNotice(activity, notice_content, notice_title);
                         }
-                        checkAppVersion();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                checkAppVersion();
             }
         });
     }
@@ -341,7 +343,7 @@ public class MainPresenter {
                 view.findViewById(R.id.evaluate_title1).setVisibility(View.GONE);
                 view.findViewById(R.id.evaluate_title2).setVisibility(View.GONE);
                 view.findViewById(R.id.evaluate_success).setVisibility(View.VISIBLE);
-                api.submitEvaluation(String.valueOf((int)(experience.getRating()*2)), String.valueOf((int)(service.getRating()*2)), message.getText().toString(), email.getText().toString(), "1", anonymous.isChecked() ? "0" : "-1", new CommonCallback<ApiResponse>() {
+                api.submitEvaluation(String.valueOf((int)(experience.getRating()*2)), String.valueOf((int)(service.getRating()*2)), message.getText().toString(), email.getText().toString(), "1", anonymous.isChecked() ? "1" : "0", new CommonCallback<ApiResponse>() {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
 

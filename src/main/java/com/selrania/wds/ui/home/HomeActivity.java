@@ -940,6 +940,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
     public void onDestroy() {
         super.onDestroy();
         stopTimer();
+        unregisterReceiver(newsReceiver);
     }
 
     public void refreshIndexFragment() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,10 +13,12 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.selrania.wds.Backend;
 import com.selrania.wds.R;
 import com.selrania.wds.ui.CaptureActivity;
 import com.selrania.wds.ui.WebActivity;
+import com.selrania.wds.widget.SwitchButton;
 import com.yanzhenjie.album.app.camera.CameraActivity;
 
 import org.junit.After;
@@ -26,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +108,58 @@ public class HomeActivityTest {
         Intent page = Backend.nextStarted(home);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(backend.server.base() + "/IntellSecurity-App/page/snapshot/handPicture.jsp", page.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void theNewsReceiverIsReleasedWithTheScreen() {
+        ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        int registered = newsReceivers();
+        second.pause().stop().destroy();
+        assertEquals(registered - 1, newsReceivers());
+    }
+
+    @Test
+    public void anUnreadableSystemNoticeStillLeadsToTheVersionCheck() throws Exception {
+        Backend.waitForReplies();
+        int shown = updateDialogs();
+        backend.server.db.addProperty("systemNotice", "-");
+        HomeActivity second = Backend.launch(HomeActivity.class, new Intent());
+        Backend.waitForReplies();
+        assertEquals(shown + 1, updateDialogs());
+        second.finish();
+    }
+
+    @Test
+    public void anAnonymousRatingIsSentAsTheNoRatingChoiceSendsIt() throws Exception {
+        Backend.waitForReplies();
+        android.app.Dialog rating = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.evaluate_ok) != null) rating = d;
+        }
+        ReflectionHelpers.callInstanceMethod(rating.findViewById(R.id.evaluate_experience), "setRating", ClassParameter.from(float.class, 4f));
+        ((SwitchButton) rating.findViewById(R.id.evaluate_anonymous)).setChecked(true);
+        rating.findViewById(R.id.evaluate_ok).performClick();
+        String key = "review" + backend.user.getId();
+        Backend.waitFor(() -> backend.server.log.containsKey(key));
+        // 暂不评价 sends "1" for a switched-on anonymous flag
+        assertEquals("1", JsonParser.parseString(backend.server.log.get(key).get(0)).getAsJsonObject().get("isReviewAnonymous").getAsString());
+    }
+
+    private static int newsReceivers() {
+        int n = 0;
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(HomeActivity.ACTION_UPDATE_NEWS))) {
+            if (r instanceof HomeActivity.NewsReceiver) n++;
+        }
+        return n;
+    }
+
+    /** The app-update dialogs shown so far. */
+    private static int updateDialogs() {
+        int n = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.app_log_del_text) != null) n++;
+        }
+        return n;
     }
 
     /** Taps scan in the "+" menu and returns the scanner's text as CaptureActivity does; the page opened. */
