@@ -551,8 +551,13 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the ButterKnife bindings made in initView.
+        // Releases the ButterKnife bindings made in initView, and stops the notice timer, which
+        // the next showTasks starts again.
         unbinder.unbind();
+        if (noticeTimer != null) {
+            noticeTimer.cancel();
+            noticeTimerTask.cancel();
+        }
     }
 
     @Override

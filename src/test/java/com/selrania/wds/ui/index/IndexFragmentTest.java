@@ -1,6 +1,7 @@
 package com.selrania.wds.ui.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,10 +21,13 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 /** The index tab: its blocks filled from the server, menu taps, the cached menus when the server fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,20 @@ public class IndexFragmentTest {
             }
         }
         throw new AssertionError("no index page");
+    }
+
+    @Test
+    public void theNoticeTimerStopsWithTheView() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        IndexFragment index = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexFragment) index = (IndexFragment) f;
+        }
+        IndexFragment shown = index;
+        Backend.waitFor(() -> shown.noticeTimerTask != null);
+        TimerTask ticks = shown.noticeTimerTask;
+        screen.pause().stop().destroy();
+        assertFalse(ticks.cancel()); // already cancelled
     }
 
     private static String titles(IndexFragment index) {
