@@ -136,9 +136,6 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
                     @Override
                     public void onDateSet(DialogInterface dialog, String datetimestr) {
                         startTimeView.setText(datetimestr);
-                        // A picked day D becomes "D 00:00:00" here and "D 23:59:59" for the end,
-                        // so equal start and end days cover the whole day.
-                        startTime = datetimestr + " 00:00:00";
                     }
                 });
             }
@@ -153,7 +150,6 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
                     @Override
                     public void onDateSet(DialogInterface dialog, String datetimestr) {
                         endTimeView.setText(datetimestr);
-                        endTime = datetimestr + " 23:59:59";
                     }
                 });
             }
@@ -181,6 +177,10 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
                         if (endDate.getTime() < startDate.getTime()) {
                             showTosat("结束时间不能小于开始时间");
                         } else {
+                            // A picked day D becomes "D 00:00:00" for the start and "D 23:59:59"
+                            // for the end, so equal start and end days cover the whole day.
+                            startTime = startTimeView.getText().toString() + " 00:00:00";
+                            endTime = endTimeView.getText().toString() + " 23:59:59";
                             searchPopup.reset();
                             refresh();
                         }

@@ -197,8 +197,6 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
                     @Override
                     public void onDateSet(DialogInterface dialog, String datetimestr) {
                         startTimeView.setText(datetimestr);
-                        //存set
-                        startTimeValue = datetimestr + " 00:00:00";
                     }
                 });
             }
@@ -214,9 +212,6 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
                     @Override
                     public void onDateSet(DialogInterface dialog, String datetimestr) {
                         endTimeView.setText(datetimestr);
-
-                        //存set
-                        endTimeValue = datetimestr + " 23:59:59";
                     }
                 });
             }
@@ -253,6 +248,9 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
                         endTime = endDate.getTime();
 
                         if (endTime >= startTime) {
+                            //存set
+                            startTimeValue = startTimeView.getText().toString() + " 00:00:00";
+                            endTimeValue = endTimeView.getText().toString() + " 23:59:59";
                             refresh();
                             searchPopup.dismiss();
                         } else {

@@ -60,6 +60,17 @@ public class InfoActivityTest {
     }
 
     @Test
+    public void datesPickedThenCancelledDoNotFilterTheNextLoad() throws Exception {
+        View popup = InfoFragmentTest.search(messages.layoutSearch, "");
+        InfoFragmentTest.pickDate(popup.findViewById(R.id.et_starttime), 2026, 12, 1);
+        InfoFragmentTest.pickDate(popup.findViewById(R.id.et_endtime), 2026, 12, 5);
+        popup.findViewById(R.id.btn_cancel).performClick();
+        messages.onRefresh();
+        Backend.waitForReplies();
+        assertEquals(15, messages.adapter.getData().size());
+    }
+
+    @Test
     public void aFailedLoadShowsTheErrorViewWhoseTapRetries() throws Exception {
         backend.server.stop();
         messages.tvNone.performClick();
