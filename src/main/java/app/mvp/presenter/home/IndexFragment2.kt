@@ -28,7 +28,7 @@ class IndexFragment2 :BaseFragment(), HomeView {
      * tile appended.
      */
     override fun showMenus(list: List<MenuEntity?>?) {
-        val xcz1 =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as ArrayList<MenuEntity?>
+        val xcz1 =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as ArrayList<MenuEntity?>? ?: ArrayList()
         val  menuEntity =MenuEntity()
         menuEntity.ico = ""
         // The id "all" and icoid -1 mark the appended tile apart from real menu entries.
@@ -52,7 +52,7 @@ class IndexFragment2 :BaseFragment(), HomeView {
      * A failed load shows the same cached tiles plus the trailing tile.
      */
     override fun showLoadError() {
-        var xcz1: MutableList<MenuEntity?>? =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as MutableList<MenuEntity?>
+        var xcz1: MutableList<MenuEntity?>? =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as MutableList<MenuEntity?>?
         val  menuEntity =MenuEntity()
         menuEntity.ico = ""
         menuEntity.id = "all"
