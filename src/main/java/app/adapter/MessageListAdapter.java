@@ -18,17 +18,20 @@ import java.util.ArrayList;
  */
 public class MessageListAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder> {
     public MessageListAdapter(Context context, ArrayList<MessageBean>messageBeanList) {
-        super(R.layout.item_message_list);
+        super(R.layout.item_message_list, messageBeanList);
         this.context=context;
-        messageBeanList=messageBeanList;
+        this.messageBeanList=messageBeanList;
     }
 
 
     @Override
     public void convert(BaseViewHolder helper, MessageBean item) {
             helper.setText(R.id.name_tv,item.getName());
-            // columnname must not be null, because equals() is called on it. Views are only ever
-            // set visible here; whether they start hidden depends on the layout.
+            // columnname must not be null, because equals() is called on it. Every field view is
+            // hidden first, so a reused row shows only the field of its own item.
+            helper.setGone(R.id.yhtypenameitem, true).setGone(R.id.normitem, true).setGone(R.id.temporarymeasuresitem, true)
+                    .setGone(R.id.sourcesignitem, true).setGone(R.id.opermodulenameitem, true).setGone(R.id.checkreasonitem, true)
+                    .setGone(R.id.checkstandarditem, true).setGone(R.id.governmethoditem, true);
             if(item.getColumnname().equals("yhtype")){
                 helper.setVisible(R.id.yhtypenameitem,true);
             }
