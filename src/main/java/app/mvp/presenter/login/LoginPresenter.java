@@ -46,11 +46,13 @@ public class LoginPresenter  {
         apiManager.getVerifyCode(new CommonCallback<ApiResponse>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getView(LoginPresenter.this) == null) return;
                 //验证码
                 getView(LoginPresenter.this).hideProgress();
             }
             @Override
             public void onSuccess(ApiResponse result) {
+                if (getView(LoginPresenter.this) == null) return;
                 if(result.isSuccess()){
                     byte[] bytes = Base64.decode(result.getData(), Base64.DEFAULT);
                     Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -92,6 +94,7 @@ public class LoginPresenter  {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getView(LoginPresenter.this) == null) return;
                 loadCaptcha();
             }
 
@@ -102,6 +105,7 @@ public class LoginPresenter  {
             }
             @Override
             public void onSuccess(ApiResponse result) {
+                if (getView(LoginPresenter.this) == null) return;
                 if(result.isSuccess()){
                     List<IPAddressModel> lst=new Gson().fromJson(result.getData(),new TypeToken<List<IPAddressModel>>(){}.getType());
                     for (int i=0;i<lst.size();i++){
@@ -152,6 +156,7 @@ public class LoginPresenter  {
         apiManager.loginWithVerifyCode(account, finalText,code, new CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
+                if (getView(LoginPresenter.this) == null) return;
                 getView(LoginPresenter.this).hideProgress();
                 if (result.isSuccess()) {
                     try {
@@ -181,6 +186,7 @@ public class LoginPresenter  {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getView(LoginPresenter.this) == null) return;
                 getView(LoginPresenter.this).hideProgress();
                 getView(LoginPresenter.this).resetLoginButton();
                 getView(LoginPresenter.this).showTosat("登录失败");
@@ -198,6 +204,7 @@ public class LoginPresenter  {
         apiManager.updateApp(new CommonCallback<ApiResponse>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getView(LoginPresenter.this) == null) return;
                 getView(LoginPresenter.this).hideProgress();
                 String[] r=ex.toString().split(",");
                 for(int i=0;i<r.length;i++){
@@ -214,6 +221,7 @@ public class LoginPresenter  {
 
             @Override
             public void onSuccess(ApiResponse result) {
+                if (getView(LoginPresenter.this) == null) return;
                 if(result.isSuccess()){
                     AppDate appDate=new Gson().fromJson(result.getData(),new TypeToken<AppDate>(){}.getType());
                     appDate.setAppName("wds");
