@@ -157,21 +157,21 @@ class HiddenListFragment : BaseFragment() {
                         // Each array starts empty and is filled only when the record has the
                         // matching field. It holds local file paths that the upload chain walks
                         // through by index.
-                        riskImage = Array(bean.pics.size) { "" }
+                        riskImage = Array(bean.pics?.size ?: 0) { "" }
                         for (j in riskImage.indices) {
                             riskImage[j] = bean.pics[j]
                         }
                     }
 
                     if (bean.name == "整改后图片") {
-                        riskPicZG = Array(bean.pics.size) { "" }
+                        riskPicZG = Array(bean.pics?.size ?: 0) { "" }
                         for (j in riskPicZG.indices) {
                             riskPicZG[j] = bean.pics[j]
                         }
                     }
 
                     if (bean.columnname == "ATTACHMENT") {
-                        riskFlis = Array(bean.pics.size) { "" }
+                        riskFlis = Array(bean.pics?.size ?: 0) { "" }
                         for (j in riskFlis.indices) {
                             riskFlis[j] = bean.pics[j]
                         }
@@ -403,10 +403,11 @@ class HiddenListFragment : BaseFragment() {
         }
 
 
-        // Reads list2[0] to list2[2], so all three lvl entries must be "9", "10" or "11".
-        PrefUtils.putObject(requireContext(), "hiddenListBeansa" + client.getUser().userId, list2[0])
-        PrefUtils.putObject(requireContext(), "hiddenListBeansb" + client.getUser().userId, list2[1])
-        PrefUtils.putObject(requireContext(), "hiddenListBeansc" + client.getUser().userId, list2[2])
+        // Only the lists found are saved: a lvl entry other than "9", "10" or "11", or a level
+        // item with fewer than three dict entries, leaves list2 short.
+        if (list2.size > 0) PrefUtils.putObject(requireContext(), "hiddenListBeansa" + client.getUser().userId, list2[0])
+        if (list2.size > 1) PrefUtils.putObject(requireContext(), "hiddenListBeansb" + client.getUser().userId, list2[1])
+        if (list2.size > 2) PrefUtils.putObject(requireContext(), "hiddenListBeansc" + client.getUser().userId, list2[2])
 
         // Caches the level dict entries themselves, in dict order.
         PrefUtils.putObject(requireContext(), "lvls" + client.getUser().userId, list1)

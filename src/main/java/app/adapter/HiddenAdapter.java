@@ -24,6 +24,7 @@ public class HiddenAdapter extends BaseQuickAdapter<List<HiddenListBean>, BaseVi
     public void convert(BaseViewHolder helper, List<HiddenListBean> item) {
         String time = null;
         String level = null;
+        helper.setText(R.id.tv_content, "");
         // An entry with an empty name supplies the time. Named entries supply the description and
         // level. Any that are missing show as "null" in the header.
         for (int i = 0; i < item.size(); i++) {

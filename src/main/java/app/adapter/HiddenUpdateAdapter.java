@@ -198,6 +198,7 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
         if (AppUtils.isNetworkAvailable(activity)){
             helper.setBackgroundResource(R.id.btn_save,R.drawable.btn_shape_newblue8);
             helper.setBackgroundResource(R.id.btn_update,R.drawable.btn_shape_newblue8);
+            helper.setEnabled(R.id.btn_update,true);
         }else {
             // Without network only btn_update gets the gray background; btn_save keeps the blue
             // one in both cases.
@@ -380,8 +381,9 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
                         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
                     }
 
+                    // The multi-line flag set above for the description boxes is kept.
                     if (!hasNumberRule){
-                        editText.setInputType(InputType.TYPE_CLASS_TEXT);
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | (editText.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE));
                     }
                 }
 

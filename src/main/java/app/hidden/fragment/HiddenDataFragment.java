@@ -345,19 +345,19 @@ public class HiddenDataFragment extends BaseFragment {
                                 if (hiddenListBean.getName().equals("隐患图片")) {
                                     // Each array starts empty and is filled only when the
                                     // tapped item has the matching entry.
-                                    imageUrlAttr = new String[hiddenListBean.getPics().size()];
+                                    imageUrlAttr = new String[hiddenListBean.getPics() == null ? 0 : hiddenListBean.getPics().size()];
                                     for (int j = 0; j < imageUrlAttr.length; j++) {
                                         imageUrlAttr[j] = hiddenListBean.getPics().get(j);
                                     }
                                 }
                                 if (hiddenListBean.getName().equals("整改后图片")) {
-                                    rectifiedImageUrlAttr = new String[hiddenListBean.getPics().size()];
+                                    rectifiedImageUrlAttr = new String[hiddenListBean.getPics() == null ? 0 : hiddenListBean.getPics().size()];
                                     for (int j = 0; j < rectifiedImageUrlAttr.length; j++) {
                                         rectifiedImageUrlAttr[j] = hiddenListBean.getPics().get(j);
                                     }
                                 }
                                 if (hiddenListBean.getColumnname().equals("ATTACHMENT")) {
-                                    attachmentUrlAttr = new String[hiddenListBean.getPics().size()];
+                                    attachmentUrlAttr = new String[hiddenListBean.getPics() == null ? 0 : hiddenListBean.getPics().size()];
                                     for (int j = 0; j < attachmentUrlAttr.length; j++) {
                                         attachmentUrlAttr[j] = hiddenListBean.getPics().get(j);
                                     }
@@ -708,11 +708,11 @@ public class HiddenDataFragment extends BaseFragment {
 
         // Orders the three level lists by each dict entry's value rather than its index. Example:
         // values "10","9","11" give list = [two, one, three], saved as a = two, b = one, c =
-        // three. The get(0..2) calls below need exactly three slots filled with 9, 10 or 11. Any
-        // other value adds nothing and leaves list short.
+        // three. Any other or missing value (a level item with fewer than three dict entries) adds
+        // nothing and leaves list short; only the lists found are saved.
         for (int j = 0; j < 3; j++) {
 
-            switch (strLvlIds[j]) {
+            switch (String.valueOf(strLvlIds[j])) {
                 case "9":
                     list.add(hiddenBeanStepOne);
                     break;
@@ -725,9 +725,9 @@ public class HiddenDataFragment extends BaseFragment {
                 default:;
             }
         }
-        PrefUtils.saveObject(requireContext(), "hiddenListBeansa" + client.getUser().getId(), list.get(0));
-        PrefUtils.saveObject(requireContext(), "hiddenListBeansb" + client.getUser().getId(), list.get(1));
-        PrefUtils.saveObject(requireContext(), "hiddenListBeansc" + client.getUser().getId(), list.get(2));
+        if (list.size() > 0) PrefUtils.saveObject(requireContext(), "hiddenListBeansa" + client.getUser().getId(), list.get(0));
+        if (list.size() > 1) PrefUtils.saveObject(requireContext(), "hiddenListBeansb" + client.getUser().getId(), list.get(1));
+        if (list.size() > 2) PrefUtils.saveObject(requireContext(), "hiddenListBeansc" + client.getUser().getId(), list.get(2));
 
         PrefUtils.saveObject(requireContext(), "lvls" + client.getUser().getId(), lvlDicts);
         hideProgress();

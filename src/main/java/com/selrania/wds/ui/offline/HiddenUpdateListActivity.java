@@ -362,6 +362,10 @@ public class HiddenUpdateListActivity extends LocationActivity {
 		if (allHiddenBeans == null) {
 			allHiddenBeans = new ArrayList<>();
 		}
+		// A level whose list has not been saved yet gets an empty form.
+		if (adapter == null) {
+			adapter = new HiddenUpdateAdapter(HiddenUpdateListActivity.this, new ArrayList<HiddenListBean>(), allHiddenBeans);
+		}
 		recyclerView = (RecyclerView)findViewById(R.id.add_hidden_list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setNestedScrollingEnabled(false);
@@ -503,6 +507,20 @@ public class HiddenUpdateListActivity extends LocationActivity {
 																	}
 																	adapter.setNewData(typeCList);
 																	break;
+																case 3:
+																	listType = "d";
+																	for (int i = 0; i < allHiddenBeans.size(); i++) {
+																		for (int j = 0; j < typeDList.size(); j++) {
+																			if (TextUtils.isEmpty(allHiddenBeans.get(i).getName()) || TextUtils.isEmpty(typeDList.get(j).getName())) {
+																				break;
+																			}
+																			if (allHiddenBeans.get(i).getName().equals(typeDList.get(j).getName())) {
+																				typeDList.set(j, allHiddenBeans.get(i));
+																			}
+																		}
+																	}
+																	adapter.setNewData(typeDList);
+																	break;
 																default:
 																	break;
 															}
@@ -566,7 +584,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 				Log.d("tag", "uri=" + uri);
 				selectedPath = FileUtils.getPath(this, uri);
 				// An empty resolved path means the pick failed, and nothing is added to the row.
-				if (selectedPath.equals("")) {
+				if (TextUtils.isEmpty(selectedPath)) {
 					toast("您的照片选择出错");
 				} else {
 					photoFile = new File(selectedPath);
@@ -630,10 +648,15 @@ public class HiddenUpdateListActivity extends LocationActivity {
 				}
 				if (filePath == null) {
 					// When the path cannot be resolved, the part of the URI path after the first
-					// colon is used as the file path; for example
-					// "/document/primary:Download/a.pdf" gives "Download/a.pdf".
-					String[] filePathColumn = uri.getPath().split(":");
-					photoFile = new File(filePathColumn[1]);
+					// colon is taken under external storage; for example
+					// "/document/primary:Download/a.pdf" gives "<external storage>/Download/a.pdf".
+					// A URI path without a colon cannot be resolved.
+					String[] filePathColumn = String.valueOf(uri.getPath()).split(":");
+					if (filePathColumn.length < 2) {
+						toast("您的文件选择出错");
+						return;
+					}
+					photoFile = new File(Environment.getExternalStorageDirectory(), filePathColumn[1]);
 				} else if (filePath.equals("")) {
 					toast("您的文件选择出错");
 					return;
@@ -898,7 +921,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 					// picture itself is added to the row either way.
 					if (netInfo != null) {
 						if (reportItem.getColumnname().equals("PIC")) {
-							picturePaths.add(photoPath);
+							picturePaths.add(file1.getPath());
 							if (picturePaths != null && picturePaths.size() > 0) {
 								packagesString = "";
 								for (String photoPath : picturePaths) {
@@ -909,7 +932,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 							}
 						} else {
 							if (reportItem.getColumnname().equals("PIC_ZG")) {
-								picturePathsZg.add(photoPath);
+								picturePathsZg.add(file1.getPath());
 								if (picturePathsZg != null && picturePathsZg.size() > 0) {
 									packagesStringZg = "";
 									for (String photoPath : picturePathsZg) {

@@ -9,9 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,6 +32,7 @@ import com.selrania.wds.bean.HiddenListBean;
 import com.selrania.wds.bean.MessageBean;
 import com.selrania.wds.ui.WebActivity;
 import com.selrania.wds.ui.offline.HiddenUpdateListActivity;
+import com.yanzhenjie.album.app.camera.CameraActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,9 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.adapter.HiddenUpdateAdapter;
@@ -111,6 +122,100 @@ public class OffLineDataktActivityTest {
         // the uploaded state is kept in the cache
         Hidden saved = (Hidden) AppUtils.readObjectFromFile(app, "hidden_all" + uid);
         assertEquals(1, find(saved.getList().get(0), "隐患图片").getNetpics().size());
+    }
+
+    @Test
+    public void descriptionBoxStaysMultiLine() throws Exception {
+        HiddenUpdateListActivity editor = openEditor(open());
+        EditText describe = row(form(editor), indexOf(editor, "隐患部位及描述")).findViewById(R.id.edt_Type);
+        assertTrue((describe.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0);
+    }
+
+    @Test
+    public void updateButtonIsEnabledAgainWhenNetworkReturns() throws Exception {
+        HiddenUpdateListActivity editor = openEditor(open());
+        RecyclerView form = form(editor);
+        int last = form.getAdapter().getItemCount() - 1;
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        form.setItemAnimator(null); // the row is bound again in the same view, as when it is scrolled back
+        shadowOf(net).setActiveNetworkInfo(null);
+        form.getAdapter().notifyItemChanged(last);
+        assertFalse(row(form, last).findViewById(R.id.btn_update).isEnabled());
+        shadowOf(net).setActiveNetworkInfo(online);
+        form.getAdapter().notifyItemChanged(last);
+        assertTrue(row(form, last).findViewById(R.id.btn_update).isEnabled());
+    }
+
+    @Test
+    public void cameraPhotoPathListNamesTheSavedCopy() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the editor's camera needs storage
+        HiddenUpdateListActivity editor = openEditor(open());
+        RecyclerView form = form(editor);
+        LinearLayout photos = row(form, indexOf(editor, "隐患图片")).findViewById(R.id.trouble_photo_list_view);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photographic).performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // the camera then writes to its cache folder
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, Backend.nextStarted(editor)).setup().get();
+        Intent capture = Backend.nextStarted(camera);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(camera.getCacheDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Backend.waitFor(() -> find(data(editor), "隐患图片").getPics().size() == 1);
+        String saved = find(data(editor), "隐患图片").getPics().get(0);
+        assertEquals(saved, PrefUtils.getString(app, "packagesString", ""));
+    }
+
+    @Test
+    public void unresolvedPicksAreRefused() throws Exception {
+        HiddenUpdateListActivity editor = openEditor(open());
+        LinearLayout photos = row(form(editor), indexOf(editor, "隐患图片")).findViewById(R.id.trouble_photo_list_view);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo_album).performClick();
+        Intent pickIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:leak.png")));
+        assertEquals("您的照片选择出错", ShadowToast.getTextOfLatestToast());
+        // a document pick (request 3) whose path has no colon
+        editor.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:report.pdf")));
+        assertEquals("您的文件选择出错", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editorOpensBeforeTheTemplateIsSaved() throws Exception {
+        Intent create = new Intent(app, HiddenUpdateListActivity.class).putExtra("type", 1).putExtra("updatatype", false);
+        HiddenUpdateListActivity editor = Robolectric.buildActivity(HiddenUpdateListActivity.class, create).setup().get();
+        assertEquals(0, form(editor).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tapOnlineOnRecordWithoutPhotoListOpensReportPage() throws Exception {
+        HiddenListBean describe = new HiddenListBean();
+        describe.setName("隐患部位及描述");
+        describe.setContext("罐区阀门渗漏");
+        HiddenListBean photo = new HiddenListBean();
+        photo.setName("隐患图片");
+        photo.setColumnname("PIC");
+        photo.setPics(null);
+        Hidden hidden = new Hidden();
+        hidden.getList().add(new ArrayList<>(Arrays.asList(describe, photo, new HiddenListBean())));
+        AppUtils.writeObjectToFile(app, hidden, "hidden_all" + uid);
+        OffLineDataktActivity offline = open();
+        row(offline.findViewById(R.id.hidden_data_list), 0).performClick();
+        assertEquals(WebActivity.class.getName(), Backend.nextStarted(offline).getComponent().getClassName());
+    }
+
+    /** "+" opens the editor in create mode. */
+    private HiddenUpdateListActivity openEditor(OffLineDataktActivity offline) {
+        offline.findViewById(R.id.add_hidden_img).performClick();
+        Intent create = shadowOf(offline).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(HiddenUpdateListActivity.class, create).setup().get();
+    }
+
+    private static RecyclerView form(HiddenUpdateListActivity editor) {
+        return editor.findViewById(R.id.add_hidden_list);
     }
 
     /** "+" opens the editor; a type, a description, the first level and a gallery photo, then save. */
