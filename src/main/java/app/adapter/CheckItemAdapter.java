@@ -52,8 +52,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItemsonList, BaseVie
 
 //        记录选择的时间
         calendar = Calendar.getInstance();
-        // Created at bind time, not click time, so a click records when the row was bound, fixed
-        // to GMT+8.
+        // Created at bind time and set to the current time on each click, fixed to GMT+8.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         helper.setText(R.id.check_name, item.getItemContent());
         helper.setVisible(R.id.check_title, item.isfirst());
@@ -75,6 +74,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItemsonList, BaseVie
         radioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                calendar.setTimeInMillis(System.currentTimeMillis());
                 year = calendar.get(Calendar.YEAR) + "";
                 // Calendar months are zero-based, hence +1.
                 month = (calendar.get(Calendar.MONTH) + 1) + "";
@@ -92,8 +92,8 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItemsonList, BaseVie
                 date = year + "-" + month + "-" + day;
                 time = hour + ":" + minute + ":" + second;
 
-                // One params map is shared by all rows and clicks. Each click overwrites its keys
-                // and adds the same map to records again.
+                // Each click adds its own params map to records.
+                params = new HashMap<>();
                 params.put("id", item.getId() + "");
                 // The status recorded is the one before this click changes it.
                 params.put("checkstatus", item.getCheckstatus() + "");

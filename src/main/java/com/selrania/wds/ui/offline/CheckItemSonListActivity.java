@@ -379,7 +379,7 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
         int i;
         for (i = 0; i < pidlist.size(); i++) {
             if (pidlist.get(i).getId() == ids) {
-                pidlist.remove( i);
+                pidlist.remove( i--);
             }
         }
         Set<PatroSelectionList> set = new LinkedHashSet<>();

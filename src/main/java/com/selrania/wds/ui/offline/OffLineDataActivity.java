@@ -123,8 +123,8 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
                             List<PatroSelection> isActive = (List<PatroSelection>) AppUtils.readObjectFromFile(OffLineDataActivity.getContext(OffLineDataActivity.this),
                                     "patrol_isactive" + OffLineDataActivity.getActiveClient(OffLineDataActivity.this).getUser().getId());
                             // Each comma-separated entry must parse as a long. Long.valueOf throws
-                            // NumberFormatException otherwise, and the catch below handles only
-                            // JSONException.
+                            // NumberFormatException otherwise, which the catch below takes like a
+                            // JSONException: nothing is written.
                             String msgs[] = msg1.split(",");
                             for (int i = 0; i < msgs.length; i++) {
                                 for (int j = 0; j < isActive.size(); j++) {
@@ -151,7 +151,7 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
                         }
 
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     break;

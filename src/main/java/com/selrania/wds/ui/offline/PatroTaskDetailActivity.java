@@ -366,9 +366,11 @@ public class PatroTaskDetailActivity extends LocationActivity {
                                     break;
                                 }
                             }
-                            // The list sent holds only this task's record.
+                            // The list sent holds only this task's record, if it has one.
                             selection = new ArrayList<>();
-                            selection.add(temp);
+                            if (temp != null) {
+                                selection.add(temp);
+                            }
                             if (selection.size() > 0) {
                                 //上传任务前的判断
                                 boolean hasHidden = hasHiddenItems(patroTasks.get(selectedPosition));
@@ -403,11 +405,12 @@ public class PatroTaskDetailActivity extends LocationActivity {
                                             message = result.getMessage();
                                             // The success message is read as comma-separated task
                                             // ids, for example "12,15" removes tasks 12 and 15
-                                            // locally. Long.valueOf throws on any non-numeric
-                                            // part.
+                                            // locally. An empty or non-numeric part is skipped.
                                             String[] id = message.split(",");
                                             for (int i = 0; i < id.length; i++) {
-                                                removeTaskById(Long.valueOf(id[i]));
+                                                if (!TextUtils.isEmpty(id[i]) && TextUtils.isDigitsOnly(id[i])) {
+                                                    removeTaskById(Long.valueOf(id[i]));
+                                                }
                                             }
                                             showTosat("提交成功");
                                             finish();
@@ -420,8 +423,8 @@ public class PatroTaskDetailActivity extends LocationActivity {
                                     }
                                 });
                             }else {
-                                showTosat("提交成功");
-                                finish();
+                                showTosat("暂无可上传的任务");
+                                hideProgress();
                             }
                         }
                     });

@@ -1,6 +1,7 @@
 package com.selrania.wds.ui.offlinenew.patroTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,11 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.selrania.wds.Backend;
 import com.selrania.wds.R;
+import com.selrania.wds.bean.BatchChecklist;
 import com.selrania.wds.bean.PatroSelection;
 import com.selrania.wds.bean.PatroTaskBean;
 import com.selrania.wds.ui.CaptureActivity;
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.image.AppUtils;
@@ -107,6 +112,21 @@ public class PatroTaskDetailActivityTest {
         assertEquals(1, all.size());
         assertEquals(502, all.get(0).getId());
         assertEquals(0, ((List<?>) AppUtils.readObjectFromFile(detail, "patrol_isactive" + backend.user.getId())).size());
+    }
+
+    @Test
+    public void submitWithoutOwnRecordSendsNothing() throws Exception {
+        PatroTaskDetailActivity detail = openTask501();
+        PatroSelection other = new PatroSelection(); // task 502 was activated earlier, 501 never
+        other.setId(502);
+        AppUtils.writeObjectToFile(detail, new ArrayList<>(Collections.singletonList(other)), "patrol_isactive" + backend.user.getId());
+        RecyclerView lists = detail.findViewById(R.id.batch_list);
+        for (BatchChecklist c : ((BaseQuickAdapter<BatchChecklist, ?>) lists.getAdapter()).getData()) c.setIsfinish(1); // every checklist done
+        detail.findViewById(R.id.tv_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_confirm_positive).performClick();
+        assertEquals("暂无可上传的任务", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertNull(backend.server.log.get("taskSubmitted"));
     }
 
     /** The finished tab of the offline screen, once the stand-in's tasks are in, and a tap on 501. */
