@@ -275,6 +275,9 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
             }
         }
         adapter.setNewData(list);
+        if (list.size() > 0) {
+            noDataLayout.setVisibility(View.GONE);
+        }
         // Only today's tasks go under "patrol", while the merged full list overwrites
         // "patrol_all".
         AppUtils.saveObject(getContext(), (Serializable) list,"patrol"+client.getUser().getId());

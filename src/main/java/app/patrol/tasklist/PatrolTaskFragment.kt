@@ -113,6 +113,7 @@ class PatrolTaskFragment: BaseFragment(), PatrolTaskView, OnItemClickListener {
 
     override fun showError(error: String?) {
         val strings = error!!.split(",".toRegex()).toTypedArray()
+        showToast(error)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -42,6 +43,22 @@ public class PatrolTaskFragmentTest {
         assertEquals(1, today.size());
         assertEquals(501, today.get(0).getId());
         assertEquals(2, tasks(offline, 2).getItem(0).getState());
+    }
+
+    @Test
+    public void failedRefreshIsReported() throws Exception {
+        OffLineDataktActivity offline = Backend.launch(OffLineDataktActivity.class, new Intent());
+        Backend.waitFor(() -> tasks(offline, 1).getItemCount() == 1);
+        Backend.waitForReplies();
+        backend.server.stop();
+        ShadowToast.reset();
+        for (Fragment f : offline.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PatrolTaskFragment && ((PatrolTaskFragment) f).getType() == 1) {
+                f.getView().findViewById(R.id.lin_noData).performClick(); // the empty-state view retries the load
+            }
+        }
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, tasks(offline, 1).getItemCount());
     }
 
     private static PatrolTaskAdapter tasks(OffLineDataktActivity offline, int tab) {
