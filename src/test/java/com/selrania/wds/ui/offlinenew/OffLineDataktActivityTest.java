@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selrania.wds.Backend;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.Hidden;
@@ -93,6 +95,18 @@ public class OffLineDataktActivityTest {
         assertEquals("b", AppServerApi.getInstance().getDefaultLevel());
         assertFalse(AppServerApi.getInstance().isMultilayer());
         assertEquals("checkcontent", ((List<MessageBean>) AppUtils.readObjectFromFile(app, "message" + uid)).get(0).getColumnname());
+    }
+
+    @Test
+    public void templateWithTwoLevelsSavesTheirLists() throws Exception {
+        for (JsonElement item : backend.server.db.getAsJsonObject("forms").getAsJsonObject("FORM_YHLR_SJ").getAsJsonArray("formItemModels")) {
+            JsonObject o = item.getAsJsonObject();
+            if (o.get("name").getAsString().equals("隐患级别")) o.getAsJsonArray("dicts").remove(2); // 一般, 较大 only
+        }
+        Backend.launch(OffLineDataktActivity.class, new Intent());
+        Backend.waitFor(() -> PrefUtils.getList(app, "lvls" + uid) != null);
+        assertEquals("较大隐患", find(PrefUtils.getList(app, "hiddenListBeansb" + uid), "隐患级别").getContext());
+        assertEquals(null, PrefUtils.getList(app, "hiddenListBeansc" + uid));
     }
 
     @Test
