@@ -22,24 +22,8 @@ import java.util.List;
 public class XListViewTest {
     @Test
     public void pullRefreshesAndFooterTapLoadsMore() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        XListView list = new XListView(activity);
         List<String> calls = new ArrayList<>();
-        list.setXListViewListener(new XListView.XListViewListener() {
-            @Override
-            public void onLoadMore() {
-                calls.add("more");
-            }
-
-            @Override
-            public void onRefresh() {
-                calls.add("refresh");
-            }
-        });
-        list.setPullLoadEnable(true);
-        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
-        activity.setContentView(list);
-        ShadowLooper.idleMainLooper();
+        XListView list = shown(calls);
         long t = SystemClock.uptimeMillis();
         pull(list, t, 40); // shorter than the header: no refresh
         assertEquals(0, calls.size());
