@@ -116,6 +116,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -423,7 +424,7 @@ public class WebActivity extends LocationActivity {
             } else {
                 pg1Pic.setVisibility(View.GONE);
                 double root = ((double) (uploadfilenum - dataList.size()) / (double) uploadfilenum) * 100;
-                int progress_date = (int) Double.parseDouble(new DecimalFormat("#.##").format(root));
+                int progress_date = (int) Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(root));
                 LogUtil.d("progress_date" + progress_date);
                 LogUtil.d("uploadfilenum" + uploadfilenum);
                 LogUtil.d("dataList.size()" + dataList.size());

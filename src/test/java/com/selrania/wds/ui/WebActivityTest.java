@@ -31,6 +31,8 @@ import java.io.FileOutputStream;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Locale;
 
 import org.xutils.http.cookie.DbCookieStore;
 
@@ -141,6 +143,28 @@ public class WebActivityTest {
         shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Backend.waitFor(() -> lastUrl(web).startsWith("javascript:showPic("));
         assertTrue(lastUrl(web), lastUrl(web).matches("javascript:showPic\\('/files/\\d+\\.jpg',.*'form1','img1','dom1','0','-1','/files/\\d+\\.jpg'\\)"));
+    }
+
+    /** Several picked files upload one after another on a phone whose language writes 33,33. */
+    @Test
+    public void severalFilesUploadUnderACommaDecimalLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            WebActivity web = open(backend.server.base() + "/IntellSecurity-App/page/task.html");
+            ArrayList<Uri> picked = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                File doc = new File(web.getCacheDir(), "doc" + i + ".txt");
+                try (FileOutputStream out = new FileOutputStream(doc)) {
+                    out.write(new byte[64 * 1024]);
+                }
+                picked.add(Uri.fromFile(doc));
+            }
+            web.onActivityResult(40111, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_DOCS", picked));
+            Backend.waitFor(() -> web.dataList == null);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
