@@ -342,7 +342,8 @@ public class MonitoringDetails1Activity extends LocationActivity implements
         if (cameraCode != null) {
             // Timer tasks run off the UI thread, so the player and view calls are posted back with
             // runOnUiThread.
-            new Timer().schedule(new TimerTask() {
+            playTimer = new Timer();
+            playTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
 
@@ -484,10 +485,18 @@ public class MonitoringDetails1Activity extends LocationActivity implements
      * Polls the point every second while the screen exists.
      */
     private Timer pollTimer;
+    /**
+     * Runs the delayed first play; null when the resource has no URL.
+     */
+    private Timer playTimer;
 
     @Override
     public void onDestroy() {
         pollTimer.cancel();
+        // A delayed first play still pending would start a stream after the screen is gone.
+        if (playTimer != null) {
+            playTimer.cancel();
+        }
         super.onDestroy();
     }
 }

@@ -15,7 +15,9 @@ import com.selrania.wds.bean.Monitorresourcesmodellist;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.adapter.TabPagerAdapter;
 import app.monitor.ui.MonitoringItemFragment;
@@ -53,5 +55,19 @@ public class MonitoringPointsActivityTest {
         shadowOf(points).receiveResult(detail, Activity.RESULT_OK, null);
         Backend.waitFor(() -> points.monitorAdapter.getData().size() == 5);
         assertEquals("一号罐区监测点(改)", ((TextView) points.findViewById(R.id.monitor_name)).getText().toString());
+    }
+
+    @Test
+    public void aCameraDetailLeftBeforeItsDelayedPlayDoesNotCrash() throws Exception {
+        MonitoringPointsActivity points = Backend.launch(MonitoringPointsActivity.class, new Intent().putExtra("id", "31"));
+        Backend.waitFor(() -> points.pagerAdapter != null);
+        Monitorresourcesmodellist camera = ((MonitoringItemFragment) points.pagerAdapter.getItem(0)).getItems().get(0);
+        // left at once, well within the 500 ms wait: the screen's surface is gone when the play would start
+        Robolectric.buildActivity(MonitoringDetails1Activity.class, new Intent().putExtra("id", "31").putExtra("data", camera))
+                .create().destroy();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
