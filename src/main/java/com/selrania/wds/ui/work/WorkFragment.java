@@ -266,6 +266,11 @@ public class WorkFragment extends BaseFragment implements WorkView {
                         }
                     }
                     saveUsers(menuIds, indexDataList);
+                    // The grid shows the list just saved, not the one read above.
+                    if (indexDataList != selectedMenus) {
+                        selectedMenus.clear();
+                        selectedMenus.addAll(indexDataList);
+                    }
                     gridAdapter.traverseItems();
                     gridAdapter.exitEditMode();
                     if (expandableAdapter != null) {

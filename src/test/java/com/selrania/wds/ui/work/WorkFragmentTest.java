@@ -120,6 +120,17 @@ public class WorkFragmentTest {
         assertEquals("[巡检任务, 离线数据, 隐患上报, 巡检记录]", index.toString());
     }
 
+    @Test
+    public void afterFinishTheGridShowsTheSavedMenu() throws Exception {
+        work.workSetting.performClick();
+        ShadowLooper.idleMainLooper();
+        work.gridview.getChildAt(1).findViewById(R.id.delete_img).performClick(); // 4 entries, one deleted
+        ShadowLooper.idleMainLooper();
+        work.workSetting.performClick();
+        Backend.waitForReplies();
+        assertEquals(3, work.gridview.getCount());
+    }
+
     private GridView catalogueGrid(int group) {
         work.expandableListView.setSelectedChild(group, 0, true); // scrolled into view
         ShadowLooper.idleMainLooper();
