@@ -115,10 +115,8 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
                         searchBottom.setVisibility(View.GONE);
                         startTimeView.setText("");
                         endTimeView.setText("");
-                        // keyword is only updated here, when the popup closes, from the title
-                        // field, which is then cleared. startTime and endTime keep their last
-                        // values even though the date fields are emptied.
-                        keyword = titleView.getText().toString();
+                        // The title field is cleared too. keyword, startTime and endTime keep
+                        // the values the last OK applied.
                         titleView.setText("");
                     }
                 });
@@ -163,6 +161,7 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
                 // end must not be before the start; equal days pass because the check is strictly
                 // less.
                 if (startTimeView.getText().toString().equals("") && endTimeView.getText().toString().equals("")){
+                    keyword = titleView.getText().toString();
                     startTime = "";
                     endTime = "";
                     searchPopup.reset();
@@ -179,6 +178,7 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
                         } else {
                             // A picked day D becomes "D 00:00:00" for the start and "D 23:59:59"
                             // for the end, so equal start and end days cover the whole day.
+                            keyword = titleView.getText().toString();
                             startTime = startTimeView.getText().toString() + " 00:00:00";
                             endTime = endTimeView.getText().toString() + " 23:59:59";
                             searchPopup.reset();

@@ -222,10 +222,10 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
             public void onClick(View v) {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                titleValue = titleView.getText().toString();
 
                 // Both dates empty drops the date filter. Only one date filled is rejected.
                 if (startTimeView.getText().toString().equals("") && endTimeView.getText().toString().equals("")) {
+                    titleValue = titleView.getText().toString();
                     startTimeValue = "";
                     endTimeValue = "";
                     refresh();
@@ -249,6 +249,7 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
 
                         if (endTime >= startTime) {
                             //存set
+                            titleValue = titleView.getText().toString();
                             startTimeValue = startTimeView.getText().toString() + " 00:00:00";
                             endTimeValue = endTimeView.getText().toString() + " 23:59:59";
                             refresh();

@@ -95,6 +95,15 @@ public class InfoActivityTest {
     }
 
     @Test
+    public void aTitleTypedThenCancelledDoesNotFilterTheNextLoad() throws Exception {
+        View popup = InfoFragmentTest.search(messages.layoutSearch, "隐患");
+        popup.findViewById(R.id.btn_cancel).performClick();
+        messages.onRefresh();
+        Backend.waitForReplies();
+        assertEquals(15, messages.adapter.getData().size());
+    }
+
+    @Test
     public void aFailedLoadShowsTheErrorViewWhoseTapRetries() throws Exception {
         backend.server.stop();
         messages.tvNone.performClick();

@@ -126,6 +126,17 @@ public class InfoFragmentTest {
     }
 
     @Test
+    public void aTitleWithARejectedRangeDoesNotFilterTheNextLoad() throws Exception {
+        View popup = search(info.layoutSearch, "消防");
+        pickDate(popup.findViewById(R.id.et_starttime), 2026, 12, 11);
+        popup.findViewById(R.id.btn_ok).performClick(); // no end date: rejected
+        popup.findViewById(R.id.btn_cancel).performClick();
+        info.onRefresh();
+        Backend.waitForReplies();
+        assertEquals(15, info.adapter.getData().size());
+    }
+
+    @Test
     public void aNoticeOpensItsPageAndIsMarkedReadOnReturn() throws Exception {
         View row = rowView(info.recyclerView, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.info_img).getVisibility());
