@@ -84,19 +84,10 @@ public class InfoActivityTest {
     }
 
     @Test
-    public void datesPickedThenCancelledDoNotFilterTheNextLoad() throws Exception {
-        View popup = InfoFragmentTest.search(messages.layoutSearch, "");
+    public void aTitleAndDatesFilledThenCancelledDoNotFilterTheNextLoad() throws Exception {
+        View popup = InfoFragmentTest.search(messages.layoutSearch, "隐患");
         InfoFragmentTest.pickDate(popup.findViewById(R.id.et_starttime), 2026, 12, 1);
         InfoFragmentTest.pickDate(popup.findViewById(R.id.et_endtime), 2026, 12, 5);
-        popup.findViewById(R.id.btn_cancel).performClick();
-        messages.onRefresh();
-        Backend.waitForReplies();
-        assertEquals(15, messages.adapter.getData().size());
-    }
-
-    @Test
-    public void aTitleTypedThenCancelledDoesNotFilterTheNextLoad() throws Exception {
-        View popup = InfoFragmentTest.search(messages.layoutSearch, "隐患");
         popup.findViewById(R.id.btn_cancel).performClick();
         messages.onRefresh();
         Backend.waitForReplies();
