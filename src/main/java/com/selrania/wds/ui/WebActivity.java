@@ -1503,13 +1503,13 @@ public class WebActivity extends LocationActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (webView.canGoBackOrForward(0 - index)) {
-                            webView.goBackOrForward(0 - index);
+                        if (webView.canGoBackOrForward(-index)) {
+                            webView.goBackOrForward(-index);
                             WebStorage.getInstance().deleteAllData();
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("webdata", webdata);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                             WebStorage.getInstance().deleteAllData();
                         }
@@ -2000,7 +2000,7 @@ public class WebActivity extends LocationActivity {
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("webdata", webdata);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         WebStorage.getInstance().deleteAllData();
                     }
@@ -2116,7 +2116,7 @@ public class WebActivity extends LocationActivity {
                     startActivity(new Intent(Intent.ACTION_VIEW, link));
                     return true;
                 }
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // 根据url在当前页面加载网页
                     view.loadUrl(url);
                     return true;
@@ -2332,7 +2332,7 @@ public class WebActivity extends LocationActivity {
         } else if (keyCode == KeyEvent.KEYCODE_BACK && !webView.canGoBack()) {
             Intent intent = new Intent();
             intent.putExtra("webdata", webdata);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             WebStorage.getInstance().deleteAllData();
         }
