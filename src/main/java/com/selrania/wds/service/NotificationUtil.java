@@ -48,7 +48,7 @@ public class NotificationUtil {
         //点击事件
         //使用广播处理事件
         Intent _intentclick = new Intent(context, NotificationBroadcastReceiver.class);
-        _intentclick.setAction("notification_clicked");
+        _intentclick.setAction(NotificationBroadcastReceiver.ACTION_CLICKED);
         _intentclick.putExtra("type", NOTIFICATION_ID);
         _intentclick.putExtra("data", data);
         // A distinct request code per notification keeps their PendingIntents apart. With
@@ -57,7 +57,7 @@ public class NotificationUtil {
         PendingIntent _pendingIntentclick = PendingIntent.getBroadcast(context, NOTIFICATION_ID, _intentclick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //清除事件
         Intent _intentDel = new Intent(context, NotificationBroadcastReceiver.class);
-        _intentDel.setAction("notification_cancelled");
+        _intentDel.setAction(NotificationBroadcastReceiver.ACTION_CANCELLED);
         _intentDel.putExtra("type", NOTIFICATION_ID);
         _intentDel.putExtra("data", data);
         // Same request code as the click intent, but the different action makes this a separate

@@ -26,10 +26,9 @@ public class OnPageActivity extends Activity {
 	private Intent startIntent;
 
 	private void checkScreen() {
-		// "power" is the value of Context.POWER_SERVICE.
-		PowerManager pm = (PowerManager) getSystemService("power");
-		boolean isReflect = pm.isScreenOn();
-		if (isReflect) {
+		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		boolean isScreenOn = pm.isScreenOn();
+		if (isScreenOn) {
 			// finish() only schedules closing. onCreate carries on, so the push service is started
 			// even when the screen is already on.
 			finish();

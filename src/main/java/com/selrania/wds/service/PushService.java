@@ -163,7 +163,7 @@ public class PushService extends Service {
                     }
 					// On API 23 and above, new notifications are dropped once NotificationUtil
 					// counts 20 or more. Below 23 they are always shown.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if(NotificationUtil.getNotificationSize() < 20){
 							NotificationUtil.showNotification(PushService.this, NotificationUtil.getDefaultNotify(PushService.this, title, context, send_data, notificationId));
 						}

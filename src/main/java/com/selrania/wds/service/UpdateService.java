@@ -68,7 +68,7 @@ public class UpdateService extends Service {
     public void createNotification() {
         // 获取系统服务来初始化对象
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationCompat.Builder(this,"AC_WDS_NOTIFY");
+        notificationBuilder = new NotificationCompat.Builder(this,NotificationUtil.CHANNEL_ID);
         // 设置PendingIntent
         updateIntent = new Intent(this, LoginActivity.class);
         pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -98,7 +98,7 @@ public class UpdateService extends Service {
         // 下面需兼容Android 8.0，需要NotificationChannel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = new NotificationChannel("AC_WDS_NOTIFY", "安全生产平台通知", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel(NotificationUtil.CHANNEL_ID, NotificationUtil.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
                 channel.enableLights(false);
                 channel.enableVibration(false);
                 channel.setVibrationPattern(new long[]{0});
@@ -123,7 +123,7 @@ public class UpdateService extends Service {
                         Intent intentApk = new Intent(Intent.ACTION_VIEW);
                         intentApk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         new File(getApplicationContext().getFilesDir(),"");
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File file2 = new File(updateFile);
                             Uri photoUri = FileProvider.getUriForFile(getApplicationContext(),
                                     "com.selrania.wds.fileprovider", file2);
@@ -212,7 +212,7 @@ public class UpdateService extends Service {
         httpURLConnection.setConnectTimeout(TIMEOUT);
         httpURLConnection.setReadTimeout(TIMEOUT);
         totalSize = httpURLConnection.getContentLength();
-        if (httpURLConnection.getResponseCode() == 404) {
+        if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             throw new Exception("fail!");
         }
         LogUtil.d("code:" + httpURLConnection.getResponseCode());
