@@ -90,18 +90,18 @@ public class JGReceiver extends BroadcastReceiver {
 
                 }
                 try {
-                    JSONObject jsonObject1 = new JSONObject(messsage);
+                    JSONObject messageJson = new JSONObject(messsage);
                     // 如果是报警数据数据
-                    if(jsonObject1.has("code")&&jsonObject1.getString("code").equals("ALARM")){
+                    if(messageJson.has("code")&&messageJson.getString("code").equals("ALARM")){
                         HashMap<String, Object> map = new HashMap<>();
-                        map.put("id", jsonObject1.getString("pointid"));
+                        map.put("id", messageJson.getString("pointid"));
                         startToActivity(context, MonitoringPointsActivity.class,map);
                     }else {
                         // Every other push needs url and title. url is appended as is: address A
                         // and url "/page" give A + "/IntellSecurity-App/page", so url should start
                         // with "/".
-                        String url = jsonObject1.getString("url");
-                        String title = jsonObject1.getString("title");
+                        String url = messageJson.getString("url");
+                        String title = messageJson.getString("title");
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("webUrl", MyApplication.getInstance().getIpAddress()+"/IntellSecurity-App"+url);
                         map.put("webTitle",  title);

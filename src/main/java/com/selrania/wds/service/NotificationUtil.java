@@ -80,8 +80,7 @@ public class NotificationUtil {
         if (MyApplication.getInstance().stringIntMap != null) {
             MyApplication.getInstance().stringIntMap.put(msg_id, NOTIFICATION_ID);
         } else {
-            HashMap<String, Integer> stringListMap = new HashMap<>();
-            MyApplication.getInstance().stringIntMap = stringListMap;
+            MyApplication.getInstance().stringIntMap = new HashMap<>();
             MyApplication.getInstance().stringIntMap.put(msg_id, NOTIFICATION_ID);
         }
         return gBuilder.build();

@@ -45,10 +45,10 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         // Restart the service so pushes keep arriving
-        Intent sevice = new Intent(this, PushService.class);
+        Intent service = new Intent(this, PushService.class);
         try {
             // The restart is best effort, and any failure to start is swallowed.
-            this.startService(sevice);
+            this.startService(service);
         } catch (Exception e) {
         }
 
@@ -97,10 +97,10 @@ public class PushService extends Service {
     private void initNotificationCallBack() {
         NotificationBroadcastReceiver.setNotificationCallBack(new NotificationBroadcastReceiver.notificationCallBack() {
             @Override
-            public void onClick(String date) {
+            public void onClick(String data) {
 
-                if (date != null) {
-                    sendMsgToActivity(PushService.this, date);
+                if (data != null) {
+                    sendMsgToActivity(PushService.this, data);
                 }
             }
 

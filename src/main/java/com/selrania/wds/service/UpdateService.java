@@ -202,9 +202,9 @@ public class UpdateService extends Service {
         httpURLConnection.setRequestProperty("Referer", "http://www.vendor.example");
         if(isHttps){
             try{
-                HttpsURLConnection s = (HttpsURLConnection)httpURLConnection;
-                trustAllHosts(s);
-                s.setHostnameVerifier(DO_NOT_VERIFY);
+                HttpsURLConnection httpsConnection = (HttpsURLConnection)httpURLConnection;
+                trustAllHosts(httpsConnection);
+                httpsConnection.setHostnameVerifier(DO_NOT_VERIFY);
             }catch (Exception ex){
             }
         }

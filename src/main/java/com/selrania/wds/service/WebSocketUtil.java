@@ -79,11 +79,11 @@ public class WebSocketUtil {
     }
 
     private WebSocketClient initWebSocket() {
-        String sb = "ws" + MyApplication.getInstance().getIpAddress().substring(4) +
+        String baseUrl = "ws" + MyApplication.getInstance().getIpAddress().substring(4) +
                 "/PushMessage/websocket";
-        LogUtil.d(sb + host);
+        LogUtil.d(baseUrl + host);
         try {
-            return new WebSocketClient(new URI(sb + host), new Draft_6455()) {
+            return new WebSocketClient(new URI(baseUrl + host), new Draft_6455()) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     if (webSocketCallBack != null) {
