@@ -2,7 +2,6 @@ package com.selrania.wds.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -30,16 +29,16 @@ public class WebSelectListAdapter extends BaseQuickAdapter<WebSelectList, BaseVi
         // Codes 0–6 show a bundled icon. Any other code falls back to the item's web URL, and with
         // neither the icon view is hidden.
         int ic=item.getIcon();
-        if (getic(ic)>=0){
+        if (getIconRes(ic)>=0){
             helper.setGone(R.id.web_select_ic,false);
-            helper.setImageResource(R.id.web_select_ic,getic(ic));
+            helper.setImageResource(R.id.web_select_ic,getIconRes(ic));
         }else {
             if (!TextUtils.isEmpty(item.getWebUrl())){
                 helper.setGone(R.id.web_select_ic,false);
                 MyApplication application =MyApplication.getInstance();
                 // Plain concatenation: base "B" and web URL "/img/a.png" give "B/img/a.png", so
                 // exactly one side must supply the separator.
-                AppUtils.loadImage(context, application.getIpAddress() +item.getWebUrl(), (ImageView) helper.getView(R.id.web_select_ic));
+                AppUtils.loadImage(context, application.getIpAddress() +item.getWebUrl(), helper.getView(R.id.web_select_ic));
             }else {
                 helper.setGone(R.id.web_select_ic,true);
             }
@@ -48,9 +47,9 @@ public class WebSelectListAdapter extends BaseQuickAdapter<WebSelectList, BaseVi
     /**
      * -1 marks a code with no bundled icon, which convert tests with >= 0.
      */
-    private int getic(int condition){
+    private int getIconRes(int iconCode){
         int ic=-1;
-        switch (condition){
+        switch (iconCode){
             case 0:
                 ic= R.mipmap.ic_delete_g;
                 break;

@@ -1907,7 +1907,7 @@ public class WebActivity extends LocationActivity {
         webSelectListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String url = "javascript:" + ((WebSelectList) webSelectListAdapter.getData().get(position)).getFunname();
+                String url = "javascript:" + webSelectListAdapter.getData().get(position).getFunname();
                 webView.loadUrl(url);
                 popupWindowHelper.dismiss();
             }
