@@ -8,7 +8,7 @@ import app.util.misc.MiscUtilKt;
  * 服务器地址+上下文+路径，同MiscUtilKt.buildAppString
  */
 public class UrlJoiner {
-    public static String join(MyApplication myApplication, StringBuilder sb, String str, String str2) {
-        return MiscUtilKt.buildAppString(myApplication, sb, str, str2);
+    public static String join(MyApplication myApplication, StringBuilder sb, String contextPath, String path) {
+        return MiscUtilKt.buildAppString(myApplication, sb, contextPath, path);
     }
 }
