@@ -286,16 +286,16 @@ public class WebActivity extends LocationActivity {
                     MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder, "','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder, "','");
                     LogUtil.d(builder.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
-                    StringBuilder builder5 = new StringBuilder("javascript:showFile('");
-                    builder5.append(PrefUtils.getString(context, ""));
-                    builder5.append("','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder5, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", builder5, "','");
-                    builder5.append(PrefUtils.getString(context, "commonimgName"));
-                    builder5.append("','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder5, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder5, "','");
-                    webView.loadUrl(builder5.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
+                    StringBuilder script = new StringBuilder("javascript:showFile('");
+                    script.append(PrefUtils.getString(context, ""));
+                    script.append("','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", script, "','");
+                    script.append(PrefUtils.getString(context, "commonimgName"));
+                    script.append("','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", script, "','");
+                    webView.loadUrl(script.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
                 } else if (requestCode == VIDEO_WITH_CAMERA) {
                     StringBuilder builder = new StringBuilder("javascript:showResources('");
                     builder.append(PrefUtils.getString(context, ""));
@@ -374,26 +374,26 @@ public class WebActivity extends LocationActivity {
                     MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder, "','");
                     LogUtil.d(builder.append(PrefUtils.getString(context, "ifIframe", "")).toString());
                     LogUtil.d(PrefUtils.getString(context, "", ""));
-                    StringBuilder builder3 = new StringBuilder("javascript:showPic('");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder3, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder3, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", builder3, "','");
-                    builder3.append(PrefUtils.getString(context, "commonimgName"));
-                    builder3.append("','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder3, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder3, "','");
-                    webView.loadUrl(builder3.append(filemax).append("','")
+                    StringBuilder script = new StringBuilder("javascript:showPic('");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", script, "','");
+                    script.append(PrefUtils.getString(context, "commonimgName"));
+                    script.append("','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", script, "','");
+                    webView.loadUrl(script.append(filemax).append("','")
                             .append(PrefUtils.getString(context, "", "")).append("')").toString());
-                    StringBuilder builder6 = new StringBuilder();
-                    builder6.append("javascript:showPic('");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder6, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder6, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", builder6, "','");
-                    builder6.append(PrefUtils.getString(context, "commonimgName"));
-                    builder6.append("','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder6, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder6, "','");
-                    LogUtil.d(builder6.append(filemax).append("','")
+                    StringBuilder loggedScript = new StringBuilder();
+                    loggedScript.append("javascript:showPic('");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", loggedScript, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", loggedScript, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", loggedScript, "','");
+                    loggedScript.append(PrefUtils.getString(context, "commonimgName"));
+                    loggedScript.append("','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", loggedScript, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", loggedScript, "','");
+                    LogUtil.d(loggedScript.append(filemax).append("','")
                             .append(PrefUtils.getString(context, "", "")).append("')").toString());
                     requestCode = 0;
                 }
@@ -775,10 +775,10 @@ public class WebActivity extends LocationActivity {
             @Override
             public void onClick(View v) {
                 //拍照
-                ((ImageCameraWrapper) (new ImageCameraWrapper(WebActivity.this)).onResult(new Action<String>() {
+                new ImageCameraWrapper(WebActivity.this).onResult(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
-                        uploadImage(0);
+                        showUploadDialog(0);
                         LogUtil.e("");
                         long beforeTime = System.currentTimeMillis();
                         file = new File(result);
@@ -792,11 +792,10 @@ public class WebActivity extends LocationActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String filePath = result;
-                                File file2 = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(filePath));
+                                File photoFile = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(result));
                                 final RequestParams params = new RequestParams();
-                                LogUtil.d("压缩前的大小：" + file2.length());
-                                Luban.with(WebActivity.this).load(file2).ignoreBy(300).filter(new CompressionPredicate() {
+                                LogUtil.d("压缩前的大小：" + photoFile.length());
+                                Luban.with(WebActivity.this).load(photoFile).ignoreBy(300).filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
                                         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
@@ -823,7 +822,7 @@ public class WebActivity extends LocationActivity {
                                         if (!TextUtils.isEmpty(client.getCookie())) {
                                             params.setHeader("Cookie", client.getCookie());
                                         }
-                                        params.addBodyParameter("file", file2);
+                                        params.addBodyParameter("file", photoFile);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
@@ -831,7 +830,7 @@ public class WebActivity extends LocationActivity {
                             }
                         }).start();
                     }
-                })).onCancel(new Action<String>() {
+                }).onCancel(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
 
@@ -876,11 +875,11 @@ public class WebActivity extends LocationActivity {
             @Override
             public void onClick(View v) {
                 //拍照
-                ((ImageCameraWrapper) (new ImageCameraWrapper(WebActivity.this)).onResult(new Action<String>() {
+                new ImageCameraWrapper(WebActivity.this).onResult(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
                         requestCode = 0;
-                        uploadImage(0);
+                        showUploadDialog(0);
                         file = new File(result);
                         if (filemax > 0 && (int) file.length() > filemax * 1024 * 1024) {
                             toast("文件过大，请重新选择");
@@ -892,10 +891,9 @@ public class WebActivity extends LocationActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String filePath = result;
-                                File file2 = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(filePath));
+                                File photoFile = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(result));
                                 final RequestParams params = new RequestParams();
-                                Luban.with(WebActivity.this).load(file2).ignoreBy(300).filter(new CompressionPredicate() {
+                                Luban.with(WebActivity.this).load(photoFile).ignoreBy(300).filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
                                         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
@@ -920,7 +918,7 @@ public class WebActivity extends LocationActivity {
                                         if (!TextUtils.isEmpty(client.getCookie())) {
                                             params.setHeader("Cookie", client.getCookie());
                                         }
-                                        params.addBodyParameter("file", file2);
+                                        params.addBodyParameter("file", photoFile);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
@@ -928,7 +926,7 @@ public class WebActivity extends LocationActivity {
                             }
                         }).start();
                     }
-                })).onCancel(new Action<String>() {
+                }).onCancel(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
 
@@ -1041,8 +1039,8 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void photosAddWatermark(final int width, final String watermarkText, String webid_) {
-            webid = webid_;
+        public void photosAddWatermark(final int width, final String watermarkText, String photoWebId) {
+            webid = photoWebId;
             LogUtil.d("" + width);
             runOnUiThread(new Runnable() {
                 @Override
@@ -1050,7 +1048,7 @@ public class WebActivity extends LocationActivity {
                     (new ImageCameraWrapper(WebActivity.this)).onResult(new Action<String>() {
                         @Override
                         public void onAction(@NonNull String result) {
-                            uploadImage(1);
+                            showUploadDialog(1);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1197,13 +1195,13 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void onAlert(String str) {
-            if (TextUtils.isEmpty(str)) {
+        public void onAlert(String message) {
+            if (TextUtils.isEmpty(message)) {
                 return;
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    toast(str);
+                    toast(message);
                 }
             });
         }
@@ -1220,8 +1218,8 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void setWebData(String str) {
-            webdata = str;
+        public void setWebData(String data) {
+            webdata = data;
         }
 
         @JavascriptInterface
@@ -1333,8 +1331,8 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void setleadership(String string) {
-            leadershipType = string;
+        public void setleadership(String type) {
+            leadershipType = type;
         }
 
         @JavascriptInterface
@@ -1455,10 +1453,10 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void transScreen(int a, int b) {
+        public void transScreen(int fullScreen, int landscape) {
             Message message = new Message();
-            message.arg1 = a;
-            message.arg2 = b;
+            message.arg1 = fullScreen;
+            message.arg2 = landscape;
 
             message.what = 0;
             transScreenHandler.sendMessage(message);
@@ -1587,9 +1585,9 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void jumpNewUrlAddSignAndFunName(final String weburl, final String sign, String funname1) {
+        public void jumpNewUrlAddSignAndFunName(final String weburl, final String sign, String funName) {
             webSign = sign;
-            funname = funname1;
+            funname = funName;
             runOnUiThread(new Runnable() {
                 public void run() {
                     Intent intent = new Intent(WebActivity.this, WebActivity.class);
@@ -1735,14 +1733,14 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void setTaskNum(final String agrString) {
+        public void setTaskNum(final String taskNum) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    title.setText("" + agrString);
+                    title.setText("" + taskNum);
                 }
             });
-            setTitleNum = agrString;
+            setTitleNum = taskNum;
 
         }
 
@@ -2342,10 +2340,10 @@ public class WebActivity extends LocationActivity {
     private void setCookie() {
         CookieSyncManager.createInstance(this);
         cookieManager = CookieManager.getInstance();
-        String s = client.getCookie();
+        String cookies = client.getCookie();
         CookieManager.getInstance().removeSessionCookies(null);
         //每个Cookie分别设置
-        for (String one : s.split("(?<=HttpOnly); ")) {
+        for (String one : cookies.split("(?<=HttpOnly); ")) {
             cookieManager.setCookie(intentUrl, one);
         }
         cookieManager.flush();
@@ -2382,9 +2380,9 @@ public class WebActivity extends LocationActivity {
      */
     public void processTag(Intent intent) {
         Tag detectedTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);//获得tag
-        byte[] idd = detectedTag.getId();
-        String nid = "" + bytesToHexString(idd);
-        webView.loadUrl("javascript:nfcActivation('" + nid + "')");
+        byte[] tagId = detectedTag.getId();
+        String hexId = "" + bytesToHexString(tagId);
+        webView.loadUrl("javascript:nfcActivation('" + hexId + "')");
     }
 
     /**
@@ -2533,7 +2531,7 @@ public class WebActivity extends LocationActivity {
         }
     }
 
-    private void uploadImage(int num) {
+    private void showUploadDialog(int num) {
         dialog = new AlertDialog.Builder(context).create();
         View view = LinearLayout.inflate(context, R.layout.dialog_app_pic_view, null);
         TextView dialog_app_view_title = (TextView) view.findViewById(R.id.dialog_app_view_title);
@@ -2782,15 +2780,15 @@ public class WebActivity extends LocationActivity {
                 if (data == null) {
                     return;
                 }
-                String str = FileUtils.getPath(this, data.getData());
-                if (str.equals("")) {
+                String imagePath = FileUtils.getPath(this, data.getData());
+                if (imagePath.equals("")) {
                     toast("您的照片选择出错");
                 } else {
-                    if (!AppUtils.isImageFile(str)) {
+                    if (!AppUtils.isImageFile(imagePath)) {
                         toast("您选择的不是图片文件，请重新选择");
                         return;
                     }
-                    file = new File(str);
+                    file = new File(imagePath);
                     if (filemax > 0 && (int) file.length() > filemax * 1024 * 1024) {
                         toast("文件过大，请重新选择");
                         if (null != dialog && dialog.isShowing()) {
@@ -2801,7 +2799,7 @@ public class WebActivity extends LocationActivity {
                         }
                         return;
                     }
-                    uploadImage(0);
+                    showUploadDialog(0);
                     final RequestParams params = new RequestParams();
                     Luban.with(this).load(file).ignoreBy(300).filter(new CompressionPredicate() {
                         @Override
@@ -2842,7 +2840,7 @@ public class WebActivity extends LocationActivity {
                 if (resultCode != RESULT_OK) {
                     return;
                 }
-                uploadImage(1);
+                showUploadDialog(1);
                 Uri uri = data.getData();
                 String fileNama = "";
                 try {
@@ -2868,7 +2866,7 @@ public class WebActivity extends LocationActivity {
                     }
                 } else {
                     try {
-                        URI uri1 = new URI(uri.getPath());
+                        new URI(uri.getPath());
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
@@ -2892,7 +2890,7 @@ public class WebActivity extends LocationActivity {
                 break;
             case 3: {
                 if (resultCode == RESULT_OK) {
-                    uploadImage(1);
+                    showUploadDialog(1);
                     Uri uri3 = data.getData();
                     String fileNama3 = "";
                     try {
@@ -2918,7 +2916,7 @@ public class WebActivity extends LocationActivity {
                         }
                     } else {
                         try {
-                            URI uri1 = new URI(uri3.getPath());
+                            new URI(uri3.getPath());
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
@@ -2948,7 +2946,7 @@ public class WebActivity extends LocationActivity {
 
             case 4: {
                 if (resultCode == RESULT_OK) {
-                    uploadImage(1);
+                    showUploadDialog(1);
                     Uri uri4 = data.getData();
                     String fileNama4 = "";
                     try {
@@ -2974,7 +2972,7 @@ public class WebActivity extends LocationActivity {
                         }
                     } else {
                         try {
-                            URI uri1 = new URI(uri4.getPath());
+                            new URI(uri4.getPath());
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
@@ -3017,7 +3015,7 @@ public class WebActivity extends LocationActivity {
                         return;
                     }
                     uploadfilenum = dataList.size();
-                    uploadImage(1);
+                    showUploadDialog(1);
                     uploadfiles(dataList.get(0));
                 }
                 break;
@@ -3025,22 +3023,22 @@ public class WebActivity extends LocationActivity {
         }
     }
 
-    private void uploadfiles(Uri uri5) {
+    private void uploadfiles(Uri uri) {
         //文件上传
-        String fileNama5;
+        String filePath;
         try {
-            fileNama5 = FileUtils.getPath(this, uri5);
+            filePath = FileUtils.getPath(this, uri);
         } catch (Exception e) {
             toast("您的文件选择出错");
             dialog.dismiss();
             return;
         }
-        File file2 = new File(fileNama5);
+        File uploadFile = new File(filePath);
 
-        final RequestParams params3 = new RequestParams();
-        params3.setHeader("Cookie", client.getCookie());
-        params3.addBodyParameter("file", file2);
-        PicUploader picUploader3 = new PicUploader(context, params3, mHttpPicHandler, mProgressPicHandler);
-        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader3);
+        final RequestParams params = new RequestParams();
+        params.setHeader("Cookie", client.getCookie());
+        params.addBodyParameter("file", uploadFile);
+        PicUploader picUploader = new PicUploader(context, params, mHttpPicHandler, mProgressPicHandler);
+        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
     }
 }
