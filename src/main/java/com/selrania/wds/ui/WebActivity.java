@@ -745,7 +745,7 @@ public class WebActivity extends LocationActivity {
             }
         });
         // 确定
-        TextView com = (TextView) view.findViewById(R.id.app_log_com_text);
+        TextView com = view.findViewById(R.id.app_log_com_text);
         com.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -753,7 +753,7 @@ public class WebActivity extends LocationActivity {
                 getRoleHandler.sendEmptyMessage(0);
             }
         });
-        TextView dialog_app_view_mage = (TextView) view.findViewById(R.id.dialog_app_view_mage);
+        TextView dialog_app_view_mage = view.findViewById(R.id.dialog_app_view_mage);
         dialog_app_view_mage.setText(str_log);
     }
 
@@ -770,7 +770,7 @@ public class WebActivity extends LocationActivity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);// 设置宽度
         dialog.getWindow().setAttributes(lp);
-        TextView tv1 = (TextView) view.findViewById(R.id.app_log_open_pic_1);
+        TextView tv1 = view.findViewById(R.id.app_log_open_pic_1);
         tv1.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -840,7 +840,7 @@ public class WebActivity extends LocationActivity {
             }
         });
 
-        TextView tv2 = (TextView) view.findViewById(R.id.app_log_open_pic_2);
+        TextView tv2 = view.findViewById(R.id.app_log_open_pic_2);
         tv2.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -870,7 +870,7 @@ public class WebActivity extends LocationActivity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);// 设置宽度
         dialog.getWindow().setAttributes(lp);
-        TextView tv1 = (TextView) view.findViewById(R.id.app_log_open_pic_1);
+        TextView tv1 = view.findViewById(R.id.app_log_open_pic_1);
         tv1.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -936,7 +936,7 @@ public class WebActivity extends LocationActivity {
             }
         });
 
-        TextView tv2 = (TextView) view.findViewById(R.id.app_log_open_pic_2);
+        TextView tv2 = view.findViewById(R.id.app_log_open_pic_2);
         tv2.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1889,7 +1889,7 @@ public class WebActivity extends LocationActivity {
         popView = LayoutInflater.from(WebActivity.this).inflate(R.layout.layout_popupview_web_selectlist, null);
         popupWindowHelper = new PopupWindowHelper(popView, WebActivity.this);
         popupWindowHelper.setup(2, WebActivity.this);
-        pop_list = (RecyclerView) popView.findViewById(R.id.pop_list);
+        pop_list = popView.findViewById(R.id.pop_list);
         popView.findViewById(R.id.pop_all).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1951,8 +1951,8 @@ public class WebActivity extends LocationActivity {
             intentUrl = application.getServerUrl() + "/IntellSecurity-App" + client.getPathSuffix();
             client.setLastUrl("");
         }
-        webView = (WebView) findViewById(R.id.onlyWebView);
-        lin_refresh = (LinearLayout) findViewById(R.id.lin_refresh);
+        webView = findViewById(R.id.onlyWebView);
+        lin_refresh = findViewById(R.id.lin_refresh);
         nfcAdapter = NfcAdapter.getDefaultAdapter(context);
         pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         pat = intent.getIntExtra("", 0);
@@ -1968,7 +1968,7 @@ public class WebActivity extends LocationActivity {
         } catch (Exception e) {
 
         }
-        LinearLayout activity_finish = (LinearLayout) findViewById(R.id.activity_finish);
+        LinearLayout activity_finish = findViewById(R.id.activity_finish);
         activity_finish.setVisibility(View.VISIBLE);
         activity_finish.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -1983,7 +1983,7 @@ public class WebActivity extends LocationActivity {
                 }
             }
         });
-        back = (LinearLayout) findViewById(R.id.activity_return);
+        back = findViewById(R.id.activity_return);
 
         back.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -2007,11 +2007,11 @@ public class WebActivity extends LocationActivity {
             }
         });
 
-        title = (TextView) findViewById(R.id.activity_title);
-        activity_text = (TextView) findViewById(R.id.activity_text);
+        title = findViewById(R.id.activity_title);
+        activity_text = findViewById(R.id.activity_text);
         title_main = findViewById(R.id.title_main);
-        codeIcon = (LinearLayout) findViewById(R.id.lin_code);
-        add = (LinearLayout) findViewById(R.id.lin_add);
+        codeIcon = findViewById(R.id.lin_code);
+        add = findViewById(R.id.lin_add);
 
         codeIcon.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -2027,8 +2027,8 @@ public class WebActivity extends LocationActivity {
 
             }
         });
-        myProgressBar_up = (TextView) findViewById(R.id.myProgressBar_up);
-        seach = (LinearLayout) findViewById(R.id.lin_seach);
+        myProgressBar_up = findViewById(R.id.myProgressBar_up);
+        seach = findViewById(R.id.lin_seach);
         seach.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2126,7 +2126,7 @@ public class WebActivity extends LocationActivity {
 
         });
 
-        pg1 = (ProgressBar) findViewById(R.id.myProgressBar);
+        pg1 = findViewById(R.id.myProgressBar);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -2534,7 +2534,7 @@ public class WebActivity extends LocationActivity {
     private void showUploadDialog(int num) {
         dialog = new AlertDialog.Builder(context).create();
         View view = LinearLayout.inflate(context, R.layout.dialog_app_pic_view, null);
-        TextView dialog_app_view_title = (TextView) view.findViewById(R.id.dialog_app_view_title);
+        TextView dialog_app_view_title = view.findViewById(R.id.dialog_app_view_title);
         if (num == 1) {
             dialog_app_view_title.setText("");
 
@@ -2549,7 +2549,7 @@ public class WebActivity extends LocationActivity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);// 设置宽度
         dialog.getWindow().setAttributes(lp);
-        TextView tv2 = (TextView) view.findViewById(R.id.app_log_close_text);
+        TextView tv2 = view.findViewById(R.id.app_log_close_text);
         tv2.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2559,8 +2559,8 @@ public class WebActivity extends LocationActivity {
                 dialog.dismiss();
             }
         });
-        pg1Pic = (ProgressBar) view.findViewById(R.id.myProgressBar_pic);
-        pg1PicTv = (TextView) view.findViewById(R.id.ProgressBartv);
+        pg1Pic = view.findViewById(R.id.myProgressBar_pic);
+        pg1PicTv = view.findViewById(R.id.ProgressBartv);
     }
     private void startGPS() {
         if (isPositioning) {
