@@ -124,11 +124,11 @@ public class UpdateService extends Service {
                         intentApk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         new File(getApplicationContext().getFilesDir(),"");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            File file2 = new File(updateFile);
-                            Uri photoUri = FileProvider.getUriForFile(getApplicationContext(),
-                                    "com.selrania.wds.fileprovider", file2);
+                            File apkFile = new File(updateFile);
+                            Uri apkUri = FileProvider.getUriForFile(getApplicationContext(),
+                                    "com.selrania.wds.fileprovider", apkFile);
                             intentApk.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intentApk.setDataAndType(photoUri,
+                            intentApk.setDataAndType(apkUri,
                                     "application/vnd.android.package-archive");
                         } else {
                             Uri uriFromFile = Uri.fromFile(new File(updateFile));
