@@ -184,11 +184,11 @@ public class WebActivity extends LocationActivity {
     private final static int WEBJUMPADDSIGNANDFUNNAME = 4004;
     private final static int VIDEO_WITH_CAMERA = 4003;
     private final static int GALLERY = 40005;
-    private final static int GALLERY1 = 40006;
-    private final static int GALLERY2 = 400010;
-    private final static int GALLERY4 = 40008;
-    private final static int GALLERY5 = 40009;
-    private final static int GALLERY6 = 40011;
+    private final static int PICK_FILE_NEW_VIEW = 40006;
+    private final static int PICK_FILE = 400010;
+    private final static int PICK_FILES = 40008;
+    private final static int DOWNLOAD_FILE = 40009;
+    private final static int DOWNLOAD_PDF = 40011;
     private final static int SCANCODE = 40004;
     private final static int PHOTO = 4005;
     private final static int LOCATION = 40007;
@@ -1159,7 +1159,7 @@ public class WebActivity extends LocationActivity {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 startActivityForResult(intent, 3);
             } else {
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY2);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PICK_FILE);
             }
         }
 
@@ -1178,7 +1178,7 @@ public class WebActivity extends LocationActivity {
                 startActivityForResult(intent, 3);
 
             } else {
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY2);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PICK_FILE);
             }
 
         }
@@ -1347,7 +1347,7 @@ public class WebActivity extends LocationActivity {
             if (hasPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE) && hasPermisson(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 FilePickerBuilder.getInstance().setMaxCount(num).setSelectedFiles(docPaths).enableDocSupport(true).addFileSupport("ZIP", zips).addFileSupport("", pics).addFileSupport("", pics).enableSelectAll(true).setActivityTheme(R.style.FilePickerTheme).pickFile(WebActivity.this, FILENUM);
             } else {
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY4);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PICK_FILES);
             }
         }
 
@@ -1368,7 +1368,7 @@ public class WebActivity extends LocationActivity {
             } else {
                 downloadurl = url;
                 downloadtitle = fileName;
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY5);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, DOWNLOAD_FILE);
             }
         }
 
@@ -1389,7 +1389,7 @@ public class WebActivity extends LocationActivity {
             } else {
                 downloadurl = url;
                 downloadtitle = fileName;
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY6);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, DOWNLOAD_PDF);
             }
         }
 
@@ -1476,7 +1476,7 @@ public class WebActivity extends LocationActivity {
                 startActivityForResult(intent, 4);
 
             } else {
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY1);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PICK_FILE_NEW_VIEW);
             }
         }
 
@@ -2690,26 +2690,26 @@ public class WebActivity extends LocationActivity {
             } else {
                 toast("未获得文件访问权限");
             }
-        } else if (requestCode == GALLERY1) {
+        } else if (requestCode == PICK_FILE_NEW_VIEW) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             startActivityForResult(intent, 4);
-        } else if (requestCode == GALLERY2) {
+        } else if (requestCode == PICK_FILE) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             startActivityForResult(intent, 3);
-        } else if (requestCode == GALLERY4) {
+        } else if (requestCode == PICK_FILES) {
             FilePickerBuilder.getInstance().setMaxCount(fileMutil).setSelectedFiles(docPaths).enableDocSupport(true).addFileSupport("ZIP", zips).addFileSupport("", pics).addFileSupport("", pics).enableSelectAll(true).setActivityTheme(R.style.FilePickerTheme).pickFile(WebActivity.this, FILENUM);
 
-        } else if (requestCode == GALLERY5) {
+        } else if (requestCode == DOWNLOAD_FILE) {
             if (!downloadurl.contains("http")) {
                 downloadurl = application.getServerUrl()+"/"+ downloadurl;
             }
             LogUtil.d(downloadurl);
             httpDownFileLoader.download(downloadurl, downloadtitle);
-        } else if (requestCode == GALLERY6) {
+        } else if (requestCode == DOWNLOAD_PDF) {
             if (!downloadurl.contains("http") ) {
                 downloadurl = application.getServerUrl()+"/"+ downloadurl;
             }
