@@ -203,8 +203,8 @@ public class WebActivity extends LocationActivity {
 
     private NfcAdapter nfcAdapter;
     private PendingIntent pendingIntent;
-    private ProgressBar pg1;
-    private ProgressBar pg1Pic;
+    private ProgressBar pageProgressBar;
+    private ProgressBar uploadProgressBar;
     private LinearLayout back, seach;
     private TextView title, myProgressBar_up;
     private LinearLayout codeIcon, add;
@@ -223,7 +223,7 @@ public class WebActivity extends LocationActivity {
     private SaoMaIdBean saoMaIdBean;
     private Dialog mWeiboDialog;
     public AlertDialog dialog;
-    private TextView pg1PicTv;
+    private TextView uploadProgressText;
     private File file;
     public String webdata = "";
     public String jsurl;
@@ -418,19 +418,19 @@ public class WebActivity extends LocationActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (dataList == null) {
-                pg1Pic.setVisibility(View.VISIBLE);
-                pg1PicTv.setText(msg.what + " %");
-                pg1Pic.setProgress(msg.what);
+                uploadProgressBar.setVisibility(View.VISIBLE);
+                uploadProgressText.setText(msg.what + " %");
+                uploadProgressBar.setProgress(msg.what);
             } else {
-                pg1Pic.setVisibility(View.GONE);
-                double root = ((double) (uploadfilenum - dataList.size()) / (double) uploadfilenum) * 100;
-                int progress_date = (int) Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(root));
-                LogUtil.d("progress_date" + progress_date);
+                uploadProgressBar.setVisibility(View.GONE);
+                double percent = ((double) (uploadfilenum - dataList.size()) / uploadfilenum) * 100;
+                int progress = (int) Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(percent));
+                LogUtil.d("progress_date" + progress);
                 LogUtil.d("uploadfilenum" + uploadfilenum);
                 LogUtil.d("dataList.size()" + dataList.size());
                 LogUtil.d("" + (dataList.size() / uploadfilenum));
-                pg1PicTv.setText("");
-                pg1Pic.setProgress(progress_date);
+                uploadProgressText.setText("");
+                uploadProgressBar.setProgress(progress);
             }
         }
     };
@@ -519,12 +519,12 @@ public class WebActivity extends LocationActivity {
             super.handleMessage(message);
             if (message.what == 0) {
                 if (message.arg1 == 1) {
-                    pg1.setVisibility(View.GONE);
+                    pageProgressBar.setVisibility(View.GONE);
                     title_main.setVisibility(View.GONE);
                     myProgressBar_up.setVisibility(View.GONE);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
-                    pg1.setVisibility(View.VISIBLE);
+                    pageProgressBar.setVisibility(View.VISIBLE);
                     title_main.setVisibility(View.VISIBLE);
                     myProgressBar_up.setVisibility(View.VISIBLE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -2126,7 +2126,7 @@ public class WebActivity extends LocationActivity {
 
         });
 
-        pg1 = findViewById(R.id.myProgressBar);
+        pageProgressBar = findViewById(R.id.myProgressBar);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -2268,10 +2268,10 @@ public class WebActivity extends LocationActivity {
                     } else {
                         activity_text.setVisibility(View.GONE);
                     }
-                    pg1.setVisibility(View.GONE);
+                    pageProgressBar.setVisibility(View.GONE);
                 } else {
-                    pg1.setVisibility(View.VISIBLE);
-                    pg1.setProgress(newProgress);
+                    pageProgressBar.setVisibility(View.VISIBLE);
+                    pageProgressBar.setProgress(newProgress);
                 }
 
 
@@ -2559,8 +2559,8 @@ public class WebActivity extends LocationActivity {
                 dialog.dismiss();
             }
         });
-        pg1Pic = view.findViewById(R.id.myProgressBar_pic);
-        pg1PicTv = view.findViewById(R.id.ProgressBartv);
+        uploadProgressBar = view.findViewById(R.id.myProgressBar_pic);
+        uploadProgressText = view.findViewById(R.id.ProgressBartv);
     }
     private void startGPS() {
         if (isPositioning) {
