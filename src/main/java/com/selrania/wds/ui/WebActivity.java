@@ -221,7 +221,7 @@ public class WebActivity extends LocationActivity {
     public LinearLayout lin_refresh;
     public boolean isVisible = false;
     private SaoMaIdBean saoMaIdBean;
-    private Dialog mWeiboDialog;
+    private Dialog loadingDialog;
     public AlertDialog dialog;
     private TextView uploadProgressText;
     private File file;
@@ -439,7 +439,7 @@ public class WebActivity extends LocationActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                LoadingUtils.dismiss(mWeiboDialog);
+                LoadingUtils.dismiss(loadingDialog);
             }
         }
     };
@@ -1801,7 +1801,7 @@ public class WebActivity extends LocationActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     mwebProgressHandler.sendEmptyMessage(0);
-                    mWeiboDialog = LoadingUtils.show(context, "");
+                    loadingDialog = LoadingUtils.show(context, "");
                     mwebProgressHandler.sendEmptyMessageDelayed(1, 2000);
                 }
             });
