@@ -184,11 +184,11 @@ public class WebActivity extends LocationActivity {
     private final static int WEBJUMPADDSIGNANDFUNNAME = 4004;
     private final static int VIDEO_WITH_CAMERA = 4003;
     private final static int GALLERY = 40005;
-    private final static int GALLERY1 = 40006;
-    private final static int GALLERY2 = 400010;
-    private final static int GALLERY4 = 40008;
-    private final static int GALLERY5 = 40009;
-    private final static int GALLERY6 = 40011;
+    private final static int PICK_FILE_NEW_VIEW = 40006;
+    private final static int PICK_FILE = 400010;
+    private final static int PICK_FILES = 40008;
+    private final static int DOWNLOAD_FILE = 40009;
+    private final static int DOWNLOAD_PDF = 40011;
     private final static int SCANCODE = 40004;
     private final static int PHOTO = 4005;
     private final static int LOCATION = 40007;
@@ -203,8 +203,8 @@ public class WebActivity extends LocationActivity {
 
     private NfcAdapter nfcAdapter;
     private PendingIntent pendingIntent;
-    private ProgressBar pg1;
-    private ProgressBar pg1Pic;
+    private ProgressBar pageProgressBar;
+    private ProgressBar uploadProgressBar;
     private LinearLayout back, seach;
     private TextView title, myProgressBar_up;
     private LinearLayout codeIcon, add;
@@ -221,9 +221,9 @@ public class WebActivity extends LocationActivity {
     public LinearLayout lin_refresh;
     public boolean isVisible = false;
     private SaoMaIdBean saoMaIdBean;
-    private Dialog mWeiboDialog;
+    private Dialog loadingDialog;
     public AlertDialog dialog;
-    private TextView pg1PicTv;
+    private TextView uploadProgressText;
     private File file;
     public String webdata = "";
     public String jsurl;
@@ -286,16 +286,16 @@ public class WebActivity extends LocationActivity {
                     MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder, "','");
                     MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder, "','");
                     LogUtil.d(builder.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
-                    StringBuilder builder5 = new StringBuilder("javascript:showFile('");
-                    builder5.append(PrefUtils.getString(context, ""));
-                    builder5.append("','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder5, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", builder5, "','");
-                    builder5.append(PrefUtils.getString(context, "commonimgName"));
-                    builder5.append("','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder5, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder5, "','");
-                    webView.loadUrl(builder5.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
+                    StringBuilder script = new StringBuilder("javascript:showFile('");
+                    script.append(PrefUtils.getString(context, ""));
+                    script.append("','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", script, "','");
+                    script.append(PrefUtils.getString(context, "commonimgName"));
+                    script.append("','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", script, "','");
+                    webView.loadUrl(script.append(PrefUtils.getString(context, "riskPicRealName")).append("')").toString());
                 } else if (requestCode == VIDEO_WITH_CAMERA) {
                     StringBuilder builder = new StringBuilder("javascript:showResources('");
                     builder.append(PrefUtils.getString(context, ""));
@@ -374,26 +374,26 @@ public class WebActivity extends LocationActivity {
                     MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder, "','");
                     LogUtil.d(builder.append(PrefUtils.getString(context, "ifIframe", "")).toString());
                     LogUtil.d(PrefUtils.getString(context, "", ""));
-                    StringBuilder builder3 = new StringBuilder("javascript:showPic('");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder3, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder3, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", builder3, "','");
-                    builder3.append(PrefUtils.getString(context, "commonimgName"));
-                    builder3.append("','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder3, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder3, "','");
-                    webView.loadUrl(builder3.append(filemax).append("','")
+                    StringBuilder script = new StringBuilder("javascript:showPic('");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", script, "','");
+                    script.append(PrefUtils.getString(context, "commonimgName"));
+                    script.append("','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", script, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", script, "','");
+                    webView.loadUrl(script.append(filemax).append("','")
                             .append(PrefUtils.getString(context, "", "")).append("')").toString());
-                    StringBuilder builder6 = new StringBuilder();
-                    builder6.append("javascript:showPic('");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder6, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", builder6, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", builder6, "','");
-                    builder6.append(PrefUtils.getString(context, "commonimgName"));
-                    builder6.append("','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", builder6, "','");
-                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", builder6, "','");
-                    LogUtil.d(builder6.append(filemax).append("','")
+                    StringBuilder loggedScript = new StringBuilder();
+                    loggedScript.append("javascript:showPic('");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", loggedScript, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "", "", loggedScript, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "commonFormId", "", loggedScript, "','");
+                    loggedScript.append(PrefUtils.getString(context, "commonimgName"));
+                    loggedScript.append("','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "domId", "", loggedScript, "','");
+                    MiscUtilKt.appendWebContext(WebActivity.this, "ifIframe", "", loggedScript, "','");
+                    LogUtil.d(loggedScript.append(filemax).append("','")
                             .append(PrefUtils.getString(context, "", "")).append("')").toString());
                     requestCode = 0;
                 }
@@ -418,19 +418,19 @@ public class WebActivity extends LocationActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (dataList == null) {
-                pg1Pic.setVisibility(View.VISIBLE);
-                pg1PicTv.setText(msg.what + " %");
-                pg1Pic.setProgress(msg.what);
+                uploadProgressBar.setVisibility(View.VISIBLE);
+                uploadProgressText.setText(msg.what + " %");
+                uploadProgressBar.setProgress(msg.what);
             } else {
-                pg1Pic.setVisibility(View.GONE);
-                double root = ((double) (uploadfilenum - dataList.size()) / (double) uploadfilenum) * 100;
-                int progress_date = (int) Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(root));
-                LogUtil.d("progress_date" + progress_date);
+                uploadProgressBar.setVisibility(View.GONE);
+                double percent = ((double) (uploadfilenum - dataList.size()) / uploadfilenum) * 100;
+                int progress = (int) Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(percent));
+                LogUtil.d("progress_date" + progress);
                 LogUtil.d("uploadfilenum" + uploadfilenum);
                 LogUtil.d("dataList.size()" + dataList.size());
                 LogUtil.d("" + (dataList.size() / uploadfilenum));
-                pg1PicTv.setText("");
-                pg1Pic.setProgress(progress_date);
+                uploadProgressText.setText("");
+                uploadProgressBar.setProgress(progress);
             }
         }
     };
@@ -439,7 +439,7 @@ public class WebActivity extends LocationActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                LoadingUtils.dismiss(mWeiboDialog);
+                LoadingUtils.dismiss(loadingDialog);
             }
         }
     };
@@ -519,12 +519,12 @@ public class WebActivity extends LocationActivity {
             super.handleMessage(message);
             if (message.what == 0) {
                 if (message.arg1 == 1) {
-                    pg1.setVisibility(View.GONE);
+                    pageProgressBar.setVisibility(View.GONE);
                     title_main.setVisibility(View.GONE);
                     myProgressBar_up.setVisibility(View.GONE);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
-                    pg1.setVisibility(View.VISIBLE);
+                    pageProgressBar.setVisibility(View.VISIBLE);
                     title_main.setVisibility(View.VISIBLE);
                     myProgressBar_up.setVisibility(View.VISIBLE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -745,7 +745,7 @@ public class WebActivity extends LocationActivity {
             }
         });
         // 确定
-        TextView com = (TextView) view.findViewById(R.id.app_log_com_text);
+        TextView com = view.findViewById(R.id.app_log_com_text);
         com.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -753,7 +753,7 @@ public class WebActivity extends LocationActivity {
                 getRoleHandler.sendEmptyMessage(0);
             }
         });
-        TextView dialog_app_view_mage = (TextView) view.findViewById(R.id.dialog_app_view_mage);
+        TextView dialog_app_view_mage = view.findViewById(R.id.dialog_app_view_mage);
         dialog_app_view_mage.setText(str_log);
     }
 
@@ -770,15 +770,15 @@ public class WebActivity extends LocationActivity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);// 设置宽度
         dialog.getWindow().setAttributes(lp);
-        TextView tv1 = (TextView) view.findViewById(R.id.app_log_open_pic_1);
+        TextView tv1 = view.findViewById(R.id.app_log_open_pic_1);
         tv1.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //拍照
-                ((ImageCameraWrapper) (new ImageCameraWrapper(WebActivity.this)).onResult(new Action<String>() {
+                new ImageCameraWrapper(WebActivity.this).onResult(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
-                        uploadImage(0);
+                        showUploadDialog(0);
                         LogUtil.e("");
                         long beforeTime = System.currentTimeMillis();
                         file = new File(result);
@@ -792,11 +792,10 @@ public class WebActivity extends LocationActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String filePath = result;
-                                File file2 = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(filePath));
+                                File photoFile = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(result));
                                 final RequestParams params = new RequestParams();
-                                LogUtil.d("压缩前的大小：" + file2.length());
-                                Luban.with(WebActivity.this).load(file2).ignoreBy(300).filter(new CompressionPredicate() {
+                                LogUtil.d("压缩前的大小：" + photoFile.length());
+                                Luban.with(WebActivity.this).load(photoFile).ignoreBy(300).filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
                                         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
@@ -823,7 +822,7 @@ public class WebActivity extends LocationActivity {
                                         if (!TextUtils.isEmpty(client.getCookie())) {
                                             params.setHeader("Cookie", client.getCookie());
                                         }
-                                        params.addBodyParameter("file", file2);
+                                        params.addBodyParameter("file", photoFile);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
@@ -831,7 +830,7 @@ public class WebActivity extends LocationActivity {
                             }
                         }).start();
                     }
-                })).onCancel(new Action<String>() {
+                }).onCancel(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
 
@@ -841,7 +840,7 @@ public class WebActivity extends LocationActivity {
             }
         });
 
-        TextView tv2 = (TextView) view.findViewById(R.id.app_log_open_pic_2);
+        TextView tv2 = view.findViewById(R.id.app_log_open_pic_2);
         tv2.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -871,16 +870,16 @@ public class WebActivity extends LocationActivity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);// 设置宽度
         dialog.getWindow().setAttributes(lp);
-        TextView tv1 = (TextView) view.findViewById(R.id.app_log_open_pic_1);
+        TextView tv1 = view.findViewById(R.id.app_log_open_pic_1);
         tv1.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //拍照
-                ((ImageCameraWrapper) (new ImageCameraWrapper(WebActivity.this)).onResult(new Action<String>() {
+                new ImageCameraWrapper(WebActivity.this).onResult(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
                         requestCode = 0;
-                        uploadImage(0);
+                        showUploadDialog(0);
                         file = new File(result);
                         if (filemax > 0 && (int) file.length() > filemax * 1024 * 1024) {
                             toast("文件过大，请重新选择");
@@ -892,10 +891,9 @@ public class WebActivity extends LocationActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String filePath = result;
-                                File file2 = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(filePath));
+                                File photoFile = AppUtils.saveBitmapToFile(AppUtils.getBitmapFromPath(result));
                                 final RequestParams params = new RequestParams();
-                                Luban.with(WebActivity.this).load(file2).ignoreBy(300).filter(new CompressionPredicate() {
+                                Luban.with(WebActivity.this).load(photoFile).ignoreBy(300).filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
                                         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
@@ -920,7 +918,7 @@ public class WebActivity extends LocationActivity {
                                         if (!TextUtils.isEmpty(client.getCookie())) {
                                             params.setHeader("Cookie", client.getCookie());
                                         }
-                                        params.addBodyParameter("file", file2);
+                                        params.addBodyParameter("file", photoFile);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
                                         MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
@@ -928,7 +926,7 @@ public class WebActivity extends LocationActivity {
                             }
                         }).start();
                     }
-                })).onCancel(new Action<String>() {
+                }).onCancel(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
 
@@ -938,7 +936,7 @@ public class WebActivity extends LocationActivity {
             }
         });
 
-        TextView tv2 = (TextView) view.findViewById(R.id.app_log_open_pic_2);
+        TextView tv2 = view.findViewById(R.id.app_log_open_pic_2);
         tv2.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1041,8 +1039,8 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void photosAddWatermark(final int width, final String watermarkText, String webid_) {
-            webid = webid_;
+        public void photosAddWatermark(final int width, final String watermarkText, String photoWebId) {
+            webid = photoWebId;
             LogUtil.d("" + width);
             runOnUiThread(new Runnable() {
                 @Override
@@ -1050,7 +1048,7 @@ public class WebActivity extends LocationActivity {
                     (new ImageCameraWrapper(WebActivity.this)).onResult(new Action<String>() {
                         @Override
                         public void onAction(@NonNull String result) {
-                            uploadImage(1);
+                            showUploadDialog(1);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1161,7 +1159,7 @@ public class WebActivity extends LocationActivity {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 startActivityForResult(intent, 3);
             } else {
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY2);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PICK_FILE);
             }
         }
 
@@ -1180,7 +1178,7 @@ public class WebActivity extends LocationActivity {
                 startActivityForResult(intent, 3);
 
             } else {
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY2);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PICK_FILE);
             }
 
         }
@@ -1197,13 +1195,13 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void onAlert(String str) {
-            if (TextUtils.isEmpty(str)) {
+        public void onAlert(String message) {
+            if (TextUtils.isEmpty(message)) {
                 return;
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    toast(str);
+                    toast(message);
                 }
             });
         }
@@ -1220,8 +1218,8 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void setWebData(String str) {
-            webdata = str;
+        public void setWebData(String data) {
+            webdata = data;
         }
 
         @JavascriptInterface
@@ -1333,8 +1331,8 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void setleadership(String string) {
-            leadershipType = string;
+        public void setleadership(String type) {
+            leadershipType = type;
         }
 
         @JavascriptInterface
@@ -1349,7 +1347,7 @@ public class WebActivity extends LocationActivity {
             if (hasPermisson(Manifest.permission.WRITE_EXTERNAL_STORAGE) && hasPermisson(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 FilePickerBuilder.getInstance().setMaxCount(num).setSelectedFiles(docPaths).enableDocSupport(true).addFileSupport("ZIP", zips).addFileSupport("", pics).addFileSupport("", pics).enableSelectAll(true).setActivityTheme(R.style.FilePickerTheme).pickFile(WebActivity.this, FILENUM);
             } else {
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY4);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PICK_FILES);
             }
         }
 
@@ -1370,7 +1368,7 @@ public class WebActivity extends LocationActivity {
             } else {
                 downloadurl = url;
                 downloadtitle = fileName;
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY5);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, DOWNLOAD_FILE);
             }
         }
 
@@ -1391,7 +1389,7 @@ public class WebActivity extends LocationActivity {
             } else {
                 downloadurl = url;
                 downloadtitle = fileName;
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY6);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, DOWNLOAD_PDF);
             }
         }
 
@@ -1455,10 +1453,10 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void transScreen(int a, int b) {
+        public void transScreen(int fullScreen, int landscape) {
             Message message = new Message();
-            message.arg1 = a;
-            message.arg2 = b;
+            message.arg1 = fullScreen;
+            message.arg2 = landscape;
 
             message.what = 0;
             transScreenHandler.sendMessage(message);
@@ -1478,7 +1476,7 @@ public class WebActivity extends LocationActivity {
                 startActivityForResult(intent, 4);
 
             } else {
-                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, GALLERY1);
+                Permission(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PICK_FILE_NEW_VIEW);
             }
         }
 
@@ -1503,13 +1501,13 @@ public class WebActivity extends LocationActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (webView.canGoBackOrForward(0 - index)) {
-                            webView.goBackOrForward(0 - index);
+                        if (webView.canGoBackOrForward(-index)) {
+                            webView.goBackOrForward(-index);
                             WebStorage.getInstance().deleteAllData();
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("webdata", webdata);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                             WebStorage.getInstance().deleteAllData();
                         }
@@ -1587,9 +1585,9 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void jumpNewUrlAddSignAndFunName(final String weburl, final String sign, String funname1) {
+        public void jumpNewUrlAddSignAndFunName(final String weburl, final String sign, String funName) {
             webSign = sign;
-            funname = funname1;
+            funname = funName;
             runOnUiThread(new Runnable() {
                 public void run() {
                     Intent intent = new Intent(WebActivity.this, WebActivity.class);
@@ -1735,14 +1733,14 @@ public class WebActivity extends LocationActivity {
         }
 
         @JavascriptInterface
-        public void setTaskNum(final String agrString) {
+        public void setTaskNum(final String taskNum) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    title.setText("" + agrString);
+                    title.setText("" + taskNum);
                 }
             });
-            setTitleNum = agrString;
+            setTitleNum = taskNum;
 
         }
 
@@ -1803,7 +1801,7 @@ public class WebActivity extends LocationActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
                     mwebProgressHandler.sendEmptyMessage(0);
-                    mWeiboDialog = LoadingUtils.show(context, "");
+                    loadingDialog = LoadingUtils.show(context, "");
                     mwebProgressHandler.sendEmptyMessageDelayed(1, 2000);
                 }
             });
@@ -1891,7 +1889,7 @@ public class WebActivity extends LocationActivity {
         popView = LayoutInflater.from(WebActivity.this).inflate(R.layout.layout_popupview_web_selectlist, null);
         popupWindowHelper = new PopupWindowHelper(popView, WebActivity.this);
         popupWindowHelper.setup(2, WebActivity.this);
-        pop_list = (RecyclerView) popView.findViewById(R.id.pop_list);
+        pop_list = popView.findViewById(R.id.pop_list);
         popView.findViewById(R.id.pop_all).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1907,7 +1905,7 @@ public class WebActivity extends LocationActivity {
         webSelectListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String url = "javascript:" + ((WebSelectList) webSelectListAdapter.getData().get(position)).getFunname();
+                String url = "javascript:" + webSelectListAdapter.getData().get(position).getFunname();
                 webView.loadUrl(url);
                 popupWindowHelper.dismiss();
             }
@@ -1953,8 +1951,8 @@ public class WebActivity extends LocationActivity {
             intentUrl = application.getServerUrl() + "/IntellSecurity-App" + client.getPathSuffix();
             client.setLastUrl("");
         }
-        webView = (WebView) findViewById(R.id.onlyWebView);
-        lin_refresh = (LinearLayout) findViewById(R.id.lin_refresh);
+        webView = findViewById(R.id.onlyWebView);
+        lin_refresh = findViewById(R.id.lin_refresh);
         nfcAdapter = NfcAdapter.getDefaultAdapter(context);
         pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         pat = intent.getIntExtra("", 0);
@@ -1970,7 +1968,7 @@ public class WebActivity extends LocationActivity {
         } catch (Exception e) {
 
         }
-        LinearLayout activity_finish = (LinearLayout) findViewById(R.id.activity_finish);
+        LinearLayout activity_finish = findViewById(R.id.activity_finish);
         activity_finish.setVisibility(View.VISIBLE);
         activity_finish.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -1985,7 +1983,7 @@ public class WebActivity extends LocationActivity {
                 }
             }
         });
-        back = (LinearLayout) findViewById(R.id.activity_return);
+        back = findViewById(R.id.activity_return);
 
         back.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -2000,7 +1998,7 @@ public class WebActivity extends LocationActivity {
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("webdata", webdata);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         WebStorage.getInstance().deleteAllData();
                     }
@@ -2009,11 +2007,11 @@ public class WebActivity extends LocationActivity {
             }
         });
 
-        title = (TextView) findViewById(R.id.activity_title);
-        activity_text = (TextView) findViewById(R.id.activity_text);
+        title = findViewById(R.id.activity_title);
+        activity_text = findViewById(R.id.activity_text);
         title_main = findViewById(R.id.title_main);
-        codeIcon = (LinearLayout) findViewById(R.id.lin_code);
-        add = (LinearLayout) findViewById(R.id.lin_add);
+        codeIcon = findViewById(R.id.lin_code);
+        add = findViewById(R.id.lin_add);
 
         codeIcon.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -2029,8 +2027,8 @@ public class WebActivity extends LocationActivity {
 
             }
         });
-        myProgressBar_up = (TextView) findViewById(R.id.myProgressBar_up);
-        seach = (LinearLayout) findViewById(R.id.lin_seach);
+        myProgressBar_up = findViewById(R.id.myProgressBar_up);
+        seach = findViewById(R.id.lin_seach);
         seach.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2116,7 +2114,7 @@ public class WebActivity extends LocationActivity {
                     startActivity(new Intent(Intent.ACTION_VIEW, link));
                     return true;
                 }
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // 根据url在当前页面加载网页
                     view.loadUrl(url);
                     return true;
@@ -2128,7 +2126,7 @@ public class WebActivity extends LocationActivity {
 
         });
 
-        pg1 = (ProgressBar) findViewById(R.id.myProgressBar);
+        pageProgressBar = findViewById(R.id.myProgressBar);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -2270,10 +2268,10 @@ public class WebActivity extends LocationActivity {
                     } else {
                         activity_text.setVisibility(View.GONE);
                     }
-                    pg1.setVisibility(View.GONE);
+                    pageProgressBar.setVisibility(View.GONE);
                 } else {
-                    pg1.setVisibility(View.VISIBLE);
-                    pg1.setProgress(newProgress);
+                    pageProgressBar.setVisibility(View.VISIBLE);
+                    pageProgressBar.setProgress(newProgress);
                 }
 
 
@@ -2332,7 +2330,7 @@ public class WebActivity extends LocationActivity {
         } else if (keyCode == KeyEvent.KEYCODE_BACK && !webView.canGoBack()) {
             Intent intent = new Intent();
             intent.putExtra("webdata", webdata);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             WebStorage.getInstance().deleteAllData();
         }
@@ -2342,10 +2340,10 @@ public class WebActivity extends LocationActivity {
     private void setCookie() {
         CookieSyncManager.createInstance(this);
         cookieManager = CookieManager.getInstance();
-        String s = client.getCookie();
+        String cookies = client.getCookie();
         CookieManager.getInstance().removeSessionCookies(null);
         //每个Cookie分别设置
-        for (String one : s.split("(?<=HttpOnly); ")) {
+        for (String one : cookies.split("(?<=HttpOnly); ")) {
             cookieManager.setCookie(intentUrl, one);
         }
         cookieManager.flush();
@@ -2382,9 +2380,9 @@ public class WebActivity extends LocationActivity {
      */
     public void processTag(Intent intent) {
         Tag detectedTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);//获得tag
-        byte[] idd = detectedTag.getId();
-        String nid = "" + bytesToHexString(idd);
-        webView.loadUrl("javascript:nfcActivation('" + nid + "')");
+        byte[] tagId = detectedTag.getId();
+        String hexId = "" + bytesToHexString(tagId);
+        webView.loadUrl("javascript:nfcActivation('" + hexId + "')");
     }
 
     /**
@@ -2533,10 +2531,10 @@ public class WebActivity extends LocationActivity {
         }
     }
 
-    private void uploadImage(int num) {
+    private void showUploadDialog(int num) {
         dialog = new AlertDialog.Builder(context).create();
         View view = LinearLayout.inflate(context, R.layout.dialog_app_pic_view, null);
-        TextView dialog_app_view_title = (TextView) view.findViewById(R.id.dialog_app_view_title);
+        TextView dialog_app_view_title = view.findViewById(R.id.dialog_app_view_title);
         if (num == 1) {
             dialog_app_view_title.setText("");
 
@@ -2551,7 +2549,7 @@ public class WebActivity extends LocationActivity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);// 设置宽度
         dialog.getWindow().setAttributes(lp);
-        TextView tv2 = (TextView) view.findViewById(R.id.app_log_close_text);
+        TextView tv2 = view.findViewById(R.id.app_log_close_text);
         tv2.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2561,8 +2559,8 @@ public class WebActivity extends LocationActivity {
                 dialog.dismiss();
             }
         });
-        pg1Pic = (ProgressBar) view.findViewById(R.id.myProgressBar_pic);
-        pg1PicTv = (TextView) view.findViewById(R.id.ProgressBartv);
+        uploadProgressBar = view.findViewById(R.id.myProgressBar_pic);
+        uploadProgressText = view.findViewById(R.id.ProgressBartv);
     }
     private void startGPS() {
         if (isPositioning) {
@@ -2692,26 +2690,26 @@ public class WebActivity extends LocationActivity {
             } else {
                 toast("未获得文件访问权限");
             }
-        } else if (requestCode == GALLERY1) {
+        } else if (requestCode == PICK_FILE_NEW_VIEW) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             startActivityForResult(intent, 4);
-        } else if (requestCode == GALLERY2) {
+        } else if (requestCode == PICK_FILE) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             startActivityForResult(intent, 3);
-        } else if (requestCode == GALLERY4) {
+        } else if (requestCode == PICK_FILES) {
             FilePickerBuilder.getInstance().setMaxCount(fileMutil).setSelectedFiles(docPaths).enableDocSupport(true).addFileSupport("ZIP", zips).addFileSupport("", pics).addFileSupport("", pics).enableSelectAll(true).setActivityTheme(R.style.FilePickerTheme).pickFile(WebActivity.this, FILENUM);
 
-        } else if (requestCode == GALLERY5) {
+        } else if (requestCode == DOWNLOAD_FILE) {
             if (!downloadurl.contains("http")) {
                 downloadurl = application.getServerUrl()+"/"+ downloadurl;
             }
             LogUtil.d(downloadurl);
             httpDownFileLoader.download(downloadurl, downloadtitle);
-        } else if (requestCode == GALLERY6) {
+        } else if (requestCode == DOWNLOAD_PDF) {
             if (!downloadurl.contains("http") ) {
                 downloadurl = application.getServerUrl()+"/"+ downloadurl;
             }
@@ -2782,15 +2780,15 @@ public class WebActivity extends LocationActivity {
                 if (data == null) {
                     return;
                 }
-                String str = FileUtils.getPath(this, data.getData());
-                if (str.equals("")) {
+                String imagePath = FileUtils.getPath(this, data.getData());
+                if (imagePath.equals("")) {
                     toast("您的照片选择出错");
                 } else {
-                    if (!AppUtils.isImageFile(str)) {
+                    if (!AppUtils.isImageFile(imagePath)) {
                         toast("您选择的不是图片文件，请重新选择");
                         return;
                     }
-                    file = new File(str);
+                    file = new File(imagePath);
                     if (filemax > 0 && (int) file.length() > filemax * 1024 * 1024) {
                         toast("文件过大，请重新选择");
                         if (null != dialog && dialog.isShowing()) {
@@ -2801,7 +2799,7 @@ public class WebActivity extends LocationActivity {
                         }
                         return;
                     }
-                    uploadImage(0);
+                    showUploadDialog(0);
                     final RequestParams params = new RequestParams();
                     Luban.with(this).load(file).ignoreBy(300).filter(new CompressionPredicate() {
                         @Override
@@ -2842,7 +2840,7 @@ public class WebActivity extends LocationActivity {
                 if (resultCode != RESULT_OK) {
                     return;
                 }
-                uploadImage(1);
+                showUploadDialog(1);
                 Uri uri = data.getData();
                 String fileNama = "";
                 try {
@@ -2868,7 +2866,7 @@ public class WebActivity extends LocationActivity {
                     }
                 } else {
                     try {
-                        URI uri1 = new URI(uri.getPath());
+                        new URI(uri.getPath());
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
@@ -2892,7 +2890,7 @@ public class WebActivity extends LocationActivity {
                 break;
             case 3: {
                 if (resultCode == RESULT_OK) {
-                    uploadImage(1);
+                    showUploadDialog(1);
                     Uri uri3 = data.getData();
                     String fileNama3 = "";
                     try {
@@ -2918,7 +2916,7 @@ public class WebActivity extends LocationActivity {
                         }
                     } else {
                         try {
-                            URI uri1 = new URI(uri3.getPath());
+                            new URI(uri3.getPath());
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
@@ -2948,7 +2946,7 @@ public class WebActivity extends LocationActivity {
 
             case 4: {
                 if (resultCode == RESULT_OK) {
-                    uploadImage(1);
+                    showUploadDialog(1);
                     Uri uri4 = data.getData();
                     String fileNama4 = "";
                     try {
@@ -2974,7 +2972,7 @@ public class WebActivity extends LocationActivity {
                         }
                     } else {
                         try {
-                            URI uri1 = new URI(uri4.getPath());
+                            new URI(uri4.getPath());
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
@@ -3017,7 +3015,7 @@ public class WebActivity extends LocationActivity {
                         return;
                     }
                     uploadfilenum = dataList.size();
-                    uploadImage(1);
+                    showUploadDialog(1);
                     uploadfiles(dataList.get(0));
                 }
                 break;
@@ -3025,22 +3023,22 @@ public class WebActivity extends LocationActivity {
         }
     }
 
-    private void uploadfiles(Uri uri5) {
+    private void uploadfiles(Uri uri) {
         //文件上传
-        String fileNama5;
+        String filePath;
         try {
-            fileNama5 = FileUtils.getPath(this, uri5);
+            filePath = FileUtils.getPath(this, uri);
         } catch (Exception e) {
             toast("您的文件选择出错");
             dialog.dismiss();
             return;
         }
-        File file2 = new File(fileNama5);
+        File uploadFile = new File(filePath);
 
-        final RequestParams params3 = new RequestParams();
-        params3.setHeader("Cookie", client.getCookie());
-        params3.addBodyParameter("file", file2);
-        PicUploader picUploader3 = new PicUploader(context, params3, mHttpPicHandler, mProgressPicHandler);
-        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader3);
+        final RequestParams params = new RequestParams();
+        params.setHeader("Cookie", client.getCookie());
+        params.addBodyParameter("file", uploadFile);
+        PicUploader picUploader = new PicUploader(context, params, mHttpPicHandler, mProgressPicHandler);
+        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
     }
 }
