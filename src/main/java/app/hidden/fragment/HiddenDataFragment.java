@@ -316,14 +316,14 @@ public class HiddenDataFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         adapter = new HiddenAdapter(getActivity());
-        dataNoticeView = (TextView) view.findViewById(R.id.datanotice);
+        dataNoticeView = view.findViewById(R.id.datanotice);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.hidden_data_list);
+        recyclerView = view.findViewById(R.id.hidden_data_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new HiddenAdapter(requireContext());
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
 
                     // Online: gather this item's local file paths per category and upload whatever
                     // is missing before opening the report page. Offline: open the local edit page
@@ -333,8 +333,8 @@ public class HiddenDataFragment extends BaseFragment {
                         loadingDialog.setCancelable(true);
                         // Stored for the upload handlers, which run after this callback has
                         // returned.
-                        selectedPosition = i;
-                        List<HiddenListBean> itemBeans = adapter.getData().get(i);
+                        selectedPosition = position;
+                        List<HiddenListBean> itemBeans = adapter.getData().get(position);
                         imageUrlAttr = new String[0];
                         rectifiedImageUrlAttr = new String[0];
                         attachmentUrlAttr = new String[0];
@@ -365,7 +365,7 @@ public class HiddenDataFragment extends BaseFragment {
                             }
                         }
 
-                        if ((Hidden) AppUtils.readObjectFromFile(requireContext(), "hidden_all" + client.getUser().getId()) == null) {
+                        if (AppUtils.readObjectFromFile(requireContext(), "hidden_all" + client.getUser().getId()) == null) {
                             new Hidden();
                         }
                         // If everything is already uploaded, the report page opens straight away
@@ -376,8 +376,8 @@ public class HiddenDataFragment extends BaseFragment {
                             Intent intent = new Intent(getActivity(), WebActivity.class);
                             intent.putExtra("webTitle", "隐患上报");
                             intent.putExtra("webUrl", app.getIpAddress() + "/IntellSecurity-App" + "/page/task/xcList/yhsc.jsp");
-                            intent.putExtra("data", (Serializable) adapter.getData().get(i));
-                            intent.putExtra("position", i);
+                            intent.putExtra("data", (Serializable) adapter.getData().get(position));
+                            intent.putExtra("position", position);
 
                             startActivity(intent);
                         }
@@ -393,10 +393,10 @@ public class HiddenDataFragment extends BaseFragment {
                             showToast("数据未获取完成，请稍后再试");
                         } else {
                             Intent intent = new Intent(getActivity(), HiddenUpdateListActivity.class);
-                            intent.putExtra("data", (Serializable) adapter.getData().get(i));
+                            intent.putExtra("data", (Serializable) adapter.getData().get(position));
                             intent.putExtra("type", 2);
                             intent.putExtra("updatatype", true);
-                            intent.putExtra("position1", i);
+                            intent.putExtra("position1", position);
                             PrefUtils.putString(requireContext(), "detail", "1");
                             startActivityForResult(intent, 200);
                         }
@@ -407,7 +407,7 @@ public class HiddenDataFragment extends BaseFragment {
         });
 
         recyclerView.setAdapter(adapter);
-        noDataLayout = (LinearLayout) view.findViewById(R.id.lin_noData);
+        noDataLayout = view.findViewById(R.id.lin_noData);
         // Saved data is shown first, and then the form template is fetched from the server.
         refreshData();
         loadHiddenItems();
@@ -456,7 +456,7 @@ public class HiddenDataFragment extends BaseFragment {
         showProgress();
         client.loadHiddenForm(new CommonCallback<ApiResponse>() {
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 hideProgress();
             }
 
@@ -877,8 +877,7 @@ public class HiddenDataFragment extends BaseFragment {
     }
 
     private void showMessage(String text) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(requireContext(), text, 0).show();
+        Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class PatroTaskFragment extends BaseFragment implements XListView.XListViewListener,PatrolTaskView {
     private List<PatroTaskBean> tasks=new ArrayList<>();
-    private List<PatroTaskBean> ts=new ArrayList<>();
+    private List<PatroTaskBean> fetchedTasks=new ArrayList<>();
 
     private RecyclerView recyclerView;
     private PatrolTaskAdapter adapter =null;
@@ -92,9 +92,9 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
                 case 0:
                     try {
                         JSONObject jsonObject = new JSONObject(responseJson);
-                        boolean b=jsonObject.getBoolean("success");
+                        boolean success=jsonObject.getBoolean("success");
                         String tips=jsonObject.getString("msg");
-                        if(!b){
+                        if(!success){
                             // A failed response with no usable message ends here without
                             // reloading.
                             if(tips==null||tips.equals("null")){
@@ -102,17 +102,17 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
                             }
                         }else{
                             List<PatroSelection> list= (List<PatroSelection>) AppUtils.readObject(getContext(),"patrol_isactive"+client.getUser().getId());
-                            String[]s2=tips.split(",");
-                            for(int i=0;i<s2.length;i++){
+                            String[]idArray=tips.split(",");
+                            for(int i=0;i<idArray.length;i++){
                                 for(int j=0;j<list.size();j++){
                                     // Long.valueOf throws NumberFormatException on a non-numeric
                                     // id, and the JSONException catch below does not cover it.
-                                    if(list.get(j).getId()==Long.valueOf(s2[i])){
+                                    if(list.get(j).getId()==Long.valueOf(idArray[i])){
                                         list.remove(j);
                                     }
                                 }
                                 for(int k=0;k<allTasks.size();k++){
-                                    if(allTasks.get(k).getId()==Long.valueOf(s2[i])){
+                                    if(allTasks.get(k).getId()==Long.valueOf(idArray[i])){
 
                                         allTasks.remove(k);
                                     }
@@ -155,16 +155,16 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
                 }
 
                 if (list.size() > 0) {
-                    getAdapter(PatroTaskFragment.this).setNewData(list);
-                    getNoDataLayout(PatroTaskFragment.this).setVisibility(View.GONE);
+                    adapter.setNewData(list);
+                    noDataLayout.setVisibility(View.GONE);
                 } else {
-                    getNoDataLayout(PatroTaskFragment.this).setOnClickListener(new View.OnClickListener() {
+                    noDataLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            refresh(PatroTaskFragment.this);
+                            updateTaskList();
                         }
                     });
-                    getNoDataLayout(PatroTaskFragment.this).setVisibility(View.VISIBLE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
                 if (NetworkUtils.isConnected(getContext())) {
 
@@ -206,14 +206,14 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
                     if (AppUtils.compareDate(AppUtils.getDateTime(), allTasks.get(i).getEndtime()) == 1) {
                         // The size before the inner loop shows whether any stored selection
                         // matched this task.
-                        int sf = selections.size();
+                        int sizeBefore = selections.size();
                         for (int j = 0; j < activeSelections.size(); j++) {
                             if (allTasks.get(i).getId() == activeSelections.get(j).getId())
                                 selections.add(activeSelections.get(j));
                         }
                         // An expired task with no stored selection is still reported, as an empty
                         // selection stamped with the current time.
-                        if (selections.size() == sf) {
+                        if (selections.size() == sizeBefore) {
                             PatroSelection patroSelection = new PatroSelection();
                             patroSelection.setId(allTasks.get(i).getId());
                             patroSelection.setTime(AppUtils.getDateTime());
@@ -231,7 +231,7 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
                         patroTaskPresenter.submitSelections(json);
                     }
                 }else{
-                    refresh(PatroTaskFragment.this);
+                    updateTaskList();
                 }
             }
         }.start();
@@ -255,18 +255,18 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
 
         //更新（重写）remote记录，在all记录中，remote中的已经填了内容的记录也存入all记录中
         tasks = ( List<PatroTaskBean>)AppUtils.readObject(getContext(),"patrol_all"+client.getUser().getId());
-        ts=data;
+        fetchedTasks=data;
         if (tasks==null){
             tasks=new ArrayList<>();
         }
         for(int i=0;i<tasks.size();i++){
-            for(int j=0;j<ts.size();j++){
-                if(tasks.get(i).getId()==ts.get(j).getId()){
-                    ts.set(j, tasks.get(i));
+            for(int j=0;j<fetchedTasks.size();j++){
+                if(tasks.get(i).getId()==fetchedTasks.get(j).getId()){
+                    fetchedTasks.set(j, tasks.get(i));
                 }
             }
         }
-        tasks=ts;
+        tasks=fetchedTasks;
         List<PatroTaskBean> list=new ArrayList<>();
         for(int i=0;i<tasks.size();i++){
             //检查当前时间,任务日期大于当前时间，过期前
@@ -287,16 +287,16 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
     }
     public List<PatroTaskBean> allTasks;
     @Override
-    public void onSelectionsSubmitted(String s) {
-        String[]s2=s.split(",");
-        for(int i=0;i<s2.length;i++){
+    public void onSelectionsSubmitted(String ids) {
+        String[]idArray=ids.split(",");
+        for(int i=0;i<idArray.length;i++){
             for (int j = 0; j < activeSelections.size(); j++) {
-                if (activeSelections.get(j).getId() == Long.valueOf(s2[i])) {
+                if (activeSelections.get(j).getId() == Long.valueOf(idArray[i])) {
                     activeSelections.remove(j);
                 }
             }
             for (int k = 0; k < allTasks.size(); k++) {
-                if (allTasks.get(k).getId() == Long.valueOf(s2[i])) {
+                if (allTasks.get(k).getId() == Long.valueOf(idArray[i])) {
                     allTasks.remove(k);
                 }
             }
@@ -349,27 +349,6 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
         return R.layout.fragment_patrotaskfragment;
     }
 
-    /**
-     * Static accessors let the anonymous classes reach private fields.
-     */
-    public  static PatrolTaskAdapter getAdapter(PatroTaskFragment i){
-        return i.adapter;
-    }
-
-    public static void refresh (PatroTaskFragment i){
-        i.updateTaskList();
-    }
-    public static List getTasks(PatroTaskFragment i){
-        return i.tasks;
-    }
-    public static List setTasks(PatroTaskFragment i,List list){
-        i.tasks=list;
-        return list;
-    }
-    public static LinearLayout getNoDataLayout(PatroTaskFragment i){
-        return i.noDataLayout;
-    }
-
     @Override
     public void initView(View rootView) {
         adapter = new PatrolTaskAdapter();
@@ -379,25 +358,25 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 Intent intent = new Intent(getContext(), PatroTaskDetailActivity.class);
-                intent.putExtra("data", (Serializable) getAdapter(PatroTaskFragment.this).getData().get(position));
+                intent.putExtra("data", (Serializable) adapter.getData().get(position));
                 intent.putExtra("position1", position);
                 // State 0 always opens the detail screen, state 1 only within its start-to-end
                 // window, and state 2 never.
-                switch (getAdapter(PatroTaskFragment.this).getData().get(position).getState()) {
+                switch (adapter.getData().get(position).getState()) {
                     case 0:
                         startActivityForResult(intent, 4000);
                         break;
                     case 1:
-                        if(AppUtils.isBetween(AppUtils.getDateTime(),getAdapter(PatroTaskFragment.this).getData().get(position).getStarttime(),getAdapter(PatroTaskFragment.this).getData().get(position).getEndtime())){
+                        if(AppUtils.isBetween(AppUtils.getDateTime(),adapter.getData().get(position).getStarttime(),adapter.getData().get(position).getEndtime())){
                             startActivityForResult(intent, 4000);
                         }else{
-                            showToast2("任务未开始");
+                            showShortToast("任务未开始");
                         }
                         break;
                     case 2:
-                        showToast2("任务已结束");
+                        showShortToast("任务已结束");
                         break;
                 }
             }
@@ -449,7 +428,7 @@ public class PatroTaskFragment extends BaseFragment implements XListView.XListVi
         }
         return true;
     }
-    public void showToast2(String s1) {
-        Toast.makeText(getContext(),s1,Toast.LENGTH_SHORT).show();
+    public void showShortToast(String text) {
+        Toast.makeText(getContext(),text,Toast.LENGTH_SHORT).show();
     }
 }

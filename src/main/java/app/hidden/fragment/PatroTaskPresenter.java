@@ -99,14 +99,14 @@ public class PatroTaskPresenter {
         view.showFinishedTasks(finished);
         view.showOverdueTasks(overdue);
     }
-    private static int getInt(JSONObject o,String x){
-        return o.optInt(x);
+    private static int getInt(JSONObject o,String key){
+        return o.optInt(key);
     }
-    private static String getString2(JSONObject o,String s){
-        return o.optString(s);
+    private static String getString(JSONObject o,String key){
+        return o.optString(key);
     }
-    private static long getLong(JSONObject o,String l){
-        return o.optLong(l);
+    private static long getLong(JSONObject o,String key){
+        return o.optLong(key);
     }
     /**
      * Missing scalar fields default through opt* to 0 or ""; a missing nested array throws, stops
@@ -120,91 +120,91 @@ public class PatroTaskPresenter {
             JSONArray array=new JSONArray(string);
             for(int i=0;i<array.length();i++){
                 PatroTaskBean bean=new PatroTaskBean();
-                JSONObject subObject=(JSONObject) array.getJSONObject(i);
+                JSONObject subObject=array.getJSONObject(i);
 
 
                 bean.setId(subObject.optLong("id"));//ID
-                bean.setTaskbatchname(getString2(subObject,"taskbatchname"));
+                bean.setTaskbatchname(getString(subObject,"taskbatchname"));
                 bean.setStarttime(subObject.optString("starttime"));
-                bean.setEndtime(getString2(subObject,"endtime"));
+                bean.setEndtime(getString(subObject,"endtime"));
                 bean.setState(getInt(subObject,"state"));
 
 
                 // A task counts as done only when every checklist has iswillcheck 1: with 3
-                // checklists all 1, c is 3 and it is done; an empty checklist array gives 0 == 0,
+                // checklists all 1, willCheckCount is 3 and it is done; an empty checklist array gives 0 == 0,
                 // so it is done too.
                 bean.setStatus("未完成");
 
 
 
 
-                int c=0;
+                int willCheckCount=0;
                 List<BatchChecklist> batchChecklists=new ArrayList<>();
-                JSONArray s0=subObject.getJSONArray("batch_checklist");
-                for(int j=0;j<s0.length();j++){
-                    JSONObject s1=s0.getJSONObject(j);
+                JSONArray checklistArray=subObject.getJSONArray("batch_checklist");
+                for(int j=0;j<checklistArray.length();j++){
+                    JSONObject checklistJson=checklistArray.getJSONObject(j);
 
-                    if(getInt(s1,"iswillcheck")==1){
-                        c++;
+                    if(getInt(checklistJson,"iswillcheck")==1){
+                        willCheckCount++;
                     }
 
                     BatchChecklist batchChecklist=new BatchChecklist();
 
-                    batchChecklist.setId(getLong(s1,"id"));
-                    batchChecklist.setIslimit(getInt(s1,"islimit"));
-                    batchChecklist.setListName(getString2(s1,"listName"));
-                    batchChecklist.setIsactive(getInt(s1,"isactive"));
-                    batchChecklist.setListid(getLong(s1,"listid"));
-                    batchChecklist.setCardno(getString2(s1,"cardno"));
+                    batchChecklist.setId(getLong(checklistJson,"id"));
+                    batchChecklist.setIslimit(getInt(checklistJson,"islimit"));
+                    batchChecklist.setListName(getString(checklistJson,"listName"));
+                    batchChecklist.setIsactive(getInt(checklistJson,"isactive"));
+                    batchChecklist.setListid(getLong(checklistJson,"listid"));
+                    batchChecklist.setCardno(getString(checklistJson,"cardno"));
 
-                    ArrayList<BatchChecklistItem> l0=new ArrayList<>();
+                    ArrayList<BatchChecklistItem> items=new ArrayList<>();
 
-                    JSONArray s2=s1.getJSONArray("batch_checklist_item");
-                    for(int k=0;k<s2.length();k++){
+                    JSONArray itemArray=checklistJson.getJSONArray("batch_checklist_item");
+                    for(int k=0;k<itemArray.length();k++){
                         BatchChecklistItem item=new BatchChecklistItem();
 
-                        JSONObject s3 = s2.getJSONObject(k);
+                        JSONObject itemJson = itemArray.getJSONObject(k);
 
-                        item.setId(getLong(s3,"id"));
+                        item.setId(getLong(itemJson,"id"));
                         // Fresh items always start unchecked and not uploaded; showTasks then
                         // swaps in cached copies that hold local progress.
                         item.setCheckstatus(0);
-                        item.setItemName(getString2(s3,"itemName"));
+                        item.setItemName(getString(itemJson,"itemName"));
 
-                        JSONArray s4=s3.getJSONArray("checkitemsonlist");
+                        JSONArray sonArray=itemJson.getJSONArray("checkitemsonlist");
 
-                        List<CheckItemsonList> l1=new ArrayList<>();
-                        for(int m=0;m<s4.length();m++){
-                            org.xutils.common.util.LogUtil.d("ja3::"+s4.toString());
+                        List<CheckItemsonList> sonItems=new ArrayList<>();
+                        for(int m=0;m<sonArray.length();m++){
+                            org.xutils.common.util.LogUtil.d("ja3::"+sonArray.toString());
                             CheckItemsonList itemsonList=new CheckItemsonList();
-                            JSONObject s5=s4.getJSONObject(m);
+                            JSONObject sonJson=sonArray.getJSONObject(m);
 
-                            itemsonList.setId(getLong(s5,"id"));
-                            itemsonList.setItemid(getLong(s5,"itemid"));
-                            itemsonList.setItemContent(getString2(s5,"itemContent"));
-                            itemsonList.setNorm(getString2(s5,"norm"));
-                            itemsonList.setYhtypename(getString2(s5,"yhtypename"));
-                            itemsonList.setCheckreason(getString2(s5,"checkreason"));
-                            itemsonList.setCheckstandard(getString2(s5,"checkstandard"));
-                            itemsonList.setOpermodulename(getString2(s5,"opermodulename"));
-                            itemsonList.setSourcesign(getString2(s5,"sourcesign"));
+                            itemsonList.setId(getLong(sonJson,"id"));
+                            itemsonList.setItemid(getLong(sonJson,"itemid"));
+                            itemsonList.setItemContent(getString(sonJson,"itemContent"));
+                            itemsonList.setNorm(getString(sonJson,"norm"));
+                            itemsonList.setYhtypename(getString(sonJson,"yhtypename"));
+                            itemsonList.setCheckreason(getString(sonJson,"checkreason"));
+                            itemsonList.setCheckstandard(getString(sonJson,"checkstandard"));
+                            itemsonList.setOpermodulename(getString(sonJson,"opermodulename"));
+                            itemsonList.setSourcesign(getString(sonJson,"sourcesign"));
 
                             itemsonList.setCheckstatus(0);
-                            itemsonList.setGovernmethod(getString2(s5,"governmethod"));
-                            itemsonList.setTemporarymeasures(getString2(s5,"temporarymeasures"));
+                            itemsonList.setGovernmethod(getString(sonJson,"governmethod"));
+                            itemsonList.setTemporarymeasures(getString(sonJson,"temporarymeasures"));
                             itemsonList.setIsupload(false);
-                            l1.add(itemsonList);
+                            sonItems.add(itemsonList);
                         }
-                        item.setCheckitemsonlist(l1);
-                        l0.add(item);
+                        item.setCheckitemsonlist(sonItems);
+                        items.add(item);
 
                     }
-                    batchChecklist.setBatchChecklistItem(l0);
+                    batchChecklist.setBatchChecklistItem(items);
                     batchChecklists.add(batchChecklist);
                 }
                 bean.setBatchChecklist(batchChecklists);
 
-                if(c==s0.length()){
+                if(willCheckCount==checklistArray.length()){
                     bean.setStatus("已完成");
                 }
 
@@ -217,7 +217,6 @@ public class PatroTaskPresenter {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        int i= list.size();
         return list;
 
     }
@@ -239,13 +238,13 @@ public class PatroTaskPresenter {
                         JSONObject object=new JSONObject(result.getData());
 
                         // The data is a JSON object whose "rows" field holds the task array.
-                        String s0=object.getString("rows");
+                        String rows=object.getString("rows");
 
-                        ArrayList<PatroTaskBean> list0=parseTasks(s0);
+                        ArrayList<PatroTaskBean> tasks=parseTasks(rows);
 
-                        view.showTasks(list0);
+                        view.showTasks(tasks);
                         if (context != null) {
-                            mergeTasks(list0);
+                            mergeTasks(tasks);
                         }
 
                     }catch (JSONException e) {

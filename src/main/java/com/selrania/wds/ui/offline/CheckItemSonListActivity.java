@@ -232,17 +232,17 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
 
         checkItemAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 long currentId = 0;
                 if (view.getId() == R.id.upload_hidden) {
 
-                    for (int position = 0; position < itemList.size(); position++) {
-                        currentItem = itemList.get(i);
+                    for (int k = 0; k < itemList.size(); k++) {
+                        currentItem = itemList.get(position);
                         currentId = currentItem.getId();
                     }
                     // onActivityResult reads this position, so it must be set before the
                     // hidden-update screen is started.
-                    clickedPosition = i;//位置保持最新
+                    clickedPosition = position;//位置保持最新
 
                     List<Map> datas = PrefUtils.<Map>getList(context, "hiddenListBeans" + client.getUser().getId());
                     // The hidden list must already be cached. If it is not, the screen is not
@@ -375,10 +375,10 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
      * The result is a new list, so callers must use the returned value. The LinkedHashSet keeps
      * first-seen order and drops elements that are equal under PatroSelectionList's equals.
      */
-    public List<PatroSelectionList> removeItemsById(List<PatroSelectionList> pidlist, long ids) {
+    public List<PatroSelectionList> removeItemsById(List<PatroSelectionList> pidlist, long id) {
         int i;
         for (i = 0; i < pidlist.size(); i++) {
-            if (pidlist.get(i).getId() == ids) {
+            if (pidlist.get(i).getId() == id) {
                 pidlist.remove( i--);
             }
         }
@@ -405,8 +405,6 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
             BatchChecklist checklist = patroTaskBean.getBatch_checklist().get(secondPosition);
             List<BatchChecklist> checklists = patroTaskBean.getBatch_checklist();
 
-
-            List<BatchChecklistItem> item = checklist.getBatchChecklistItem();
 
             for (int i = 0; i < checklist.getBatchChecklistItem().size(); i++) {
 
@@ -578,8 +576,6 @@ public class CheckItemSonListActivity extends LocationActivity implements XListV
         BatchChecklist checklist = patroTaskBean.getBatch_checklist().get(secondPosition);
         List<BatchChecklist> checklists = patroTaskBean.getBatch_checklist();
 
-
-        List<BatchChecklistItem> item = checklist.getBatchChecklistItem();
 
         for (int i = 0; i < checklist.getBatchChecklistItem().size(); i++) {
 

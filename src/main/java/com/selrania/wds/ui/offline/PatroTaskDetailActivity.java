@@ -87,9 +87,9 @@ public class PatroTaskDetailActivity extends LocationActivity {
 
         // Each stored list is kept per user, under a key built from a prefix plus the user id.
         // Only activeSelections gets an empty default when its file is absent.
-        patroTasks = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol").append(client.getUser().getUserId()).toString());
-        activeSelections = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
-        allPatroTasks = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol_all").append(client.getUser().getUserId()).toString());
+        patroTasks = (List) AppUtils.readObjectFromFile(context, "patrol" + client.getUser().getUserId());
+        activeSelections = (List) AppUtils.readObjectFromFile(context, "patrol_isactive" + client.getUser().getUserId());
+        allPatroTasks = (List) AppUtils.readObjectFromFile(context, "patrol_all" + client.getUser().getUserId());
         if (activeSelections == null) {
             activeSelections = new ArrayList<>();
         }
@@ -139,11 +139,11 @@ public class PatroTaskDetailActivity extends LocationActivity {
                 // islimit 1 means the checklist must first be activated by QR scan or NFC tag
                 // before it can be opened. Both positions are passed so the child screen can find
                 // the checklist, and request code 200 triggers the reload in onActivityResult.
-                if (((BatchChecklist) adapter.getData().get(position)).getIslimit() == 1) {//需要激活
+                if (adapter.getData().get(position).getIslimit() == 1) {//需要激活
                     //判断是否激活
-                    if (((BatchChecklist) adapter.getData().get(position)).getIsactive() == 1) {//已激活
+                    if (adapter.getData().get(position).getIsactive() == 1) {//已激活
                         Intent intent = new Intent(context, getChecklistActivity());
-                        intent.putExtra("data", (Serializable) adapter.getData().get(position));
+                        intent.putExtra("data", adapter.getData().get(position));
                         intent.putExtra("position1", selectedPosition);
                         intent.putExtra("position2", position);
                         startActivityForResult(intent, 200);
@@ -153,14 +153,14 @@ public class PatroTaskDetailActivity extends LocationActivity {
 
                 } else {
                     Intent intent = new Intent(context, getChecklistActivity());
-                    intent.putExtra("data", (Serializable) adapter.getData().get(position));
+                    intent.putExtra("data", adapter.getData().get(position));
                     intent.putExtra("position1", selectedPosition);
                     intent.putExtra("position2", position);
                     startActivityForResult(intent, 200);
                 }
             }
         });
-        PrefUtils.getString(context, new StringBuilder("patrolist").append(client.getUser().getUserId()).toString(), "");
+        PrefUtils.getString(context, "patrolist" + client.getUser().getUserId(), "");
         List<BatchChecklist> checkList = patroTask.getBatch_checklist();
         // NFC is set up only when at least one activation-limited checklist has a card number
         // other than the literal text "null". The first such checklist is enough.
@@ -195,10 +195,10 @@ public class PatroTaskDetailActivity extends LocationActivity {
         // picked again by selectedPosition. This requires the order of the "patrol" list to stay
         // the same between the two screens.
         if (requestCode == 200) {
-            allPatroTasks = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol_all").append(client.getUser().getUserId()).toString());
+            allPatroTasks = (List) AppUtils.readObjectFromFile(context, "patrol_all" + client.getUser().getUserId());
 
-            patroTasks = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol").append(client.getUser().getUserId()).toString());
-            LogUtil.d(new StringBuilder().append("+++++patrolsit.size():").append(patroTasks.size()).toString());
+            patroTasks = (List) AppUtils.readObjectFromFile(context, "patrol" + client.getUser().getUserId());
+            LogUtil.d("+++++patrolsit.size():" + patroTasks.size());
             patroTask = patroTasks.get(selectedPosition);
             LogUtil.d("+++++item.getBatch_checklist().size():" + patroTask.getBatch_checklist().size());
             adapter.setNewData(patroTask.getBatch_checklist());
@@ -214,16 +214,16 @@ public class PatroTaskDetailActivity extends LocationActivity {
             // gives 12. Any other code falls back to the string saved under the "checkList"
             // preference. That string must end in "?listid=<n>". parseInt throws on a non-numeric
             // id.
-            String[] PCQDQR = result.split(":");
+            String[] parts = result.split(":");
             int listid = 0;
-            if (PCQDQR.length > 1 && PCQDQR[0].equals("PCQDQR")) {
-                listid = Integer.parseInt(PCQDQR[1]);
+            if (parts.length > 1 && parts[0].equals("PCQDQR")) {
+                listid = Integer.parseInt(parts[1]);
             } else {
                 String checkList = PrefUtils.getString(context, "checkList", "");
                 String sub = checkList.substring(checkList.lastIndexOf("?") + 1, checkList.length());
-                String[] aaa = sub.split("=");
-                if (aaa.length == 2 && aaa[0].equals("listid")) {
-                    listid = Integer.parseInt(aaa[1]);
+                String[] pair = sub.split("=");
+                if (pair.length == 2 && pair[0].equals("listid")) {
+                    listid = Integer.parseInt(pair[1]);
                 }
             }
 
@@ -235,9 +235,9 @@ public class PatroTaskDetailActivity extends LocationActivity {
             }
             // Both lists are reloaded from their files before editing, so the later writes start
             // from the stored state plus this change.
-            patroTasks = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol").append(client.getUser().getUserId()).toString());
+            patroTasks = (List) AppUtils.readObjectFromFile(context, "patrol" + client.getUser().getUserId());
 
-            activeSelections = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
+            activeSelections = (List) AppUtils.readObjectFromFile(context, "patrol_isactive" + client.getUser().getUserId());
             if (activeSelections == null) {
                 activeSelections = new ArrayList<>();
             }
@@ -309,9 +309,9 @@ public class PatroTaskDetailActivity extends LocationActivity {
             adapter.setNewData(this.patroTasks.get(selectedPosition).getBatch_checklist());
             adapter.notifyDataSetChanged();
             // The files are rewritten even when nothing matched.
-            AppUtils.writeObjectToFile(context, (Serializable) patroTasks, new StringBuilder("patrol").append(client.getUser().getUserId()).toString());
-            AppUtils.writeObjectToFile(context, (Serializable) activeSelections, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
-            AppUtils.writeObjectToFile(context, (Serializable) allPatroTasks, new StringBuilder("patrol_all").append(client.getUser().getUserId()).toString());
+            AppUtils.writeObjectToFile(context, (Serializable) patroTasks, "patrol" + client.getUser().getUserId());
+            AppUtils.writeObjectToFile(context, (Serializable) activeSelections, "patrol_isactive" + client.getUser().getUserId());
+            AppUtils.writeObjectToFile(context, (Serializable) allPatroTasks, "patrol_all" + client.getUser().getUserId());
 
         }
     }
@@ -352,7 +352,7 @@ public class PatroTaskDetailActivity extends LocationActivity {
                             dialog.dismiss();
                             List<PatroSelection> selection;
                             Gson gson = new Gson();
-                            selection = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
+                            selection = (List) AppUtils.readObjectFromFile(context, "patrol_isactive" + client.getUser().getUserId());
                             // With no stored activation records there is nothing to upload.
                             if (selection == null || selection.size() == 0) {
                                 showTosat("暂无可上传的任务");
@@ -447,13 +447,13 @@ public class PatroTaskDetailActivity extends LocationActivity {
     //本地仍有该任务检查项的隐患数据时返回false
     private boolean hasHiddenItems(PatroTaskBean patroTaskBean) {
         // With no stored hidden data nothing is pending, so submission may go on.
-        Hidden hidden = (Hidden) AppUtils.readObjectFromFile(context, new StringBuilder("hidden_all").append(client.getUser().getUserId()).toString());
+        Hidden hidden = (Hidden) AppUtils.readObjectFromFile(context, "hidden_all" + client.getUser().getUserId());
         if (hidden == null) {
             return true;
         }
 
         for (int k = 0; k < hidden.getList().size(); k++) {
-            List<HiddenListBean> list = (List<HiddenListBean>) hidden.getList().get(k);
+            List<HiddenListBean> list = hidden.getList().get(k);
             for (int i = 0; i < list.size(); i++) {
                 HiddenListBean hiddenListBean = list.get(i);
                 if (hiddenListBean.getColumnname() != null) {
@@ -599,9 +599,9 @@ public class PatroTaskDetailActivity extends LocationActivity {
         adapter.setNewData(patroTasks.get(selectedPosition).getBatch_checklist());
         adapter.notifyDataSetChanged();
 
-        AppUtils.writeObjectToFile(context, (Serializable) patroTasks, new StringBuilder("patrol").append(client.getUser().getUserId()).toString());
-        AppUtils.writeObjectToFile(context, (Serializable) activeSelections, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
-        AppUtils.writeObjectToFile(context, (Serializable) allPatroTasks, new StringBuilder("patrol_all").append(client.getUser().getUserId()).toString());
+        AppUtils.writeObjectToFile(context, (Serializable) patroTasks, "patrol" + client.getUser().getUserId());
+        AppUtils.writeObjectToFile(context, (Serializable) activeSelections, "patrol_isactive" + client.getUser().getUserId());
+        AppUtils.writeObjectToFile(context, (Serializable) allPatroTasks, "patrol_all" + client.getUser().getUserId());
 
     }
 
@@ -632,8 +632,8 @@ public class PatroTaskDetailActivity extends LocationActivity {
      * list, not the field.
      */
     private void removeTaskById(long id) {
-        List<PatroTaskBean> patroTasks = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol_all").append(client.getUser().getUserId()).toString());
-        List<PatroSelection> activePatroTasks = (List) AppUtils.readObjectFromFile(context, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
+        List<PatroTaskBean> patroTasks = (List) AppUtils.readObjectFromFile(context, "patrol_all" + client.getUser().getUserId());
+        List<PatroSelection> activePatroTasks = (List) AppUtils.readObjectFromFile(context, "patrol_isactive" + client.getUser().getUserId());
         for (int i = 0; i < activePatroTasks.size(); i++) {
             if (activePatroTasks.get(i).getId() == Long.valueOf(id)) {
                 activePatroTasks.remove(i);
@@ -651,9 +651,9 @@ public class PatroTaskDetailActivity extends LocationActivity {
 
             }
         }
-        AppUtils.writeObjectToFile(context, (Serializable) this.patroTasks, new StringBuilder("patrol").append(client.getUser().getUserId()).toString());
-        AppUtils.writeObjectToFile(context, (Serializable) patroTasks, new StringBuilder("patrol_all").append(client.getUser().getUserId()).toString());
-        AppUtils.writeObjectToFile(context, (Serializable) activePatroTasks, new StringBuilder("patrol_isactive").append(client.getUser().getUserId()).toString());
+        AppUtils.writeObjectToFile(context, (Serializable) this.patroTasks, "patrol" + client.getUser().getUserId());
+        AppUtils.writeObjectToFile(context, (Serializable) patroTasks, "patrol_all" + client.getUser().getUserId());
+        AppUtils.writeObjectToFile(context, (Serializable) activePatroTasks, "patrol_isactive" + client.getUser().getUserId());
     }
 
     /**
