@@ -81,22 +81,22 @@ class HiddenListFragment : BaseFragment() {
      * Fetches the form definition and picks a layout mode. Every branch of the callback calls
      * hideProgress, so the spinner is not left showing after an error.
      */
-    private fun initData2() {
+    private fun loadFormItems() {
         showProgress()
         client.getFormByCode(object : CommonCallback<ApiResponse>() {
 
-            override fun onError(arg0: Throwable, arg1: Boolean) {
+            override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 hideProgress()
             }
 
-            override fun onSuccess(arg0: ApiResponse?) {
+            override fun onSuccess(result: ApiResponse?) {
                 hideProgress()
-                if (arg0!!.isSuccess) {
+                if (result!!.isSuccess) {
                     var jsonObject: JSONObject? = null
                     var formItemModels: String? = null
                     val beans = ArrayList<HiddenListBean>()
                     try {
-                        jsonObject = JSONObject(arg0.data)
+                        jsonObject = JSONObject(result.data)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -104,18 +104,18 @@ class HiddenListFragment : BaseFragment() {
                     formItemModels = jsonObject!!.optString("formItemModels")
 
                     val gson = Gson()
-                    val beans1 = gson.fromJson<ArrayList<HiddenListBean>>(formItemModels,
+                    val formItems = gson.fromJson<ArrayList<HiddenListBean>>(formItemModels,
                             object : TypeToken<ArrayList<HiddenListBean>>() {}.type)
 
                     var bean: HiddenListBean
-                    for (i in beans1.indices) {
-                        bean = beans1[i]
+                    for (i in formItems.indices) {
+                        bean = formItems[i]
                         // A "隐患级别" field with dsTypeId 21 selects the three-level layout. The
                         // return ensures only the first match is used and the flat layout is
                         // skipped.
                         if (bean.name == "隐患级别" && bean.dsTypeId == 21) {
                             client.setHasRisk(false)
-                            initDataByLevel(beans1)
+                            initDataByLevel(formItems)
 
                             return
                         }
@@ -123,7 +123,7 @@ class HiddenListFragment : BaseFragment() {
                     // No matching level field was found, so the flat layout with up to four levels
                     // is used.
                     client.setHasRisk(true)
-                    initDataFlat(beans1)
+                    initDataFlat(formItems)
 
                 }
 
@@ -199,7 +199,7 @@ class HiddenListFragment : BaseFragment() {
             var hiddenListBeans: List<HiddenListBean>? = ArrayList()
             hiddenListBeans = PrefUtils.getObject(requireContext(), "hiddenListBeans" + client.getUser().userId)
             // Null means neither initData path has cached the field list yet. For example, this
-            // happens on first launch before initData2 has returned.
+            // happens on first launch before loadFormItems has returned.
             if (hiddenListBeans == null) {
                 showToast("数据未获取完成，请稍后再试")
 
@@ -573,7 +573,7 @@ class HiddenListFragment : BaseFragment() {
         }
 
 
-    private fun showToast3(text: String) {
+    private fun showShortToast(text: String) {
         Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
     }
 
@@ -741,7 +741,7 @@ class HiddenListFragment : BaseFragment() {
                     }
                 } else {
                     dialog2!!.dismiss()
-                    showToast3("上传图片失败")
+                    showShortToast("上传图片失败")
                 }
             }
         }
@@ -790,7 +790,7 @@ class HiddenListFragment : BaseFragment() {
                     }
                 } else {
                     dialog2!!.dismiss()
-                    showToast3("上传图片失败")
+                    showShortToast("上传图片失败")
                 }
             }
         }
@@ -841,7 +841,7 @@ class HiddenListFragment : BaseFragment() {
                     }
                 } else {
                     dialog2!!.dismiss()
-                    showToast3("上传图片失败")
+                    showShortToast("上传图片失败")
                 }
             }
         }
@@ -902,10 +902,10 @@ class HiddenListFragment : BaseFragment() {
 
         noData = view.findViewById<View>(R.id.lin_noData) as LinearLayout
 
-        // Cached records are shown first. initData2 then refreshes only the form layout caches,
+        // Cached records are shown first. loadFormItems then refreshes only the form layout caches,
         // not the list.
         updateInfo()
-        initData2()
+        loadFormItems()
     }
 
 

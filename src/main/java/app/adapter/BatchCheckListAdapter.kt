@@ -70,10 +70,10 @@ class BatchCheckListAdapter(context: Context) : BaseQuickAdapter<BatchChecklist,
                 LogUtil.d("item.lng " + item.lng)
                 val location = item.coordinates.split(",")
                 if (location.size == 2) {
-                    val djuli = DistanceUtil.GetDistance(item.lat, item.lng, location[1].toDouble(), location[0].toDouble())
-                    LogUtil.d("djuli:$djuli")
+                    val distance = DistanceUtil.GetDistance(item.lat, item.lng, location[1].toDouble(), location[0].toDouble())
+                    LogUtil.d("distance:$distance")
                     // The distance is truncated, not rounded: 12.9 is shown as "12".
-                    helper.setText(R.id.tv_range, djuli.toInt().toString())
+                    helper.setText(R.id.tv_range, distance.toInt().toString())
                     helper.setVisible(R.id.ll_range, true)
                 } else {
                     helper.setVisible(R.id.ll_range, false)

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.selrania.wds.R;
 import com.selrania.wds.bean.BatchChecklist;
 import com.selrania.wds.bean.BatchChecklistItem;
-import com.selrania.wds.bean.IsActive;
 import com.selrania.wds.bean.PatroSelection;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -93,18 +92,18 @@ public class BatchChecklistAdapter extends BaseQuickAdapter<BatchChecklist, Base
     /**
      * Scans every selection's checklist for the id. A match stops only the inner loop.
      */
-    private boolean hasActive(long bodypartid) {
-        boolean fragmentVisible = false;
+    private boolean hasActive(long checklistId) {
+        boolean found = false;
         // selections and every getChecklist() must be non-null.
         for (int i = 0; i < selections.size(); i++) {
             for (int j = 0; j < selections.get(i).getChecklist().size(); j++) {
-                if (((IsActive) selections.get(i).getChecklist().get(j)).getId() == bodypartid) {
-                    fragmentVisible = true;
+                if (selections.get(i).getChecklist().get(j).getId() == checklistId) {
+                    found = true;
                     break;
                 }
             }
         }
-        return fragmentVisible;
+        return found;
     }
 
 }

@@ -128,16 +128,16 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItemsonList, BaseVie
      * True if any selection's item list holds the id.
      */
     private boolean hasSelectionId(long id) {
-        boolean visible = false;
+        boolean found = false;
         for (int i = 0; i < selections.size(); i++) {
             for (int j = 0; j < selections.get(i).getTcitemidlist().size(); j++) {
-                if (((PatroSelectionList) selections.get(i).getTcitemidlist().get(j)).getId() == id) {
-                    visible = true;
+                if (selections.get(i).getTcitemidlist().get(j).getId() == id) {
+                    found = true;
                     break;
                 }
             }
         }
-        return visible;
+        return found;
     }
 
     /**
@@ -146,7 +146,7 @@ public class CheckItemAdapter extends BaseQuickAdapter<CheckItemsonList, BaseVie
     private void removeSelectionById(long id) {
         for (int i = 0; i < selections.size(); i++) {
             for (int j = 0; j < selections.get(i).getTcitemidlist().size(); j++) {
-                if (((PatroSelectionList) selections.get(i).getTcitemidlist().get(j)).getId() == id) {
+                if (selections.get(i).getTcitemidlist().get(j).getId() == id) {
                     PatroSelection patroSelection = selections.get(i);
                     List<PatroSelectionList> selectionList = patroSelection.getTcitemidlist();
                     selectionList.remove(j);

@@ -85,8 +85,8 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
         // read from the bean's pics at that index, not from imaUrl.
         HiddenListBean bean = getData().get(adapterPosition);
         List<String> pics =  bean.getPics();
-        File rimaUrl = new File(pics.get(index));
-        Intent intent = createOpenFileIntent("" ,rimaUrl);
+        File file = new File(pics.get(index));
+        Intent intent = createOpenFileIntent("" ,file);
 
         activity.startActivity(intent);
     }
@@ -118,18 +118,18 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
     public void convert(BaseViewHolder helper, HiddenListBean item) {
 
         // 获取布局文件中的LinearLayout
-        LinearLayout llAll = (LinearLayout) helper.getView(R.id.ll_all);
+        LinearLayout llAll = helper.getView(R.id.ll_all);
 
-        LinearLayout lay_all = (LinearLayout) helper.getView(R.id.lay_all);
+        LinearLayout lay_all = helper.getView(R.id.lay_all);
 
         // 文件列表
-        RecyclerView rv = (RecyclerView)helper.getView(R.id.rv_flie_list);
+        RecyclerView rv = helper.getView(R.id.rv_flie_list);
         // 默认隐藏
         rv.setVisibility(View.GONE);
         rv.setLayoutManager(new LinearLayoutManager(activity));
         helper.setGone(R.id.ll_upload_flie, true);
 
-        EditText editText = (EditText)helper.getView(R.id.edt_Type);
+        EditText editText = helper.getView(R.id.edt_Type);
 
         if (!TextUtils.isEmpty(item.getName())){
 
@@ -248,7 +248,7 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
         // 删除按钮默认隐藏
         helper.setGone(R.id.iv_delete, true);
 
-        LinearLayout trouble_photo_list_view = (LinearLayout) helper.getView(R.id.trouble_photo_list_view);
+        LinearLayout trouble_photo_list_view = helper.getView(R.id.trouble_photo_list_view);
 
         // getDsType() is compared directly, so it must be non-null on every named row. The same
         // holds for getDsWayType() on rows whose dsTypeId is not 322.
@@ -505,14 +505,14 @@ public class HiddenUpdateAdapter extends BaseQuickAdapter<HiddenListBean, BaseVi
     /**
      * 判断此规则列表中是否含有 notnull 规则
      *
-     * @param i
+     * @param item
      * @return true:含有notnull规则 false:无notnull规则
      */
-    private boolean hasNotNullRule(HiddenListBean i) {
+    private boolean hasNotNullRule(HiddenListBean item) {
         // Expects getRules() to be non-null; convert calls this only after checking that the list
         // is non-null and non-empty.
-        for (int j = 0; j < i.getRules().size(); j++) {
-            if (i.getRules().get(j).getType().equals("notnull")) {
+        for (int j = 0; j < item.getRules().size(); j++) {
+            if (item.getRules().get(j).getType().equals("notnull")) {
                 return true;
             }
         }

@@ -13,7 +13,7 @@ import app.mvp.view.CheckItemListView
  * writes the whole list back.
  */
 class CheckItemPresenter(
-    var interFace: CheckItemListView,
+    var view: CheckItemListView,
     var mContext: LocationActivity,
 ) {
     /**
@@ -39,7 +39,7 @@ class CheckItemPresenter(
                 adapterData.add(checkItemsonList)
             }
         }
-        interFace.showAdapterData(adapterData)
+        view.showAdapterData(adapterData)
     }
 //获取所有的数据
     fun getAlldataList(): ArrayList<PatroTaskBean> {

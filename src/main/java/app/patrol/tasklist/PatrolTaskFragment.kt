@@ -31,7 +31,7 @@ class PatrolTaskFragment: BaseFragment(), PatrolTaskView, OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val intent = Intent()
         intent.setClass(requireContext(), PatroTaskDetailActivity::class.java)
-        intent.putExtra("PatroTaskBeanid", (this.adapter!!.data[position] as PatroTaskBean).id)
+        intent.putExtra("PatroTaskBeanid", this.adapter!!.data[position].id)
         startActivityForResult(intent, detailRequestCode)
     }
 

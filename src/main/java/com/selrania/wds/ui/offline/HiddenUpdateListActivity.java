@@ -366,7 +366,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 		if (adapter == null) {
 			adapter = new HiddenUpdateAdapter(HiddenUpdateListActivity.this, new ArrayList<HiddenListBean>(), allHiddenBeans);
 		}
-		recyclerView = (RecyclerView)findViewById(R.id.add_hidden_list);
+		recyclerView = findViewById(R.id.add_hidden_list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setNestedScrollingEnabled(false);
 		adapter.setHasStableIds(false);
@@ -401,7 +401,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 						dateDialog.setOnDateTimeSetListener(new DateTimeSelectDialog.OnDateTimeSetListener() {
 							@Override
 							public void onDateTimeSet(DialogInterface dialog, String datetimestr) {
-								HiddenListBean reportItem = (HiddenListBean) adapter.getData().get(position);
+								HiddenListBean reportItem = adapter.getData().get(position);
 								reportItem.setContext(datetimestr);
 								adapter.setData(position, reportItem);
 
@@ -426,7 +426,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 								new AlertDialog.Builder(HiddenUpdateListActivity.this,R.style.MyDialogStyle);
 						listDialog.setItems(items, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, final int which) {
-								final HiddenListBean reportItem = (HiddenListBean) adapter.getData().get(position);
+								final HiddenListBean reportItem = adapter.getData().get(position);
 								// These six labels are category headings in the list and cannot be
 								// chosen as values.
 								if(items[which].equals("基础管理")){
@@ -594,7 +594,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 						toast("您选择的不是图片文件，请重新选择");
 						return;
 					} else {
-						HiddenListBean reportItem = (HiddenListBean) adapter.getData().get(clickedPosition);
+						HiddenListBean reportItem = adapter.getData().get(clickedPosition);
 						List<String> objects= reportItem.getPics();
 						objects.add(selectedPath);
 						reportItem.setPics(objects);
@@ -671,7 +671,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 				selectedPath = photoFile.getPath();
 
 
-				HiddenListBean reportItem = (HiddenListBean) adapter.getData().get(clickedPosition);
+				HiddenListBean reportItem = adapter.getData().get(clickedPosition);
 				List<String> objects= reportItem.getPics();
 				// The file slot keeps a single path. A second pick replaces entry 0 instead of
 				// adding to the list.
@@ -819,11 +819,11 @@ public class HiddenUpdateListActivity extends LocationActivity {
 
 		// The dialog opens while the row holds 5 or fewer pictures, so the sixth is the last one
 		// allowed. With 6 already stored, only the limit toast is shown.
-		if(((HiddenListBean) adapter.getData().get(position)).getPics().size() <= 5) {
+		if(adapter.getData().get(position).getPics().size() <= 5) {
 
 		photoDialog = new AlertDialog.Builder(context).create();
 		View dialogView = LinearLayout.inflate(context, R.layout.dialog_choose_photo_view, null);
-		TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+		TextView dialogTitle = dialogView.findViewById(R.id.dialog_title_text);
 		dialogTitle.setText("选择图片");
 		photoDialog.show();
 		// Set before any picker starts, so the results in onActivityResult and the camera callback
@@ -903,13 +903,13 @@ public class HiddenUpdateListActivity extends LocationActivity {
 				@Override
 				public void onAction(
 						@NonNull String picPath) {
-					HiddenListBean reportItem = (HiddenListBean) adapter.getData().get(clickedPosition);
+					HiddenListBean reportItem = adapter.getData().get(clickedPosition);
 					List<String> objects = reportItem.getPics();
 					// The camera result is rotated and saved again, and the path of that new copy
 					// is what the row stores.
-					Bitmap bitmap0 = AppUtils.loadRotatedBitmap(picPath);
-					File file1 = AppUtils.saveBitmapToFile(bitmap0);
-					objects.add(file1.getPath());
+					Bitmap rotated = AppUtils.loadRotatedBitmap(picPath);
+					File savedFile = AppUtils.saveBitmapToFile(rotated);
+					objects.add(savedFile.getPath());
 					reportItem.setPics(objects);
 					adapter.setData(clickedPosition, reportItem);
 					//判断当前是否有网络
@@ -921,7 +921,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 					// picture itself is added to the row either way.
 					if (netInfo != null) {
 						if (reportItem.getColumnname().equals("PIC")) {
-							picturePaths.add(file1.getPath());
+							picturePaths.add(savedFile.getPath());
 							if (picturePaths != null && picturePaths.size() > 0) {
 								packagesString = "";
 								for (String photoPath : picturePaths) {
@@ -932,7 +932,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 							}
 						} else {
 							if (reportItem.getColumnname().equals("PIC_ZG")) {
-								picturePathsZg.add(file1.getPath());
+								picturePathsZg.add(savedFile.getPath());
 								if (picturePathsZg != null && picturePathsZg.size() > 0) {
 									packagesStringZg = "";
 									for (String photoPath : picturePathsZg) {

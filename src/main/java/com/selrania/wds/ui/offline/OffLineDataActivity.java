@@ -196,11 +196,11 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
             }
         });
 
-        hiddenDataTab = (TextView) findViewById(R.id.hidden_data_tv);
-        patrolTab = (TextView) findViewById(R.id.patrol_tv);
-        hiddenDataLine = (TextView) findViewById(R.id.hidden_data_line);
-        patrolLine = (TextView) findViewById(R.id.patrol_line);
-        viewPager = (ViewPager) findViewById(R.id.offlineviewpager);
+        hiddenDataTab = findViewById(R.id.hidden_data_tv);
+        patrolTab = findViewById(R.id.patrol_tv);
+        hiddenDataLine = findViewById(R.id.hidden_data_line);
+        patrolLine = findViewById(R.id.patrol_line);
+        viewPager = findViewById(R.id.offlineviewpager);
 
         hiddenDataTab.setOnClickListener(new TabClickListener(0));
         patrolTab.setOnClickListener(new TabClickListener(1));

@@ -69,15 +69,15 @@ class OffLineDataktActivity : BaseActivity() {
             openHiddenListActivity(view)
         }
 
-        hiddenDataTv = findViewById<View>(R.id.hidden_data_tv) as TextView
-        patrolTv = findViewById<View>(R.id.patrol_tv) as TextView
-        hiddenDataLine = findViewById<View>(R.id.hidden_data_line) as TextView
-        patrolLine = findViewById<View>(R.id.patrol_line) as TextView
-        viewPager = findViewById<View>(R.id.offlineviewpager) as ViewPager
+        hiddenDataTv = findViewById(R.id.hidden_data_tv)
+        patrolTv = findViewById(R.id.patrol_tv)
+        hiddenDataLine = findViewById(R.id.hidden_data_line)
+        patrolLine = findViewById(R.id.patrol_line)
+        viewPager = findViewById(R.id.offlineviewpager)
 
-        hiddenDataTv!!.setOnClickListener(txListener(0))
-        patrolTv!!.setOnClickListener(txListener(1))
-        patrol_tv2!!.setOnClickListener(txListener(2))
+        hiddenDataTv!!.setOnClickListener(TabClickListener(0))
+        patrolTv!!.setOnClickListener(TabClickListener(1))
+        patrol_tv2!!.setOnClickListener(TabClickListener(2))
 
         initEmpty()
 
@@ -115,7 +115,7 @@ class OffLineDataktActivity : BaseActivity() {
                 }
             }
 
-            override fun onError(throwable: Throwable, b: Boolean) {
+            override fun onError(ex: Throwable, isOnCallback: Boolean) {
 
             }
         })
@@ -136,7 +136,7 @@ class OffLineDataktActivity : BaseActivity() {
         b2.putInt("type", 2)
         patrolTaskFragment2!!.arguments = b2
 
-        // The order of this list fixes the page indexes 0, 1 and 2 that txListener and
+        // The order of this list fixes the page indexes 0, 1 and 2 that TabClickListener and
         // onPageSelected rely on.
         fragmentList.add(hiddenDataFragment!!)
         fragmentList.add(patrolTaskFragment1!!)
@@ -209,7 +209,7 @@ class OffLineDataktActivity : BaseActivity() {
         }
     }
 
-    inner class txListener(private val index: Int) : View.OnClickListener {
+    inner class TabClickListener(private val index: Int) : View.OnClickListener {
         override fun onClick(v: View) {
             viewPager!!.setCurrentItem(index)
         }
