@@ -169,7 +169,7 @@ class CheckItemSonListAdapter(context: CheckItemSonListActivity) : BaseQuickAdap
                 activity.setPhotoPosition(position)
                 // The activity's result handling has to match request code 60001. The position is
                 // stored before launching so the result can be tied to this row.
-                activity.startActivityForResult(getAlbum, 60001)
+                activity.startActivityForResult(getAlbum, CheckItemSonListActivity.REQUEST_PICK_PHOTO)
                 openPicDialog.dismiss()
             } else {
                 activity.toast("没有文件访问权限")

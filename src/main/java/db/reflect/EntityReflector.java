@@ -27,9 +27,9 @@ public class EntityReflector {
      */
     public static Method findIsGetter(Class<?> clazz, String property) {
         String name = "is" + property.substring(0, 1).toUpperCase() + property.substring(1);
-        String mName = hasIsPrefix(property) ? property : name;
+        String methodName = hasIsPrefix(property) ? property : name;
         try {
-            return clazz.getDeclaredMethod(mName);
+            return clazz.getDeclaredMethod(methodName);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -43,9 +43,9 @@ public class EntityReflector {
     public static Method findIsSetter(Class<?> clazz, Field field) {
         String name = field.getName();
         String defaultMethodName = "set" + name.substring(0, 1).toUpperCase() + name.substring(1);
-        String mName = hasIsPrefix(field.getName()) ? "set" + name.substring(2, 3).toUpperCase() + name.substring(3) : defaultMethodName;
+        String methodName = hasIsPrefix(field.getName()) ? "set" + name.substring(2, 3).toUpperCase() + name.substring(3) : defaultMethodName;
         try {
-            return clazz.getDeclaredMethod(mName, field.getType());
+            return clazz.getDeclaredMethod(methodName, field.getType());
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }

@@ -116,25 +116,25 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
                     try {
                         JSONObject jsonObject = new JSONObject(responseBody);
                         boolean success = jsonObject.getBoolean("success");
-                        String msg1 = jsonObject.getString("msg");
+                        String message = jsonObject.getString("msg");
                         if (success) {
 
                             // "msg" holds comma-separated ids; drop those entries from both cached lists
-                            List<PatroSelection> isActive = (List<PatroSelection>) AppUtils.readObjectFromFile(OffLineDataActivity.getContext(OffLineDataActivity.this),
+                            List<PatroSelection> cachedSelections = (List<PatroSelection>) AppUtils.readObjectFromFile(OffLineDataActivity.getContext(OffLineDataActivity.this),
                                     "patrol_isactive" + OffLineDataActivity.getActiveClient(OffLineDataActivity.this).getUser().getId());
                             // Each comma-separated entry must parse as a long. Long.valueOf throws
                             // NumberFormatException otherwise, which the catch below takes like a
                             // JSONException: nothing is written.
-                            String msgs[] = msg1.split(",");
-                            for (int i = 0; i < msgs.length; i++) {
-                                for (int j = 0; j < isActive.size(); j++) {
-                                    if (isActive.get(j).getId() == Long.valueOf(msgs[i])) {
-                                        isActive.remove(j);
+                            String ids[] = message.split(",");
+                            for (int i = 0; i < ids.length; i++) {
+                                for (int j = 0; j < cachedSelections.size(); j++) {
+                                    if (cachedSelections.get(j).getId() == Long.valueOf(ids[i])) {
+                                        cachedSelections.remove(j);
                                     }
                                 }
 
                                 for (int j = 0; j < allPatrolTasks.size(); j++) {
-                                    if (allPatrolTasks.get(j).getId() == Long.valueOf(msgs[i])) {
+                                    if (allPatrolTasks.get(j).getId() == Long.valueOf(ids[i])) {
                                         allPatrolTasks.remove(j);
                                     }
                                 }
@@ -143,9 +143,9 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
                             // "patrol_isactive" above. The next reload therefore sees the pruned
                             // lists.
                             AppUtils.writeObjectToFile(OffLineDataActivity.getContext(OffLineDataActivity.this), (Serializable) allPatrolTasks, "patrol_all" + OffLineDataActivity.getSavePatrolClient(OffLineDataActivity.this).getUser().getId());
-                            AppUtils.writeObjectToFile(OffLineDataActivity.getContext(OffLineDataActivity.this), (Serializable) isActive, "patrol_isactive" + OffLineDataActivity.getSaveActiveClient(OffLineDataActivity.this).getUser().getId());
+                            AppUtils.writeObjectToFile(OffLineDataActivity.getContext(OffLineDataActivity.this), (Serializable) cachedSelections, "patrol_isactive" + OffLineDataActivity.getSaveActiveClient(OffLineDataActivity.this).getUser().getId());
                         } else {
-                            if (msg1 != null && !msg1.equals("null")) {
+                            if (message != null && !message.equals("null")) {
                                 return;
                             }
                         }

@@ -53,7 +53,7 @@ class OffLineDataktActivity : BaseActivity() {
 
     var app: MyApplication? = null
     var messageBeanArrayList: ArrayList<MessageBean>? = null
-    var alllsit: ArrayList<PatroTaskBean>? = null
+    var allTasks: ArrayList<PatroTaskBean>? = null
     var result: String? = null
 
     override fun getLayout(): Int {
@@ -232,7 +232,7 @@ class OffLineDataktActivity : BaseActivity() {
                             AppUtils.readObjectFromFile(context, "patrol_isactive" + client.user.userId,
                             ) as ArrayList<PatroSelection>
                         // msg carries a comma-separated id list, for example "12,30" gives 12 and
-                        // 30. Each id is removed from the cached active list and from alllsit, and
+                        // 30. Each id is removed from the cached active list and from allTasks, and
                         // both lists are written back under keys that include the user id. A
                         // non-numeric id throws NumberFormatException, which the JSONException
                         // catch below does not handle.
@@ -246,14 +246,14 @@ class OffLineDataktActivity : BaseActivity() {
                                 j++
                             }
                             var k = 0
-                            while (k < alllsit!!.size) {
-                                if (alllsit!![k].id == strings[i].toLong()) {
-                                    alllsit!!.removeAt(k)
+                            while (k < allTasks!!.size) {
+                                if (allTasks!![k].id == strings[i].toLong()) {
+                                    allTasks!!.removeAt(k)
                                 }
                                 k++
                             }
                         }
-                        AppUtils.writeObjectToFile(context, alllsit, "patrol_all" + client.user.userId)
+                        AppUtils.writeObjectToFile(context, allTasks, "patrol_all" + client.user.userId)
                         AppUtils.writeObjectToFile(context, dataList, "patrol_isactive" + client.user.userId)
                     }
                 } catch (e: JSONException) {

@@ -23,7 +23,7 @@ public class CheckItemSonListActivity extends com.selrania.wds.ui.offline.CheckI
     /**
      * Request code of the gallery pick started by CheckItemSonListAdapter.
      */
-    private static final int REQUEST_PICK_PHOTO = 60001;
+    public static final int REQUEST_PICK_PHOTO = 60001;
 
     private int photoPosition;
 
