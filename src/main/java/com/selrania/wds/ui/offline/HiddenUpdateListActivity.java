@@ -75,7 +75,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 	/**
 	 * Index of the record being edited in the saved list, read from the intent.
 	 */
-	public int position1 = -1;
+	public int editIndex = -1;
 	private ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private List<Bitmap> bitmapList =  new ArrayList<Bitmap>();
 	public List<HiddenListBean> allHiddenBeans = new ArrayList<>();
@@ -142,8 +142,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 			}
 			String ymd = new StringBuilder().append(year).append("-")
 					.append(month).append("-").append(day).toString();
-			String time = "";
-			time = new StringBuilder().append(ymd).append(" ").append(hour)
+			String time = new StringBuilder().append(ymd).append(" ").append(hour)
 					.append(":").append(minute).append(":").append(second)
 					.toString();
 			hiddenListBean.setAddtime(ymd);
@@ -193,12 +192,12 @@ public class HiddenUpdateListActivity extends LocationActivity {
 			hiddenItems.add(hiddenListBean);
 
 			// A new record is inserted at the front of the saved list. In update mode it
-			// overwrites the entry at position1, which comes from the "position1" extra and
+			// overwrites the entry at editIndex, which comes from the "position1" extra and
 			// defaults to 0.
 			if(!isUpdate) {
 				lists.add(0,hiddenItems);
 			}else{
-				lists.set(position1,hiddenItems);
+				lists.set(editIndex,hiddenItems);
 			}
 			hidden.setList(lists);
 			AppUtils.writeObjectToFile(HiddenUpdateListActivity.this, hidden,
@@ -226,7 +225,7 @@ public class HiddenUpdateListActivity extends LocationActivity {
 			listType = "c";
 		}
 		 isUpdate = this.getIntent().getBooleanExtra("updatatype", false);
-		 position1 = getIntent().getIntExtra("position1",0);
+		 editIndex = getIntent().getIntExtra("position1",0);
 		if(isUpdate){
 			allHiddenBeans = PrefUtils.getList(
 					context,
