@@ -3,6 +3,7 @@ package com.selrania.wds.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,47 +102,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         }
     }
 
-    public static int getFlashState(CaptureActivity captureActivity) {
-        return captureActivity.flashState;
-    }
-
-    public static int setFlashState(CaptureActivity captureActivity, int state) {
-        captureActivity.flashState = state;
-        return state;
-    }
-
-    public static TextView getLampView(CaptureActivity captureActivity) {
-        return captureActivity.lampView;
-    }
-
-    public static CameraManager getCameraManager(CaptureActivity captureActivity) {
-        return captureActivity.cameraManager;
-    }
-
-    public static ImageView getOnecodeView(CaptureActivity captureActivity) {
-        return captureActivity.onecodeView;
-    }
-
-    public static ImageView getQrcodeView(CaptureActivity captureActivity) {
-        return captureActivity.qrcodeView;
-    }
-
-    public static TextView getStatusView(CaptureActivity captureActivity) {
-        return captureActivity.statusView;
-    }
-
-    public static ViewfinderView getViewfinderView(CaptureActivity captureActivity) {
-        return captureActivity.viewfinderView;
-    }
-
-    public static void startQrMode(CaptureActivity captureActivity) {
-        captureActivity.setQrFormats();
-    }
-
-    public static void startOnecodeMode(CaptureActivity captureActivity) {
-        captureActivity.setOnecodeFormats();
-    }
-
     private static void drawResultLine(Canvas canvas, Paint paint, ResultPoint start, ResultPoint end, float scaleFactor) {
         if (!(start == null || end == null)) {
             canvas.drawLine(start.getX() * scaleFactor, start.getY() * scaleFactor, end.getX() * scaleFactor,
@@ -172,7 +133,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         }
     }
 
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         } else if (this.cameraManager.isOpen()) {
@@ -186,8 +147,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             } catch (IOException e) {
                 Log.w(TAG, e);
                 onCameraError();
-            } catch (RuntimeException e2) {
-                Log.w(TAG, "Unexpected error initializing camera", e2);
+            } catch (RuntimeException e) {
+                Log.w(TAG, "Unexpected error initializing camera", e);
                 onCameraError();
             }
 
@@ -215,7 +176,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 statusView.setText(R.string.scan_qrcode);
                 viewfinderView.setVisibility(View.VISIBLE);
                 scanMode = "qrcode";
-                startQrMode(CaptureActivity.this);
+                setQrFormats();
             }
         });
         this.onecodeView.setOnClickListener(onecodeClickListener);
@@ -223,9 +184,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     }
 
     private void setupWindow() {
-        getWindow().addFlags(128);
-        requestWindowFeature(1);
-        setRequestedOrientation(1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     private void initViews() {
@@ -250,10 +211,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         this.lampLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getFlashState(CaptureActivity.this) == 1) {
+                if (flashState == 1) {
                     lampView.setBackgroundResource(R.mipmap.ic_lamp_off);
                     cameraManager.turnOffLight();
-                    setFlashState(CaptureActivity.this, 2);
+                    flashState = 2;
                 } else {
                     try {
                         cameraManager.turnOnLight();
@@ -261,7 +222,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                         e.printStackTrace();
                     }
                     lampView.setBackgroundResource(R.mipmap.ic_lamp_ol);
-                    setFlashState(CaptureActivity.this, 1);
+                    flashState = 1;
                 }
             }
         });
@@ -287,8 +248,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         if (this.handler != null) {
             this.handler.setDecodeFormats(this.decodeFormats);
         }
-        ViewfinderView getViewfinder = getViewfinder();
-        getViewfinder.refreshDrawableState();
+        getViewfinder().refreshDrawableState();
         getCameraManagerInstance().setManualFramingRect(360, 222);
         getViewfinder().refreshDrawableState();
     }
@@ -302,12 +262,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             this.handler.setDecodeFormats(this.decodeFormats);
         }
 
-        WindowManager wm1 = (WindowManager) getSystemService(WINDOW_SERVICE); // 获屏幕宽、高用
-        int width1 = wm1.getDefaultDisplay().getWidth();
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE); // 获屏幕宽、高用
+        int screenWidth = windowManager.getDefaultDisplay().getWidth();
 
-        ViewfinderView getViewfinder = getViewfinder();
-        getViewfinder.refreshDrawableState();
-        getCameraManagerInstance().setManualFramingRect((width1 / 4) * 3, (width1 / 4) * 3);
+        getViewfinder().refreshDrawableState();
+        getCameraManagerInstance().setManualFramingRect((screenWidth / 4) * 3, (screenWidth / 4) * 3);
         getViewfinder().refreshDrawableState();
     }
 
@@ -377,7 +336,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         restoreScanMode();
         showViewfinder();
         if (this.hasSurface) {
-            initCamera2(this.surfaceHolder);
+            initCamera(this.surfaceHolder);
         } else {
             this.surfaceHolder.addCallback(this);
         }
@@ -419,7 +378,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         }
         if (!this.hasSurface) {
             this.hasSurface = true;
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         }
     }
 
@@ -441,7 +400,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             statusView.setText(R.string.scan_onecode);
             viewfinderView.setVisibility(View.VISIBLE);
             scanMode = "onecode";
-            startOnecodeMode(CaptureActivity.this);
+            setOnecodeFormats();
         }
     };
 

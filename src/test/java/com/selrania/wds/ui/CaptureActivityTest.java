@@ -37,7 +37,7 @@ public class CaptureActivityTest {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         SurfaceView preview = capture.findViewById(R.id.preview_view);
         capture.surfaceCreated(preview.getHolder());
-        Camera camera = ReflectionHelpers.getField(CaptureActivity.getCameraManager(capture), "camera");
+        Camera camera = ReflectionHelpers.getField(capture.getCameraManagerInstance(), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(nv21("PCQDQR:7", size.width, size.height));
         Backend.waitFor(capture::isFinishing);
