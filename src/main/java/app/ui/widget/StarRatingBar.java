@@ -44,15 +44,15 @@ public class StarRatingBar extends View {
         // The styleable is read by index. Spacing, width and height must be read before the two
         // scaleBitmap calls below, because scaleBitmap scales to starWidth × starHeight.
         TypedArray typeArray = context.obtainStyledAttributes(atr, R.styleable.StarRatingBar, defStyle, 0);
-        this.starSpacing = typeArray.getDimensionPixelSize(0, 0);
-        this.starWidth = typeArray.getDimensionPixelSize(8, 0);
-        this.starHeight = typeArray.getDimensionPixelSize(1, 0);
-        this.starMaxNumber = typeArray.getInt(4, 0);
-        this.starRating = typeArray.getFloat(6, 0.0f);
-        this.starFilledBitmap = scaleBitmap(BitmapFactory.decodeResource(context.getResources(), typeArray.getResourceId(7, 0)));
-        this.starEmptyBitmap = scaleBitmap(BitmapFactory.decodeResource(context.getResources(), typeArray.getResourceId(2, 0)));
-        this.orientation = typeArray.getInt(5, 0);
-        this.indicatorOnly = typeArray.getBoolean(3, false);
+        this.starSpacing = typeArray.getDimensionPixelSize(R.styleable.StarRatingBar_starDistance, 0);
+        this.starWidth = typeArray.getDimensionPixelSize(R.styleable.StarRatingBar_starWidth, 0);
+        this.starHeight = typeArray.getDimensionPixelSize(R.styleable.StarRatingBar_starHeight, 0);
+        this.starMaxNumber = typeArray.getInt(R.styleable.StarRatingBar_starMaxNumber, 0);
+        this.starRating = typeArray.getFloat(R.styleable.StarRatingBar_starRating, 0.0f);
+        this.starFilledBitmap = scaleBitmap(BitmapFactory.decodeResource(context.getResources(), typeArray.getResourceId(R.styleable.StarRatingBar_starSolid, 0)));
+        this.starEmptyBitmap = scaleBitmap(BitmapFactory.decodeResource(context.getResources(), typeArray.getResourceId(R.styleable.StarRatingBar_starImageEmpty, 0)));
+        this.orientation = typeArray.getInt(R.styleable.StarRatingBar_starOrientation, 0);
+        this.indicatorOnly = typeArray.getBoolean(R.styleable.StarRatingBar_starIsIndicator, false);
         typeArray.recycle();
     }
 
@@ -60,12 +60,12 @@ public class StarRatingBar extends View {
         int size;
         int mode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. The natural width is
-        // the padding plus (spacing + width) per star. For example, padding 8 + 8, spacing 4,
-        // width 20 and 5 stars give 16 + 24 × 5 = 136, capped by specSize under AT_MOST.
-        if (mode != 1073741824) {
+        // The natural width is the padding plus (spacing + width) per star. For example, padding
+        // 8 + 8, spacing 4, width 20 and 5 stars give 16 + 24 × 5 = 136, capped by specSize
+        // under AT_MOST.
+        if (mode != MeasureSpec.EXACTLY) {
             size = getPaddingLeft() + getPaddingRight() + ((this.starSpacing + this.starWidth) * this.starMaxNumber);
-            if (mode == Integer.MIN_VALUE) {
+            if (mode == MeasureSpec.AT_MOST) {
                 size = Math.min(size, specSize);
             }
         } else {
@@ -79,9 +79,9 @@ public class StarRatingBar extends View {
         int mode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         // The natural height is one star plus vertical padding. Spacing is not counted here.
-        if (mode != 1073741824) {
+        if (mode != MeasureSpec.EXACTLY) {
             size = (this.starHeight + getPaddingTop()) + getPaddingBottom();
-            if (mode == Integer.MIN_VALUE) {
+            if (mode == MeasureSpec.AT_MOST) {
                 size = Math.min(size, specSize);
             }
         } else {
@@ -128,7 +128,7 @@ public class StarRatingBar extends View {
             // Truncation gives the count of whole filled stars. For example, a rating of 2.5 draws
             // 2 filled stars.
             int rating = (int) this.starRating;
-            if (this.orientation == 0) {
+            if (this.orientation == ORIENTATION_HORIZONTAL) {
                 for (int star = 1; star <= rating; star++) {
                     canvas.drawBitmap(this.starFilledBitmap, (float) offset, 0.0f, this.paint);
                     offset = offset + this.starSpacing + this.starFilledBitmap.getWidth();
@@ -143,7 +143,7 @@ public class StarRatingBar extends View {
             // drawn.
             int emptyCount = this.starMaxNumber - rating;
             int emptyOffset = offset;
-            if (this.orientation == 0) {
+            if (this.orientation == ORIENTATION_HORIZONTAL) {
                 for (int star = 1; star <= emptyCount; star++) {
                     canvas.drawBitmap(this.starEmptyBitmap, (float) emptyOffset, 0.0f, this.paint);
                     emptyOffset = emptyOffset + this.starSpacing + this.starEmptyBitmap.getWidth();
@@ -157,9 +157,9 @@ public class StarRatingBar extends View {
             // the fractional part of the rating is drawn over the first empty star
             int width = (int) ((this.starRating - ((float) rating)) * ((float) this.starEmptyBitmap.getWidth()));
             Rect rect = new Rect(0, 0, width, this.starEmptyBitmap.getHeight());
-            Rect rect2 = this.orientation == 0 ? new Rect(offset, 0, width + offset, this.starEmptyBitmap.getHeight())
+            Rect target = this.orientation == ORIENTATION_HORIZONTAL ? new Rect(offset, 0, width + offset, this.starEmptyBitmap.getHeight())
                     : new Rect(0, offset, width, offset + this.starEmptyBitmap.getHeight());
-            canvas.drawBitmap(this.starFilledBitmap, rect, rect2, this.paint);
+            canvas.drawBitmap(this.starFilledBitmap, rect, target, this.paint);
         }
     }
 
@@ -167,7 +167,7 @@ public class StarRatingBar extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // In vertical orientation the two measure helpers swap axes. The star row length goes to
         // height and one star's size goes to width.
-        if (this.orientation == 0) {
+        if (this.orientation == ORIENTATION_HORIZONTAL) {
             setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
         } else {
             setMeasuredDimension(measureHeight(widthMeasureSpec), measureWidth(heightMeasureSpec));
@@ -178,10 +178,9 @@ public class StarRatingBar extends View {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         float maxExtent;
         float touchPos;
-        // Action 0 is ACTION_DOWN, so only the first touch sets the rating. Indicator-only bars
-        // ignore touches.
-        if (!this.indicatorOnly && motionEvent.getAction() == 0) {
-            if (this.orientation == 0) {
+        // Only the first touch (ACTION_DOWN) sets the rating. Indicator-only bars ignore touches.
+        if (!this.indicatorOnly && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            if (this.orientation == ORIENTATION_HORIZONTAL) {
                 maxExtent = (float) ((this.starWidth + this.starSpacing) * this.starMaxNumber);
                 touchPos = motionEvent.getX();
             } else {
@@ -189,7 +188,7 @@ public class StarRatingBar extends View {
                 touchPos = motionEvent.getY();
             }
             if (touchPos <= maxExtent) {
-                if (this.orientation == 0) {
+                if (this.orientation == ORIENTATION_HORIZONTAL) {
                     // The rating is the index of the touched star slot, plus one. For example,
                     // width 40, spacing 10 and x = 120 give 120 / 50 = 2, so the rating is 3.
                     setStarRating((float) (((int) motionEvent.getX()) / (this.starWidth + this.starSpacing) + 1));
