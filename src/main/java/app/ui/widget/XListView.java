@@ -95,7 +95,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private void resetFooterHeight() {
         int bottomMargin = this.footerView.getBottomMargin();
         if (bottomMargin > 0) {
-            this.scrollTarget = 1;
+            this.scrollTarget = SCROLL_TO_FOOTER;
             this.scroller.startScroll(0, bottomMargin, 0, -bottomMargin, SCROLL_DURATION);
             invalidate();
         }
@@ -125,12 +125,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private void updateFooterHeight(float deltaY) {
         int height = this.footerView.getBottomMargin() + ((int) deltaY);
         if (this.pullLoadEnabled && !this.loading) {
-            // 50 px is the same value as FOOTER_TRIGGER_DISTANCE. Past it, the footer shows the
-            // ready state.
-            if (height > 50) {
-                this.footerView.setState(1);
+            // Past FOOTER_TRIGGER_DISTANCE, the footer shows the ready state.
+            if (height > FOOTER_TRIGGER_DISTANCE) {
+                this.footerView.setState(XListViewFooter.STATE_READY);
             } else {
-                this.footerView.setState(0);
+                this.footerView.setState(XListViewFooter.STATE_NORMAL);
             }
         }
         this.footerView.setBottomMargin(height);
@@ -140,9 +139,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         this.headerView.setVisiableHeight(((int) deltaY) + this.headerView.getVisiableHeight());
         if (this.pullRefreshEnabled && !this.refreshing) {
             if (this.headerView.getVisiableHeight() > this.headerHeight) {
-                this.headerView.setState(1);
+                this.headerView.setState(XListViewHeader.STATE_READY);
             } else {
-                this.headerView.setState(0);
+                this.headerView.setState(XListViewHeader.STATE_NORMAL);
             }
         }
         // Keeps the list pinned to the first row while the header grows.
@@ -155,7 +154,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             // scrollTarget selects what the scroller animates: 0 for the header height, otherwise
             // the footer margin. postInvalidate keeps the animation running until the scroller
             // finishes.
-            if (this.scrollTarget == 0) {
+            if (this.scrollTarget == SCROLL_TO_HEADER) {
                 this.headerView.setVisiableHeight(this.scroller.getCurrY());
             } else {
                 this.footerView.setBottomMargin(this.scroller.getCurrY());
@@ -171,7 +170,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             return;
         }
         this.loading = true;
-        this.footerView.setState(2);
+        this.footerView.setState(XListViewFooter.STATE_LOADING);
         XListViewListener xListViewListener = this.xListViewListener;
         if (xListViewListener != null) {
             xListViewListener.onLoadMore();
@@ -181,7 +180,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void stopLoadMore() {
         if (this.loading) {
             this.loading = false;
-            this.footerView.setState(0);
+            this.footerView.setState(XListViewFooter.STATE_NORMAL);
         }
     }
 
@@ -211,23 +210,21 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override // android.widget.AbsListView, android.view.View
     public boolean onTouchEvent(MotionEvent e) {
-        float f = this.lastTouchY;
         // -1 means no previous touch Y is held. It is reset on any action other than down or move.
-        if (f == -1.0f) {
+        if (this.lastTouchY == -1.0f) {
             this.lastTouchY = e.getRawY();
         }
         int action = e.getAction();
-        // Actions: 0 is down, 2 is move, and anything else, such as up or cancel, releases the
-        // pull.
-        if (action != 0) {
-            if (action != 2) {
+        // Any action other than down or move, such as up or cancel, releases the pull.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_MOVE) {
                 this.lastTouchY = -1.0f;
                 if (getFirstVisiblePosition() == 0) {
                     // A refresh starts only when the finger lifts with the header pulled past its
                     // full height and no refresh is running.
                     if (this.pullRefreshEnabled && !this.refreshing && this.headerView.getVisiableHeight() > this.headerHeight) {
                         this.refreshing = true;
-                        this.headerView.setState(2);
+                        this.headerView.setState(XListViewHeader.STATE_REFRESHING);
                         XListViewListener xListViewListener = this.xListViewListener;
                         if (xListViewListener != null) {
                             xListViewListener.onRefresh();
@@ -236,7 +233,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     resetHeaderHeight();
                 }
                 if (getLastVisiblePosition() == this.lastTotalItemCount - 1) {
-                    if (this.pullLoadEnabled && this.footerView.getBottomMargin() > 50) {
+                    if (this.pullLoadEnabled && this.footerView.getBottomMargin() > FOOTER_TRIGGER_DISTANCE) {
                         startLoadMore();
                     }
                     resetFooterHeight();
@@ -276,7 +273,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
         this.loading = false;
         this.footerView.showContent();
-        this.footerView.setState(0);
+        this.footerView.setState(XListViewFooter.STATE_NORMAL);
         this.footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,10 +285,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void setPullRefreshEnable(boolean enable) {
         this.pullRefreshEnabled = enable;
         if (!this.pullRefreshEnabled) {
-            // 4 is INVISIBLE and 0 is VISIBLE, so the header keeps its space when hidden.
-            this.headerContent.setVisibility(4);
+            // INVISIBLE, so the header keeps its space when hidden.
+            this.headerContent.setVisibility(View.INVISIBLE);
         } else {
-            this.headerContent.setVisibility(0);
+            this.headerContent.setVisibility(View.VISIBLE);
         }
     }
 

@@ -39,7 +39,7 @@ public class XListViewFooter extends LinearLayout {
         addView(moreView);
         // The view is inflated without a parent, so its root params are set here: match parent
         // width, wrap content height.
-        moreView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        moreView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.contentView = moreView.findViewById(R.id.xlistview_footer_content);
         this.progressBar = (ImageView) moreView.findViewById(R.id.xlistview_footer_progressbar);
         this.hintView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
@@ -56,18 +56,18 @@ public class XListViewFooter extends LinearLayout {
     }
 
     public void showLoading() {
-        this.hintView.setVisibility(8);
-        this.progressBar.setVisibility(0);
+        this.hintView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
-        this.hintView.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.hintView.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public void showContent() {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.contentView.getLayoutParams();
-        lp.height = -2;
+        lp.height = LayoutParams.WRAP_CONTENT;
         this.contentView.setLayoutParams(lp);
     }
 
@@ -89,16 +89,16 @@ public class XListViewFooter extends LinearLayout {
     public void setState(int state) {
         // Both views are hidden first, then one is shown. State 1 shows the ready hint, state 2
         // shows the progress image, and any other value shows the normal hint.
-        this.hintView.setVisibility(4);
-        this.progressBar.setVisibility(4);
-        this.hintView.setVisibility(4);
-        if (state == 1) {
-            this.hintView.setVisibility(0);
+        this.hintView.setVisibility(View.INVISIBLE);
+        this.progressBar.setVisibility(View.INVISIBLE);
+        this.hintView.setVisibility(View.INVISIBLE);
+        if (state == STATE_READY) {
+            this.hintView.setVisibility(View.VISIBLE);
             this.hintView.setText(R.string.xlistview_footer_hint_ready);
-        } else if (state == 2) {
-            this.progressBar.setVisibility(0);
+        } else if (state == STATE_LOADING) {
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            this.hintView.setVisibility(0);
+            this.hintView.setVisibility(View.VISIBLE);
             this.hintView.setText(R.string.xlistview_footer_hint_normal);
         }
     }

@@ -39,7 +39,7 @@ public class XListViewHeader extends LinearLayout {
     private void initView(Context context) {
         // The header starts collapsed: height 0 until the list is pulled.
         this.container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
-        addView(this.container, new LinearLayout.LayoutParams(-1, 0));
+        addView(this.container, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         setGravity(Gravity.BOTTOM);
         this.arrowView = (ImageView) findViewById(R.id.xlistview_header_arrow);
         this.progressBar = (ProgressBar) findViewById(R.id.xlistview_header_progressbar);
