@@ -29,45 +29,45 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 
 public class MiscUtilKt {
-    public static Iterator iterateSequence(Sequence it, String str, Function1 function, String str2) {
-        Intrinsics.checkNotNullParameter(it, str);
-        Intrinsics.checkNotNullParameter(function, str2);
+    public static Iterator iterateSequence(Sequence it, String itName, Function1 function, String functionName) {
+        Intrinsics.checkNotNullParameter(it, itName);
+        Intrinsics.checkNotNullParameter(function, functionName);
         return it.iterator();
     }
 
     /**
      * The three calls run in this fixed order around restoreToCount, which pops saved canvas
-     * states down to count i3.
+     * states down to saveCount.
      */
-    public static void restoreCanvas(int i2, Canvas canvas, int i3, int i4) {
-        InlineMarker.finallyStart(i2);
-        canvas.restoreToCount(i3);
-        InlineMarker.finallyEnd(i4);
+    public static void restoreCanvas(int startDepth, Canvas canvas, int saveCount, int endDepth) {
+        InlineMarker.finallyStart(startDepth);
+        canvas.restoreToCount(saveCount);
+        InlineMarker.finallyEnd(endDepth);
     }
 
     /**
      * The caller's builder is extended in place and keeps any earlier content, which goes into the
      * uploaded text ahead of the address.
      */
-    public static void logAppMessage(MyApplication myApplication, StringBuilder sb, String str, String str2, PicUploader picUploader) {
+    public static void logAppMessage(MyApplication myApplication, StringBuilder sb, String contextPath, String path, PicUploader picUploader) {
         sb.append(myApplication.getIpAddress());
-        sb.append(str);
-        sb.append(str2);
+        sb.append(contextPath);
+        sb.append(path);
         picUploader.upload(sb.toString());
     }
 
-    public static void appendWebContext(WebActivity webActivity, String str, String str2, StringBuilder sb, String str3) {
-        sb.append(PrefUtils.getString(webActivity.context, str, str2));
-        sb.append(str3);
+    public static void appendWebContext(WebActivity webActivity, String key, String defaultValue, StringBuilder sb, String separator) {
+        sb.append(PrefUtils.getString(webActivity.context, key, defaultValue));
+        sb.append(separator);
     }
 
-    public static void logHmsError(Exception exc, StringBuilder sb, String str) {
+    public static void logHmsError(Exception exc, StringBuilder sb, String tag) {
         sb.append(exc.getMessage());
-        HMSLog.e(str, sb.toString());
+        HMSLog.e(tag, sb.toString());
     }
 
-    public static void logInfoWithIndex(String str, int i2, String str2) {
-        HMSLog.i(str2, str + i2);
+    public static void logInfoWithIndex(String message, int index, String tag) {
+        HMSLog.i(tag, message + index);
     }
 
     /**
@@ -79,38 +79,38 @@ public class MiscUtilKt {
         return AppUtils.readSerializable(context, sb.toString());
     }
 
-    public static void appendSegments(StringBuilder sb, int i2, String str, int i3, String str2) {
-        sb.append(i2);
-        sb.append(str);
-        sb.append(i3);
-        sb.append(str2);
+    public static void appendSegments(StringBuilder sb, int first, String separator, int second, String suffix) {
+        sb.append(first);
+        sb.append(separator);
+        sb.append(second);
+        sb.append(suffix);
     }
 
-    public static void appendWithChar(StringBuilder sb, String str, char ch, String str2) {
-        sb.append(str);
+    public static void appendWithChar(StringBuilder sb, String prefix, char ch, String suffix) {
+        sb.append(prefix);
         sb.append(ch);
-        sb.append(str2);
+        sb.append(suffix);
     }
 
     /**
      * Trimming happens before replacing, so only outer whitespace is removed. For example, "  ab "
-     * with str2 "ab" and str3 "" becomes "" and returns true.
+     * with target "ab" and replacement "" becomes "" and returns true.
      */
-    public static boolean isBlankAfterReplace(String str, String str2, String str3) {
-        return TextUtils.isEmpty(str.trim().replace(str2, str3));
+    public static boolean isBlankAfterReplace(String text, String target, String replacement) {
+        return TextUtils.isEmpty(text.trim().replace(target, replacement));
     }
 
-    public static Object mapCharAt(CharSequence charSequence, int i2, Function1 function) {
-        return function.invoke(Character.valueOf(charSequence.charAt(i2)));
+    public static Object mapCharAt(CharSequence charSequence, int index, Function1 function) {
+        return function.invoke(Character.valueOf(charSequence.charAt(index)));
     }
 
     /**
-     * The index counts back from the end, so i2 of 1 gives the last element, and size 5 with i2 of
-     * 2 reads index 3. An i2 of 0 or one above the size makes List.get throw
+     * The index counts back from the end, so fromEnd 1 gives the last element, and size 5 with
+     * fromEnd 2 reads index 3. A fromEnd of 0 or one above the size makes List.get throw
      * IndexOutOfBoundsException.
      */
-    public static Object getFromEnd(List list, int i2) {
-        return list.get(list.size() - i2);
+    public static Object getFromEnd(List list, int fromEnd) {
+        return list.get(list.size() - fromEnd);
     }
 
     /**
@@ -121,120 +121,120 @@ public class MiscUtilKt {
         return ((value - start) * factor) + base;
     }
 
-    public static int checkedLength(CharSequence charSequence, String str, Function1 function, String str2) {
-        Intrinsics.checkNotNullParameter(charSequence, str);
-        Intrinsics.checkNotNullParameter(function, str2);
+    public static int checkedLength(CharSequence charSequence, String charSequenceName, Function1 function, String functionName) {
+        Intrinsics.checkNotNullParameter(charSequence, charSequenceName);
+        Intrinsics.checkNotNullParameter(function, functionName);
         return charSequence.length();
     }
 
-    public static String buildAppString(MyApplication myApplication, StringBuilder sb, String str, String str2) {
+    public static String buildAppString(MyApplication myApplication, StringBuilder sb, String contextPath, String path) {
         sb.append(myApplication.getIpAddress());
-        sb.append(str);
-        sb.append(str2);
+        sb.append(contextPath);
+        sb.append(path);
         return sb.toString();
     }
 
-    public static String concatWithInt(String str, int i2) {
-        return str + i2;
+    public static String concatWithInt(String prefix, int number) {
+        return prefix + number;
     }
 
-    public static String concatWithIntBetween(String str, int i2, String str2) {
-        return str + i2 + str2;
+    public static String concatWithIntBetween(String prefix, int number, String suffix) {
+        return prefix + number + suffix;
     }
 
-    public static String concatWithLong(String str, long value) {
-        return str + value;
+    public static String concatWithLong(String prefix, long value) {
+        return prefix + value;
     }
 
-    public static String concatFragment(String str, Fragment fragment, String str2) {
-        return str + fragment + str2;
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
-    public static String concatTwo(String str, String str2) {
-        return str + str2;
+    public static String concatTwo(String first, String second) {
+        return first + second;
     }
 
-    public static String concatString(String str, String str2) {
-        return concatTwo(str, str2);
+    public static String concatString(String first, String second) {
+        return concatTwo(first, second);
     }
 
-    public static String concatThree(String str, String str2, String str3) {
-        return str + str2 + str3;
+    public static String concatThree(String first, String second, String third) {
+        return first + second + third;
     }
 
-    public static String appendIntAndChar(StringBuilder sb, int i2, char ch) {
-        sb.append(i2);
+    public static String appendIntAndChar(StringBuilder sb, int number, char ch) {
+        sb.append(number);
         sb.append(ch);
         return sb.toString();
     }
 
-    public static String appendTwoAndGet(StringBuilder sb, String str, String str2) {
-        sb.append(str);
-        sb.append(str2);
+    public static String appendTwoAndGet(StringBuilder sb, String first, String second) {
+        sb.append(first);
+        sb.append(second);
         return sb.toString();
     }
 
     /**
-     * i2 must be a Calendar field constant such as Calendar.YEAR, and the result also contains
+     * field must be a Calendar field constant such as Calendar.YEAR, and the result also contains
      * everything sb held before.
      */
-    public static String appendCalendarField(Calendar calendar, int i2, StringBuilder sb, String str) {
-        sb.append(calendar.get(i2));
-        sb.append(str);
+    public static String appendCalendarField(Calendar calendar, int field, StringBuilder sb, String suffix) {
+        sb.append(calendar.get(field));
+        sb.append(suffix);
         return sb.toString();
     }
 
-    public static StringBuilder newBuilderFrom(String str) {
-        return new StringBuilder().append(str);
+    public static StringBuilder newBuilderFrom(String text) {
+        return new StringBuilder().append(text);
     }
 
-    public static StringBuilder buildWithInt(String str, int i2, String str2) {
-        return new StringBuilder().append(str).append(i2).append(str2);
+    public static StringBuilder buildWithInt(String prefix, int number, String suffix) {
+        return new StringBuilder().append(prefix).append(number).append(suffix);
     }
 
-    public static StringBuilder buildWithTwoInts(String str, int i2, String str2, int i3, String str3) {
-        return new StringBuilder().append(str).append(i2).append(str2).append(i3).append(str3);
+    public static StringBuilder buildWithTwoInts(String prefix, int first, String separator, int second, String suffix) {
+        return new StringBuilder().append(prefix).append(first).append(separator).append(second).append(suffix);
     }
 
     /**
-     * The constructor form throws NullPointerException for a null str, while buildPair appends
+     * The constructor form throws NullPointerException for a null first, while buildPair appends
      * "null" instead.
      */
-    public static StringBuilder newBuilderWith(String str, String str2) {
-        return new StringBuilder(str).append(str2);
+    public static StringBuilder newBuilderWith(String first, String second) {
+        return new StringBuilder(first).append(second);
     }
 
-    public static StringBuilder buildPair(String str, String str2) {
-        return new StringBuilder().append(str).append(str2);
+    public static StringBuilder buildPair(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static StringBuilder buildTriple(String str, String str2, String str3) {
-        return new StringBuilder().append(str).append(str2).append(str3);
+    public static StringBuilder buildTriple(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
     /**
-     * Any list already stored under obj is replaced, not reused. In a LinkedHashMap the replaced
+     * Any list already stored under key is replaced, not reused. In a LinkedHashMap the replaced
      * key keeps its original iteration position. The returned list is the one held in the map, so
      * adding to it fills that entry.
      */
-    public static ArrayList putNewLinkedList(LinkedHashMap linkedHashMap, Object obj) {
+    public static ArrayList putNewLinkedList(LinkedHashMap linkedHashMap, Object key) {
         ArrayList arrayList = new ArrayList();
-        linkedHashMap.put(obj, arrayList);
+        linkedHashMap.put(key, arrayList);
         return arrayList;
     }
 
     /**
      * This works like putNewLinkedList for any Map, and a duplicate key loses its previous value.
      */
-    public static ArrayList putNewList(Map map, Object obj) {
+    public static ArrayList putNewList(Map map, Object key) {
         ArrayList arrayList = new ArrayList();
-        map.put(obj, arrayList);
+        map.put(key, arrayList);
         return arrayList;
     }
 
-    public static Iterator iterateIterable(Iterable iterable, String str, Function1 function, String str2) {
-        Intrinsics.checkNotNullParameter(iterable, str);
-        Intrinsics.checkNotNullParameter(function, str2);
+    public static Iterator iterateIterable(Iterable iterable, String iterableName, Function1 function, String functionName) {
+        Intrinsics.checkNotNullParameter(iterable, iterableName);
+        Intrinsics.checkNotNullParameter(function, functionName);
         return iterable.iterator();
     }
 }
