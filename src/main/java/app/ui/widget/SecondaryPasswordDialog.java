@@ -17,12 +17,12 @@ import app.mvp.view.TipView;
 
 /**
  * Asks for the secondary password and hands what was typed to the TipView; the page that asked
- * checks it. title/title2 replace the heading and add a line under it; with isLog the error text
+ * checks it. title replaces the heading and subtitle adds a line under it; with isLog the error text
  * of a failed try (errorname) is shown above the buttons.
  */
 public class SecondaryPasswordDialog extends DialogFragment {
     private String title;
-    private String title2;
+    private String subtitle;
     private boolean isLog;
     private String errorname;
     private TipView tipView;
@@ -33,9 +33,9 @@ public class SecondaryPasswordDialog extends DialogFragment {
         this.tipView = tipView;
     }
 
-    public SecondaryPasswordDialog(String title, String title2, boolean isLog, String errorname, TipView tipView) {
+    public SecondaryPasswordDialog(String title, String subtitle, boolean isLog, String errorname, TipView tipView) {
         this.title = title;
-        this.title2 = title2;
+        this.subtitle = subtitle;
         this.isLog = isLog;
         this.errorname = errorname;
         this.tipView = tipView;
@@ -50,10 +50,10 @@ public class SecondaryPasswordDialog extends DialogFragment {
         if (!TextUtils.isEmpty(this.title)) {
             ((TextView) view.findViewById(R.id.widget_password_title)).setText(this.title);
         }
-        if (!TextUtils.isEmpty(this.title2)) {
-            TextView subtitle = (TextView) view.findViewById(R.id.widget_password_subtitle);
-            subtitle.setText(this.title2);
-            subtitle.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(this.subtitle)) {
+            TextView subtitleView = (TextView) view.findViewById(R.id.widget_password_subtitle);
+            subtitleView.setText(this.subtitle);
+            subtitleView.setVisibility(View.VISIBLE);
         }
         if (this.isLog) {
             showError(this.errorname);
