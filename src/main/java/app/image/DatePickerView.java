@@ -59,9 +59,9 @@ public class DatePickerView extends FrameLayout {
         @Override
         public String format(int value) {
 
-            final String value1 = String.valueOf(value);
+            final String text = String.valueOf(value);
             // Zero-pads single digits: 9 shows as "09".
-            return value < 10 ? "0" + value1 : value1;
+            return value < 10 ? "0" + text : text;
         }
     };
 

@@ -90,9 +90,9 @@ public class DateTimePickerView extends FrameLayout {
         @Override
         public String format(int value) {
 
-            final String value1 = String.valueOf(value);
+            final String text = String.valueOf(value);
             // Single digits get a leading zero: 7 shows as "07", and 12 stays "12".
-            return value < 10 ? "0" + value1 : value1;
+            return value < 10 ? "0" + text : text;
         }
     };
 
