@@ -35,11 +35,11 @@ public class MenuAdapter extends BaseAdapter {
 
     private boolean isEdit = false;
 
-    public MenuAdapter(WorkFragment Context, List<MenuEntity> items, boolean isedit, List<MenuEntity> indexlist) {
-        this.fragment = Context;
+    public MenuAdapter(WorkFragment fragment, List<MenuEntity> items, boolean isEdit, List<MenuEntity> selectedList) {
+        this.fragment = fragment;
         this.items = items;
-        this.isEdit = isedit;
-        this.selectedList = indexlist;
+        this.isEdit = isEdit;
+        this.selectedList = selectedList;
 
     }
 
@@ -206,11 +206,8 @@ public class MenuAdapter extends BaseAdapter {
         });
 
 
-        final MenuEntity entity = items.get(position);
-        entity.setId(entity.getId());
         // The icon resource is chosen from the entry id.
-        final int drawResId = AppUtils.getMenuIconRes(entity.getId());
-        holder.getIconImg().setImageResource(drawResId);
+        holder.getIconImg().setImageResource(AppUtils.getMenuIconRes(item.getId()));
         holder.getNameText().setText(item.getTitle());
 
         // 标题超过7个字时增加容器高度
