@@ -86,9 +86,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void notifyScrollListener() {
-        AbsListView.OnScrollListener onScrollListener = this.scrollListener;
-        if (onScrollListener instanceof HeaderScrollListener) {
-            ((HeaderScrollListener) onScrollListener).onHeaderScroll(this);
+        if (this.scrollListener instanceof HeaderScrollListener) {
+            ((HeaderScrollListener) this.scrollListener).onHeaderScroll(this);
         }
     }
 
@@ -171,9 +170,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
         this.loading = true;
         this.footerView.setState(XListViewFooter.STATE_LOADING);
-        XListViewListener xListViewListener = this.xListViewListener;
-        if (xListViewListener != null) {
-            xListViewListener.onLoadMore();
+        if (this.xListViewListener != null) {
+            this.xListViewListener.onLoadMore();
         }
     }
 
@@ -194,17 +192,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     @Override // android.widget.AbsListView.OnScrollListener
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.lastTotalItemCount = totalItemCount;
-        AbsListView.OnScrollListener onScrollListener = this.scrollListener;
-        if (onScrollListener != null) {
-            onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        if (this.scrollListener != null) {
+            this.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        AbsListView.OnScrollListener onScrollListener = this.scrollListener;
-        if (onScrollListener != null) {
-            onScrollListener.onScrollStateChanged(view, scrollState);
+        if (this.scrollListener != null) {
+            this.scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
@@ -225,9 +221,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     if (this.pullRefreshEnabled && !this.refreshing && this.headerView.getVisiableHeight() > this.headerHeight) {
                         this.refreshing = true;
                         this.headerView.setState(XListViewHeader.STATE_REFRESHING);
-                        XListViewListener xListViewListener = this.xListViewListener;
-                        if (xListViewListener != null) {
-                            xListViewListener.onRefresh();
+                        if (this.xListViewListener != null) {
+                            this.xListViewListener.onRefresh();
                         }
                     }
                     resetHeaderHeight();
