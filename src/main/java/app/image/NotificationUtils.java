@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -26,8 +27,8 @@ public class NotificationUtils {
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-                        intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+                        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                        intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
                         intent.putExtra("app_package", activity.getPackageName());
                         intent.putExtra("app_uid", activity.getApplicationInfo().uid);
                         activity.startActivity(intent);

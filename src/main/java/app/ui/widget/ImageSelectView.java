@@ -32,10 +32,10 @@ public class ImageSelectView extends FrameLayout {
         this.position = position;
         this.imageView = new ImageView(context);
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(this.imageView, new LayoutParams(-1, -1));
+        addView(this.imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         ImageView deleteView = new ImageView(context);
         deleteView.setImageResource(android.R.drawable.ic_delete);
-        addView(deleteView, new LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        addView(deleteView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         this.imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
