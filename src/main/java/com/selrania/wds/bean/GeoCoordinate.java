@@ -14,9 +14,9 @@ public class GeoCoordinate implements Comparable<GeoCoordinate> {
     private int youxiao = 0;
 
     @Override
-    public int compareTo(GeoCoordinate user) {
+    public int compareTo(GeoCoordinate other) {
         // Ascending by fujindian: 3 against 5 gives -2, so the point with 3 sorts first.
-        return this.fujindian - user.getFujindian();
+        return this.fujindian - other.getFujindian();
     }
 
     /**
