@@ -54,9 +54,9 @@ public class ButtonGridAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_my_buttom, null);
 			holder = new ViewHolder();
-			holder.setTextView((TextView) convertView
+			holder.setTextView(convertView
 					.findViewById(R.id.gridview_text));
-			holder.setLayout((SquareLayout) convertView
+			holder.setLayout(convertView
 					.findViewById(R.id.layout));
 
 			convertView.setTag(holder);

@@ -112,10 +112,10 @@ public class MenuAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.items_cate_child, null);
 
             holder = new ViewHolder();
-            holder.setNameText((TextView) convertView.findViewById(R.id.tv_item_cate_child_name));
-            holder.setDeleteImg((ImageView) convertView.findViewById(R.id.delete_img));
-            holder.setIconImg((ImageView) convertView.findViewById(R.id.icon_img));
-            holder.setContainer((FrameLayout) convertView.findViewById(R.id.item_container));
+            holder.setNameText(convertView.findViewById(R.id.tv_item_cate_child_name));
+            holder.setDeleteImg(convertView.findViewById(R.id.delete_img));
+            holder.setIconImg(convertView.findViewById(R.id.icon_img));
+            holder.setContainer(convertView.findViewById(R.id.item_container));
             holder.baseHeight = holder.getContainer().getLayoutParams().height;
             convertView.setTag(holder);
         } else {

@@ -72,10 +72,10 @@ public abstract class BaseListActivity<T> extends LocationActivity implements Sw
 
     @Override
     public void initView() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        refreshLayout = findViewById(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);//绑定刷新事件监听器
         refreshLayout.setColorSchemeResources(R.color.blue);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new GridLayoutManager(this, getSpanCount());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);

@@ -93,10 +93,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
     public void initView(View rootView) {
         // Runs from BaseFragment.onCreateView after onAttach, so activity is available for the
         // layout manager and inflater.
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+        refreshLayout = rootView.findViewById(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);//绑定刷新事件监听器
         refreshLayout.setColorSchemeResources(R.color.blue);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         layoutManager = new GridLayoutManager(activity, getSpanCount());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);

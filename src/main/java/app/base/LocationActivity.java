@@ -641,10 +641,10 @@ public abstract class LocationActivity extends FragmentActivity implements View.
     }
 
     public void setTitle(String titlestring) {
-        GradientColorTextView1 return_txt = (GradientColorTextView1) this.findViewById(R.id.tv_return);
+        GradientColorTextView1 return_txt = this.findViewById(R.id.tv_return);
         return_txt.setTextColor(getResources().getColor(R.color.newblue));
         return_txt.setVisibility(View.VISIBLE);
-        TextView activity_title = (TextView) this.findViewById(R.id.activity_title);
+        TextView activity_title = this.findViewById(R.id.activity_title);
         activity_title.setTextColor(getResources().getColor(R.color.black));
         activity_title.setText(titlestring);
         View return_btn = this.findViewById(R.id.activity_return);
@@ -653,9 +653,9 @@ public abstract class LocationActivity extends FragmentActivity implements View.
                 LocationActivity.this.finish();
             }
         });
-        LinearLayout activity_head = (LinearLayout) this.findViewById(R.id.activity_head);
+        LinearLayout activity_head = this.findViewById(R.id.activity_head);
         activity_head.setBackgroundResource(R.color.white);
-        ImageView return_img_btn = (ImageView) this.findViewById(R.id.activity_return_img);
+        ImageView return_img_btn = this.findViewById(R.id.activity_return_img);
         return_img_btn.setImageResource(R.mipmap.fanhui);
     }
 

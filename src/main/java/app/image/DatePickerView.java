@@ -73,7 +73,7 @@ public class DatePickerView extends FrameLayout {
         // Calendar.MONTH is 0-based, so +1 matches the picker's 1–12 range.
         month = calendar.get(Calendar.MONTH) + 1;
         inflate(context, R.layout.layout_datepicker, this);
-        yearPicker = (NumberPicker) findViewById(R.id.np_datetime_year);
+        yearPicker = findViewById(R.id.np_datetime_year);
         yearPicker.setMaxValue(2100);
         yearPicker.setMinValue(1900);
         yearPicker.setValue(year);
@@ -82,14 +82,14 @@ public class DatePickerView extends FrameLayout {
         yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         yearPicker.setOnValueChangedListener(yearChangeListener);
 
-        monthPicker = (NumberPicker) findViewById(R.id.np_datetime_month);
+        monthPicker = findViewById(R.id.np_datetime_month);
         monthPicker.setMaxValue(12);
         monthPicker.setMinValue(1);
         monthPicker.setValue(month);
         monthPicker.setFormatter(formatter);
         monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         monthPicker.setOnValueChangedListener(monthChangeListener);
-        dayPicker = (NumberPicker) findViewById(R.id.np_datetime_day);
+        dayPicker = findViewById(R.id.np_datetime_day);
         // This must follow findViewById and precede setValue(day), because the day range is first
         // set here.
         clampDayOfMonth();

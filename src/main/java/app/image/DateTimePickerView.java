@@ -106,7 +106,7 @@ public class DateTimePickerView extends FrameLayout {
         minute = calendar.get(Calendar.MINUTE);
         second = calendar.get(Calendar.SECOND);
         inflate(context, R.layout.layout_datetimepicker, this);
-        yearPicker = (NumberPicker) findViewById(R.id.np_datetime_year);
+        yearPicker = findViewById(R.id.np_datetime_year);
         yearPicker.setMaxValue(2100);
         yearPicker.setMinValue(1900);
         yearPicker.setValue(year);
@@ -115,14 +115,14 @@ public class DateTimePickerView extends FrameLayout {
         yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         yearPicker.setOnValueChangedListener(yearChangeListener);
 
-        monthPicker = (NumberPicker) findViewById(R.id.np_datetime_month);
+        monthPicker = findViewById(R.id.np_datetime_month);
         monthPicker.setMaxValue(12);
         monthPicker.setMinValue(1);
         monthPicker.setValue(month);
         monthPicker.setFormatter(twoDigitFormatter);
         monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         monthPicker.setOnValueChangedListener(monthChangeListener);
-        dayPicker = (NumberPicker) findViewById(R.id.np_datetime_day);
+        dayPicker = findViewById(R.id.np_datetime_day);
         // This must run after dayPicker is found and before setValue(day). The day range is first
         // set here, and a value outside min–max would be clamped.
         clampDayOfMonth();
@@ -133,21 +133,21 @@ public class DateTimePickerView extends FrameLayout {
         dayPicker.setFormatter(twoDigitFormatter);
         dayPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         dayPicker.setOnValueChangedListener(dayChangeListener);
-        hourPicker = (NumberPicker) findViewById(R.id.np_datetime_hour);
+        hourPicker = findViewById(R.id.np_datetime_hour);
         hourPicker.setMaxValue(23);
         hourPicker.setMinValue(0);
         hourPicker.setValue(hour);
         hourPicker.setFormatter(twoDigitFormatter);
         hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         hourPicker.setOnValueChangedListener(hourChangeListener);
-        minutePicker = (NumberPicker) findViewById(R.id.np_datetime_minute);
+        minutePicker = findViewById(R.id.np_datetime_minute);
         minutePicker.setMaxValue(59);
         minutePicker.setMinValue(0);
         minutePicker.setValue(minute);
         minutePicker.setFormatter(twoDigitFormatter);
         minutePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         minutePicker.setOnValueChangedListener(minuteChangeListener);
-        secondPicker = (NumberPicker) findViewById(R.id.np_datetime_second);
+        secondPicker = findViewById(R.id.np_datetime_second);
         secondPicker.setMaxValue(59);
         secondPicker.setMinValue(0);
         secondPicker.setValue(second);

@@ -32,10 +32,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_confirm_dialog);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.titleView = (TextView) findViewById(R.id.widget_confirm_title);
-        this.messageView = (TextView) findViewById(R.id.widget_confirm_message);
-        this.positiveView = (TextView) findViewById(R.id.widget_confirm_positive);
-        this.negativeView = (TextView) findViewById(R.id.widget_confirm_negative);
+        this.titleView = findViewById(R.id.widget_confirm_title);
+        this.messageView = findViewById(R.id.widget_confirm_message);
+        this.positiveView = findViewById(R.id.widget_confirm_positive);
+        this.negativeView = findViewById(R.id.widget_confirm_negative);
         this.positiveView.setOnClickListener(this);
         this.negativeView.setOnClickListener(this);
     }

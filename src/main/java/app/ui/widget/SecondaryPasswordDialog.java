@@ -45,13 +45,13 @@ public class SecondaryPasswordDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.widget_password_dialog, container, false);
-        this.inputView = (EditText) view.findViewById(R.id.widget_password_input);
-        this.errorView = (TextView) view.findViewById(R.id.widget_password_error);
+        this.inputView = view.findViewById(R.id.widget_password_input);
+        this.errorView = view.findViewById(R.id.widget_password_error);
         if (!TextUtils.isEmpty(this.title)) {
             ((TextView) view.findViewById(R.id.widget_password_title)).setText(this.title);
         }
         if (!TextUtils.isEmpty(this.subtitle)) {
-            TextView subtitleView = (TextView) view.findViewById(R.id.widget_password_subtitle);
+            TextView subtitleView = view.findViewById(R.id.widget_password_subtitle);
             subtitleView.setText(this.subtitle);
             subtitleView.setVisibility(View.VISIBLE);
         }

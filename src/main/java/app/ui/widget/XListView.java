@@ -70,8 +70,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         // it.
         super.setOnScrollListener(this);
         this.headerView = new XListViewHeader(context);
-        this.headerContent = (RelativeLayout) this.headerView.findViewById(R.id.xlistview_header_content);
-        this.headerTimeText = (TextView) this.headerView.findViewById(R.id.xlistview_header_time);
+        this.headerContent = this.headerView.findViewById(R.id.xlistview_header_content);
+        this.headerTimeText = this.headerView.findViewById(R.id.xlistview_header_time);
         addHeaderView(this.headerView);
         this.footerView = new XListViewFooter(context);
         // The full header height is only known after the first layout. Until then headerHeight is

@@ -41,8 +41,8 @@ public class XListViewFooter extends LinearLayout {
         // width, wrap content height.
         moreView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.contentView = moreView.findViewById(R.id.xlistview_footer_content);
-        this.progressBar = (ImageView) moreView.findViewById(R.id.xlistview_footer_progressbar);
-        this.hintView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
+        this.progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
+        this.hintView = moreView.findViewById(R.id.xlistview_footer_hint_textview);
     }
 
     /**

@@ -41,9 +41,9 @@ public class XListViewHeader extends LinearLayout {
         this.container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
         addView(this.container, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         setGravity(Gravity.BOTTOM);
-        this.arrowView = (ImageView) findViewById(R.id.xlistview_header_arrow);
-        this.progressBar = (ProgressBar) findViewById(R.id.xlistview_header_progressbar);
-        this.hintView = (TextView) findViewById(R.id.xlistview_header_hint_textview);
+        this.arrowView = findViewById(R.id.xlistview_header_arrow);
+        this.progressBar = findViewById(R.id.xlistview_header_progressbar);
+        this.hintView = findViewById(R.id.xlistview_header_hint_textview);
     }
 
     public void setState(int state) {

@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_loading_dialog);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.messageView = (TextView) findViewById(R.id.widget_loading_message);
+        this.messageView = findViewById(R.id.widget_loading_message);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

@@ -192,10 +192,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     private void initViews() {
         this.intent = getIntent();
 
-        this.titleView = (TextView) findViewById(R.id.activity_title);
+        this.titleView = findViewById(R.id.activity_title);
         titleView.setText("扫一扫");
-        this.lampView = (TextView) findViewById(R.id.codelamp);
-        this.lampLayout = (LinearLayout) findViewById(R.id.lin_codelamp);
+        this.lampView = findViewById(R.id.codelamp);
+        this.lampLayout = findViewById(R.id.lin_codelamp);
         this.lampLayout.setVisibility(View.VISIBLE);
 
         lampView.setBackgroundResource(R.mipmap.ic_lamp_off);
@@ -226,7 +226,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 }
             }
         });
-        this.returnView = (LinearLayout) findViewById(R.id.activity_return);
+        this.returnView = findViewById(R.id.activity_return);
         this.returnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,10 +234,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             }
         });
 
-        this.surfaceView = (SurfaceView) findViewById(R.id.preview_view);
-        this.statusView = (TextView) findViewById(R.id.status_view);
-        this.onecodeView = (ImageView) findViewById(R.id.onecode_id);
-        this.qrcodeView = (ImageView) findViewById(R.id.qrcode_id);
+        this.surfaceView = findViewById(R.id.preview_view);
+        this.statusView = findViewById(R.id.status_view);
+        this.onecodeView = findViewById(R.id.onecode_id);
+        this.qrcodeView = findViewById(R.id.qrcode_id);
         this.qrcodeView.setBackgroundResource(R.mipmap.scan_qr_hl);
     }
 
@@ -330,7 +330,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             return;
         }
         this.inactivityTimer.onActivity();
-        this.viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        this.viewfinderView = findViewById(R.id.viewfinder_view);
         this.viewfinderView.setCameraManager(this.cameraManager);
         this.surfaceHolder = this.surfaceView.getHolder();
         restoreScanMode();

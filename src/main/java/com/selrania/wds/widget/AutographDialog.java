@@ -19,7 +19,7 @@ public class AutographDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_autograph_dialog);
-        this.signatureView = (SignatureView) findViewById(R.id.widget_autograph_sign);
+        this.signatureView = findViewById(R.id.widget_autograph_sign);
         findViewById(R.id.widget_autograph_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
