@@ -35,11 +35,11 @@ public class MenuAdapter extends BaseAdapter {
 
     private boolean isEdit = false;
 
-    public MenuAdapter(WorkFragment Context, List<MenuEntity> items, boolean isedit, List<MenuEntity> indexlist) {
-        this.fragment = Context;
+    public MenuAdapter(WorkFragment fragment, List<MenuEntity> items, boolean isEdit, List<MenuEntity> selectedList) {
+        this.fragment = fragment;
         this.items = items;
-        this.isEdit = isedit;
-        this.selectedList = indexlist;
+        this.isEdit = isEdit;
+        this.selectedList = selectedList;
 
     }
 
@@ -112,10 +112,10 @@ public class MenuAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.items_cate_child, null);
 
             holder = new ViewHolder();
-            holder.setNameText((TextView) convertView.findViewById(R.id.tv_item_cate_child_name));
-            holder.setDeleteImg((ImageView) convertView.findViewById(R.id.delete_img));
-            holder.setIconImg((ImageView) convertView.findViewById(R.id.icon_img));
-            holder.setContainer((FrameLayout) convertView.findViewById(R.id.item_container));
+            holder.setNameText(convertView.findViewById(R.id.tv_item_cate_child_name));
+            holder.setDeleteImg(convertView.findViewById(R.id.delete_img));
+            holder.setIconImg(convertView.findViewById(R.id.icon_img));
+            holder.setContainer(convertView.findViewById(R.id.item_container));
             holder.baseHeight = holder.getContainer().getLayoutParams().height;
             convertView.setTag(holder);
         } else {
@@ -206,11 +206,8 @@ public class MenuAdapter extends BaseAdapter {
         });
 
 
-        final MenuEntity entity = items.get(position);
-        entity.setId(entity.getId());
         // The icon resource is chosen from the entry id.
-        final int drawResId = AppUtils.getMenuIconRes(entity.getId());
-        holder.getIconImg().setImageResource(drawResId);
+        holder.getIconImg().setImageResource(AppUtils.getMenuIconRes(item.getId()));
         holder.getNameText().setText(item.getTitle());
 
         // 标题超过7个字时增加容器高度
