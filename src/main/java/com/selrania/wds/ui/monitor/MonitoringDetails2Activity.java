@@ -112,26 +112,13 @@ public class MonitoringDetails2Activity extends LocationActivity {
                 runOnUiThread(new Runnable() {  //加入UI线程队列
                     @Override
                     public void run() {
-                        refresh(MonitoringDetails2Activity.this);
+                        loadMonitoringData();
                     }
                 });
             }
         }, 0, 1000 * 1);
 
 
-
-    }
-
-    /**
-     * Issues one network request per call.
-     */
-    public static void refresh(MonitoringDetails2Activity activity) {
-        activity.loadMonitoringData();
-
-    }
-
-    public static void updateChart(MonitoringDetails2Activity activity,LineChart chart,Monitorresourcesmodellist monitorresourcesmodellist) {
-        activity.initChart( chart,monitorresourcesmodellist);
 
     }
 
@@ -167,11 +154,11 @@ public class MonitoringDetails2Activity extends LocationActivity {
         }
         mChart.setDrawBorders(false);
 
-        Legend l;
-        l = mChart.getLegend();
-        l.setForm(Legend.LegendForm.LINE);
-        l.setDrawInside(false);
-        l.setEnabled(false);
+        Legend legend;
+        legend = mChart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
 
 
         // 设置X轴的值
@@ -202,8 +189,8 @@ public class MonitoringDetails2Activity extends LocationActivity {
        // Entry x values are the positions 0..n-1, so the axis formatter maps x straight to an
        // index in labels.
        for(int i=0;i<item.getCirculationList().size();i++){
-            float power = item.getCirculationList().get(i).getLatestValue();
-            entries.add(new Entry(i,power,item.getCirculationList().get(i).getLatestTime()));
+            float value = item.getCirculationList().get(i).getLatestValue();
+            entries.add(new Entry(i,value,item.getCirculationList().get(i).getLatestTime()));
         }
 
 
@@ -274,7 +261,7 @@ public class MonitoringDetails2Activity extends LocationActivity {
             set1.enableDashedHighlightLine(20f, 0f, 0f);
             //设置绘制填充颜色
             set1.setDrawFilled(true);
-            if (AppUtils.getSDKInt() < 18) {
+            if (AppUtils.getSDKInt() < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only supported on api level 18 and above
                 set1.setFillColor(Color.BLACK);
             }
@@ -320,7 +307,7 @@ public class MonitoringDetails2Activity extends LocationActivity {
                                     monitorItem.getCirculationList().remove(0);
                                 // The chart is redrawn after every appended value, not once per
                                 // response.
-                                updateChart(MonitoringDetails2Activity.this,chart,monitorItem);
+                                initChart(chart,monitorItem);
                             }
                             // The alarm list is replaced with the matched resource's events on
                             // every poll.
