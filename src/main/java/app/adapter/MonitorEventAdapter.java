@@ -25,9 +25,9 @@ public class MonitorEventAdapter extends BaseQuickAdapter<MonitorEvents, BaseVie
         }
         // Only the part after the first space is shown, e.g. "<date> <time>" shows "<time>". With
         // no space the field is blanked. A null happentime throws.
-        String[] host=item.getHappentime().split(" ");
-        if (host.length >= 2) {
-            helper.setText(R.id.event_time, host[1]);
+        String[] parts=item.getHappentime().split(" ");
+        if (parts.length >= 2) {
+            helper.setText(R.id.event_time, parts[1]);
         } else {
             helper.setText(R.id.event_time, "");
         }

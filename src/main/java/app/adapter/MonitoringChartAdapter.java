@@ -45,8 +45,8 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
 
     @Override
     public void convert(final BaseViewHolder holder, final Monitorresourcesmodellist item) {
-        final LineChart chart = ((LineChart) holder.getView(R.id.chart1));
-        LinearLayout list_yujing = ((LinearLayout) holder.getView(R.id.list_yujing));
+        final LineChart chart = holder.getView(R.id.chart1);
+        LinearLayout list_yujing = holder.getView(R.id.list_yujing);
 
         holder.setText(R.id.tv_name, item.getName());
         // Null or empty events hide the bell and the alert area. The old alert views are still
@@ -57,7 +57,7 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
             list_yujing.removeAllViews();
         } else {
             holder.setVisible(R.id.lingdang, true);
-            ImageView lingdang = (ImageView) holder.getView(R.id.lingdang);
+            ImageView lingdang = holder.getView(R.id.lingdang);
             Glide.with(activity).load(R.mipmap.ic_baojing).into(lingdang);
             // Cleared before refilling so a recycled row does not pile up alert views.
             list_yujing.removeAllViews();
@@ -68,11 +68,11 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
                     holder.setText(R.id.yujing_zi, "");
                     holder.setImageResource(R.id.yujing_jiantou, R.drawable.ic_down_999);
                     View yujingview = activity.getLayoutInflater().inflate(R.layout.item_yujing, null);
-                    TextView event_name = (TextView) yujingview.findViewById(R.id.event_name);
+                    TextView event_name = yujingview.findViewById(R.id.event_name);
                     event_name.setText(item.getMonitorEventsList().get(j).getEventtypename());
-                    TextView event_value = (TextView) yujingview.findViewById(R.id.event_value);
+                    TextView event_value = yujingview.findViewById(R.id.event_value);
                     event_value.setText("数值" + ":" + item.getMonitorEventsList().get(j).getRealvalue());
-                    TextView event_time = (TextView) yujingview.findViewById(R.id.event_time);
+                    TextView event_time = yujingview.findViewById(R.id.event_time);
                     // Only the second space-separated token is shown; for example, "day 10:30:00"
                     // displays "10:30:00". Without a space, a blank is shown. happentime must not
                     // be null.
@@ -89,11 +89,11 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
                     holder.setImageResource(R.id.yujing_jiantou, R.drawable.ic_next_999);
                     if (j <= 2) {
                         View yujingview = activity.getLayoutInflater().inflate(R.layout.item_yujing, null);
-                        TextView event_name = (TextView) yujingview.findViewById(R.id.event_name);
+                        TextView event_name = yujingview.findViewById(R.id.event_name);
                         event_name.setText(item.getMonitorEventsList().get(j).getEventtypename());
-                        TextView event_value = (TextView) yujingview.findViewById(R.id.event_value);
+                        TextView event_value = yujingview.findViewById(R.id.event_value);
                         event_value.setText("数值" + ":" + item.getMonitorEventsList().get(j).getRealvalue());
-                        TextView event_time = (TextView) yujingview.findViewById(R.id.event_time);
+                        TextView event_time = yujingview.findViewById(R.id.event_time);
                         String[] s = item.getMonitorEventsList().get(j).getHappentime().split(" ");
                         if (s.length >= 2) {
                             event_time.setText(s[1]);
@@ -149,7 +149,7 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
         // set an alternative background color
         chart.setBackgroundColor(Color.WHITE);
         // Context.getColor(int) needs API 23, so the border color stays unset on older devices.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             chart.setBorderColor(activity.getColor(R.color.gray_touming));
         }
         chart.setGridBackgroundColor(activity.getResources().getColor(R.color.gray_touming));
@@ -157,13 +157,13 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
         chart.setDrawBorders(false);
 
         // get the legend
-        Legend l = chart.getLegend();
+        Legend legend = chart.getLegend();
 
         // modify the legend ...
 
-        l.setForm(Legend.LegendForm.LINE);
-        l.setDrawInside(false);
-        l.setEnabled(false);
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
         // 设置 X 轴的颜色
@@ -195,8 +195,8 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
         // as entry data. labels is built in parallel, so labels[i] belongs to x = i.
         ArrayList<Entry> values = new ArrayList<Entry>();
         for (int i = 0; i < item.getCirculationList().size(); i++) {
-            float parseFloat = item.getCirculationList().get(i).getLatestValue();
-            values.add(new Entry(i, parseFloat, item.getCirculationList().get(i).getLatestTime()));
+            float value = item.getCirculationList().get(i).getLatestValue();
+            values.add(new Entry(i, value, item.getCirculationList().get(i).getLatestTime()));
         }
         final String[] labels = new String[item.getCirculationList().size()];
         for (int i = 0; i < item.getCirculationList().size(); i++) {
@@ -249,7 +249,7 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
 
 
             set1.setDrawFilled(true);
-            if (AppUtils.getSdkVersion() < 18) {
+            if (AppUtils.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 set1.setFillColor(Color.BLACK);
             }
 
@@ -277,8 +277,8 @@ public class MonitoringChartAdapter extends BaseQuickAdapter<Monitorresourcesmod
         return expandedPosition;
     }
 
-    public void setExpandedPosition(int openPosition) {
-        expandedPosition = openPosition;
+    public void setExpandedPosition(int position) {
+        expandedPosition = position;
     }
 
     /**
