@@ -350,7 +350,7 @@ public class MonitoringDetails1Activity extends LocationActivity implements
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            startRealPlay2(textureView1.getSurfaceTexture());
+                            startPlay(textureView1.getSurfaceTexture());
                         }
                     });
                 }
@@ -384,7 +384,7 @@ public class MonitoringDetails1Activity extends LocationActivity implements
      * returns false, FAILED is reported through onPlayerStatus together with the player's last
      * error.
      */
-    private void startRealPlay2(SurfaceTexture surface) {
+    private void startPlay(SurfaceTexture surface) {
         playState = PlayState.LOADING;
         player.setSurfaceTexture(surface);
         runOnUiThread(new Runnable() {
@@ -422,7 +422,7 @@ public class MonitoringDetails1Activity extends LocationActivity implements
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (playState == PlayState.STOPPING) {
-            startRealPlay2(textureView1.getSurfaceTexture());
+            startPlay(textureView1.getSurfaceTexture());
         }
     }
 

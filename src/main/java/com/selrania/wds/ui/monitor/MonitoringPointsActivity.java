@@ -28,7 +28,6 @@ import app.api.ApiResponse;
 import app.base.LocationActivity;
 import app.monitor.ui.MonitoringItemFragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +86,7 @@ public class MonitoringPointsActivity extends LocationActivity {
                 }
 
                 // The detail screen reads the item back as "data" and the monitoring id as "id".
-                intent.putExtra("data", (Serializable) monitorAdapter.getData().get(position));
+                intent.putExtra("data", monitorAdapter.getData().get(position));
                 intent.putExtra("id", monitorId);
                 startActivityForResult(intent, 1001);
             }
@@ -144,13 +143,13 @@ public class MonitoringPointsActivity extends LocationActivity {
                         List<Monitorresourcesmodellist> modelListNoMonitorEventList = new ArrayList<>();
 
                         // items with monitor events are listed first
-                        for(int t=0;t<monitoring.getMonitorResourcesModelList().size();t++){
+                        for(int i=0;i<monitoring.getMonitorResourcesModelList().size();i++){
                             // A null events list counts as having none. An empty but non-null list
                             // still goes to the first group.
-                            if(monitoring.getMonitorResourcesModelList().get(t).getMonitorEventsList()!=null){
-                                modelListHasMonitorEventList.add(monitoring.getMonitorResourcesModelList().get(t));
+                            if(monitoring.getMonitorResourcesModelList().get(i).getMonitorEventsList()!=null){
+                                modelListHasMonitorEventList.add(monitoring.getMonitorResourcesModelList().get(i));
                             }else{
-                                modelListNoMonitorEventList.add(monitoring.getMonitorResourcesModelList().get(t));
+                                modelListNoMonitorEventList.add(monitoring.getMonitorResourcesModelList().get(i));
                             }
                         }
                         monitorAdapter.addData(modelListHasMonitorEventList);
@@ -160,9 +159,9 @@ public class MonitoringPointsActivity extends LocationActivity {
 
                         // Cameras are taken in adapter order, so the pages follow the events-first
                         // ordering.
-                        for (int i1 = 0; i1 < monitorAdapter.getData().size(); i1++) {
-                            if (monitorAdapter.getData().get(i1).getResourcetype().equals("camera")) {
-                                modelList.add(monitorAdapter.getData().get(i1));
+                        for (int i = 0; i < monitorAdapter.getData().size(); i++) {
+                            if (monitorAdapter.getData().get(i).getResourcetype().equals("camera")) {
+                                modelList.add(monitorAdapter.getData().get(i));
                             }
                         }
 
