@@ -72,9 +72,9 @@ public class MonitoringItemFragment extends BaseFragment
      * Appends to whichever list is current. After setItems or replaceItems, that is the caller's
      * own list.
      */
-    public void addItem(Monitorresourcesmodellist items)
+    public void addItem(Monitorresourcesmodellist item)
     {
-        this.items.add(items);
+        this.items.add(item);
     }
 
     /**
@@ -96,14 +96,14 @@ public class MonitoringItemFragment extends BaseFragment
     @Override
     public void initView(View view)
     {
-        alarmIcon1 = (ImageView) view.findViewById(R.id.shipin1_lingdang);
-        alarmIcon2 = (ImageView) view.findViewById(R.id.shipin2_lingdang);
-        alarmIcon3 = (ImageView) view.findViewById(R.id.shipin3_lingdang);
-        alarmIcon4 = (ImageView) view.findViewById(R.id.shipin4_lingdang);
-        nameText1 = (TextView) view.findViewById(R.id.tv_name1);
-        nameText2 = (TextView) view.findViewById(R.id.tv_name2);
-        nameText3 = (TextView) view.findViewById(R.id.tv_name3);
-        nameText4 = (TextView) view.findViewById(R.id.tv_name4);
+        alarmIcon1 = view.findViewById(R.id.shipin1_lingdang);
+        alarmIcon2 = view.findViewById(R.id.shipin2_lingdang);
+        alarmIcon3 = view.findViewById(R.id.shipin3_lingdang);
+        alarmIcon4 = view.findViewById(R.id.shipin4_lingdang);
+        nameText1 = view.findViewById(R.id.tv_name1);
+        nameText2 = view.findViewById(R.id.tv_name2);
+        nameText3 = view.findViewById(R.id.tv_name3);
+        nameText4 = view.findViewById(R.id.tv_name4);
         // A slot is filled only when the list reaches its index. With two items, slots 3 and 4
         // keep whatever the layout defines.
         if(items.size() >= 1)

@@ -116,7 +116,7 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
 
     @Override
     @WorkerThread
-    public void onPlayerStatus(@NonNull final Status status, final int i)
+    public void onPlayerStatus(@NonNull final Status status, final int errorCode)
     {
         // The callback may arrive off the main thread, so state and views are changed on the UI
         // thread. If the fragment is detached, getActivity() is null and the exception is
@@ -137,14 +137,14 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
                         case FAILED:
                             state = PlayState.FAILED;
                             // The error code is shown in hex, for example 255 appears as "ff".
-                            showTosat(MessageFormat.format("预览失败，错误码：{0}", Integer.toHexString(i)));
+                            showTosat(MessageFormat.format("预览失败，错误码：{0}", Integer.toHexString(errorCode)));
                             break;
                         case EXCEPTION:
                             state = PlayState.EXCEPTION;
                             // The stream is stopped, and the state stays EXCEPTION, so a later
                             // pause and resume does not restart it.
                             player.stopPlay();
-                            showTosat(MessageFormat.format("取流发生异常，错误码：{0}", Integer.toHexString(i)));
+                            showTosat(MessageFormat.format("取流发生异常，错误码：{0}", Integer.toHexString(errorCode)));
                             break;
                     }
                 }
@@ -158,7 +158,7 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i1, int i2)
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height)
     {
         if (state == PlayState.STOPPING)
         {
@@ -167,7 +167,7 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i1, int i2)
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height)
     {
 
     }
@@ -195,8 +195,8 @@ public class MonitoringPlayFragment extends BaseFragment implements HikVideoPlay
     public void initView(View view)
     {
         unbinder = ButterKnife.bind(this, view);
-        textureView = (TextureView) view.findViewById(R.id.texture_view_1);
-        nameText = (TextView) view.findViewById(R.id.tv_name);
+        textureView = view.findViewById(R.id.texture_view_1);
+        nameText = view.findViewById(R.id.tv_name);
         player = HikVideoPlayerFactory.provideHikVideoPlayer();
         playUrl = item.getUrl();
         nameText.setText(item.getName());
