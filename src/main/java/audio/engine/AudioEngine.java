@@ -51,7 +51,7 @@ public class AudioEngine {
     * can never be used.
     */
    public AudioEngine(int mode) {
-      if (mode != 1 && mode != 2 && mode != 3) {
+      if (mode != MODE_PLAYER && mode != MODE_ENCODER && mode != MODE_BOTH) {
          mode = 0;
       }
 
@@ -304,12 +304,12 @@ public class AudioEngine {
          return -2147483644;
       } else if (param == null) {
          return -2147483645;
-      } else if (direction == 2 && this.mode == 2) {
+      } else if (direction == DIRECTION_PLAY && this.mode == MODE_ENCODER) {
          return -2147483644;
-      } else if (direction == 1 && this.mode == 1) {
+      } else if (direction == DIRECTION_ENCODE && this.mode == MODE_PLAYER) {
          return -2147483644;
       } else {
-         if (direction == 2) {
+         if (direction == DIRECTION_PLAY) {
             param.a = this.playCodecType;
             param.e = this.playBitRate;
             param.b = this.playChannelMode;
@@ -317,7 +317,7 @@ public class AudioEngine {
             param.c = this.playSampleRate;
             param.f = (int)(this.volume * 100.0F);
          } else {
-            if (direction != 1) {
+            if (direction != DIRECTION_ENCODE) {
                return -2147483645;
             }
 
@@ -334,7 +334,7 @@ public class AudioEngine {
 
    public int playData(byte[] data, int len) {
       if (this.initialized && this.player != null) {
-         if (this.mode != 1 && this.mode != 3) {
+         if (this.mode != MODE_PLAYER && this.mode != MODE_BOTH) {
             return -2147483647;
          } else {
             return this.player.writeData(data, len);
@@ -349,20 +349,20 @@ public class AudioEngine {
     * only once they exist, so a second init() without release() is rejected.
     */
    public int init() {
-      if (this.mode != 1 && this.mode != 2 && this.mode != 3) {
+      if (this.mode != MODE_PLAYER && this.mode != MODE_ENCODER && this.mode != MODE_BOTH) {
          return -2147483645;
       } else if (this.initialized) {
          return -2147483644;
       } else {
          this.codec = new AudioCodec();
          switch (this.mode) {
-            case 1:
+            case MODE_PLAYER:
                this.player = new AudioPlayer(this.codec);
                break;
-            case 2:
+            case MODE_ENCODER:
                this.encoder = new AudioRecorder(this.codec);
                break;
-            case 3:
+            case MODE_BOTH:
                this.player = new AudioPlayer(this.codec);
                this.encoder = new AudioRecorder(this.codec);
                break;
@@ -429,28 +429,28 @@ public class AudioEngine {
    public int setCallback(AudioCallback cb, int type) {
       if (!this.initialized) {
          return -2147483646;
-      } else if (type == 1 && this.mode == 2) {
+      } else if (type == CALLBACK_DECODED_DATA && this.mode == MODE_ENCODER) {
          return -2147483644;
-      } else if (this.mode == 1 && (type == 2 || type == 3 || type == 5)) {
+      } else if (this.mode == MODE_PLAYER && (type == CALLBACK_RECORD_DATA || type == CALLBACK_PLAYBACK_DATA || type == CALLBACK_ENCODED_DATA)) {
          return -2147483644;
       } else {
          switch (type) {
-            case 1:
+            case CALLBACK_DECODED_DATA:
                this.player.setDecodedListener((AudioCallbacks.DecodedDataListener)cb);
                break;
-            case 2:
+            case CALLBACK_RECORD_DATA:
                this.encoder.setFrameCallback((AudioCallbacks.RecordDataListener)cb);
                break;
-            case 3:
+            case CALLBACK_PLAYBACK_DATA:
                this.encoder.setRawCallback((AudioCallbacks.PlaybackDataListener)cb);
                break;
-            case 4:
+            case CALLBACK_MESSAGE:
                if (this.player != null) {
                   this.player.setMessageListener((AudioCallbacks.MessageListener)cb);
                }
                break;
             // Registering the encoded-data listener is the only place that calls codec.f().
-            case 5:
+            case CALLBACK_ENCODED_DATA:
                this.encoder.setDataCallback((AudioCallbacks.EncodedDataListener)cb);
                if (this.codec != null) {
                   this.codec.f();
@@ -475,9 +475,9 @@ public class AudioEngine {
    public int setParam(AudioCodecParam param, int direction) {
       if (!this.initialized) {
          return -2147483644;
-      } else if (direction == 2 && this.mode == 2) {
+      } else if (direction == DIRECTION_PLAY && this.mode == MODE_ENCODER) {
          return -2147483644;
-      } else if (direction == 1 && this.mode == 1) {
+      } else if (direction == DIRECTION_ENCODE && this.mode == MODE_PLAYER) {
          return -2147483644;
       } else if (!this.isValidParam(param)) {
          Log.e("AudioEngine", "audio param error");
@@ -486,7 +486,7 @@ public class AudioEngine {
          // startPlayer and startEncoder both wait for this flag. It is set before the direction is
          // checked, so a call with an unknown direction still sets it while returning -2147483645.
          this.paramsSet = true;
-         if (direction == 2) {
+         if (direction == DIRECTION_PLAY) {
             this.playCodecType = param.a;
             if (param.c != 0) {
                this.playSampleRate = param.c;
@@ -508,7 +508,7 @@ public class AudioEngine {
                this.volume = 1.0F * param.f / 100.0F;
             }
          } else {
-            if (direction != 1) {
+            if (direction != DIRECTION_ENCODE) {
                return -2147483645;
             }
 
@@ -569,7 +569,7 @@ public class AudioEngine {
    public int setEncoderOption(int option) {
       if (!this.initialized) {
          return -2147483644;
-      } else if (this.mode == 1) {
+      } else if (this.mode == MODE_PLAYER) {
          return -2147483644;
       } else {
          return this.encoder == null ? -2147483644 : this.encoder.setRecordSource(option);
@@ -614,13 +614,13 @@ public class AudioEngine {
             return ret;
          } else {
             switch (route) {
-               case 0:
+               case ROUTE_EARPIECE:
                   audioManager.setSpeakerphoneOn(false);
-                  audioManager.setMode(2);
+                  audioManager.setMode(AudioManager.MODE_IN_CALL);
                   return 0;
-               case 1:
+               case ROUTE_SPEAKER:
                   audioManager.setSpeakerphoneOn(true);
-                  audioManager.setMode(0);
+                  audioManager.setMode(AudioManager.MODE_NORMAL);
                   return 0;
                default:
                   return -2147483645;
@@ -651,7 +651,7 @@ public class AudioEngine {
     */
    public int startPlayer() {
       if (this.initialized && this.player != null && this.paramsSet) {
-         if (this.mode != 1 && this.mode != 3) {
+         if (this.mode != MODE_PLAYER && this.mode != MODE_BOTH) {
             return -2147483647;
          } else {
             return this.player.prepare(this.playCodecType);
@@ -666,7 +666,7 @@ public class AudioEngine {
     */
    public int startEncoder() {
       if (this.initialized && this.encoder != null && this.paramsSet) {
-         if (this.mode != 2 && this.mode != 3) {
+         if (this.mode != MODE_ENCODER && this.mode != MODE_BOTH) {
             return -2147483647;
          } else if (!this.paramsSet) {
             return -2147483646;
@@ -684,7 +684,7 @@ public class AudioEngine {
     */
    public int pausePlayer() {
       if (this.initialized && this.player != null) {
-         if (this.mode != 1 && this.mode != 3) {
+         if (this.mode != MODE_PLAYER && this.mode != MODE_BOTH) {
             return -2147483647;
          } else {
             return this.player.pause();
@@ -696,7 +696,7 @@ public class AudioEngine {
 
    public int stopEncoder() {
       if (this.initialized && this.encoder != null) {
-         if (this.mode != 2 && this.mode != 3) {
+         if (this.mode != MODE_ENCODER && this.mode != MODE_BOTH) {
             return -2147483647;
          } else {
             return this.encoder.stop();

@@ -472,7 +472,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     private boolean openAudioEngine(AudioCodecParam encodeParams) {
         if (audioEngine == null) {
             // One engine is created per instance and reused. Each talk calls init again.
-            audioEngine = new AudioEngine(3);
+            audioEngine = new AudioEngine(AudioEngine.MODE_BOTH);
         }
         int status = audioEngine.init();
         if (status != 0) {
@@ -483,7 +483,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             return false;
         }
         audioEngine.setBufferMode(0);
-        status = audioEngine.setParam(encodeParams, 2);
+        status = audioEngine.setParam(encodeParams, AudioEngine.DIRECTION_PLAY);
         if (status != 0) {
             lastError = status;
             if (debugLog) {
@@ -492,7 +492,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             audioEngine.release();
             return false;
         }
-        status = audioEngine.setParam(encodeParams, 1);
+        status = audioEngine.setParam(encodeParams, AudioEngine.DIRECTION_ENCODE);
         if (status != 0) {
             lastError = status;
             if (debugLog) {
@@ -508,7 +508,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
                 // arrives.
                 HPSClient.getIns().sendVoiceData(talkSessionHandle, data, size);
             }
-        }, 2);
+        }, AudioEngine.CALLBACK_RECORD_DATA);
         if (status != 0) {
             lastError = status;
             if (debugLog) {
