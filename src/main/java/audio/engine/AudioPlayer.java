@@ -1,5 +1,7 @@
 package audio.engine;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
@@ -53,7 +55,7 @@ public class AudioPlayer {
          switch(mode) {
          case 0:
             try {
-               this.audioTrack = new AudioTrack(0, this.sampleRate, 2, 2, this.minBufferSize, 1);
+               this.audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM);
             } catch (IllegalArgumentException e) {
                Log.i("AudioPlayer", "new AudioTrack exception: " + e.toString());
                return Integer.MIN_VALUE;
@@ -61,7 +63,7 @@ public class AudioPlayer {
             break;
          case 1:
             try {
-               this.audioTrack = new AudioTrack(3, this.sampleRate, 2, 2, this.minBufferSize, 1);
+               this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM);
             } catch (IllegalArgumentException e) {
                Log.i("AudioPlayer", "new AudioTrack exception: " + e.toString());
                return Integer.MIN_VALUE;
@@ -353,7 +355,7 @@ public class AudioPlayer {
             this.inBuffer = new byte[this.bufferSize];
             this.tempBuffer = new byte[10240];
             // Uses the rate from the first applied param, or 8000 if none was applied.
-            this.minBufferSize = AudioTrack.getMinBufferSize(this.sampleRate, 2, 2);
+            this.minBufferSize = AudioTrack.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
             try {
                // sessionMode 0 uses the voice-call stream and joins the recorder's session when
@@ -361,13 +363,13 @@ public class AudioPlayer {
                if (this.sessionMode == 0) {
                   int sessionId = AudioRecorder.getSessionId();
                   if (sessionId == -1) {
-                     this.audioTrack = new AudioTrack(0, this.sampleRate, 2, 2, this.minBufferSize, 1);
+                     this.audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM);
                      Log.e("AudioPlayer", "Session id illegal");
                   } else {
-                     this.audioTrack = new AudioTrack(0, this.sampleRate, 2, 2, this.minBufferSize, 1, sessionId);
+                     this.audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM, sessionId);
                   }
                } else {
-                  this.audioTrack = new AudioTrack(3, this.sampleRate, 2, 2, this.minBufferSize, 1);
+                  this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM);
                }
             } catch (IllegalArgumentException e) {
                Log.i("AudioPlayer", "new AudioTrack exception: " + e.toString());
