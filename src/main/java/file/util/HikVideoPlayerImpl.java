@@ -313,8 +313,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     /**
      * @param streamOpenMode 流模式，其中 0，表示实时流，1表示回放流
      */
-    private boolean openRealStream(int sSessionHandle, String rtspUrl, final int streamOpenMode, final HikVideoPlayerCallback callback) {
-        final int sessionHandle = sSessionHandle;
+    private boolean openRealStream(final int sessionHandle, String rtspUrl, final int streamOpenMode, final HikVideoPlayerCallback callback) {
         return HPSClient.getIns().startRealPlay(sessionHandle, new HPSDataCallback() {
             @Override
             public void onHPSStreamData(int streamHandle, int dataType, byte[] data, int size) {
@@ -340,8 +339,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         }, rtspUrl, null);
     }
 
-    private boolean openVoiceTalkStream(int sSessionHandle, String rtspUrl, final HikVideoPlayerCallback.VoiceTalkCallback callback) {
-        // Uses the talkSessionHandle field, not sSessionHandle. Both receive the same value from
+    private boolean openVoiceTalkStream(int sessionHandle, String rtspUrl, final HikVideoPlayerCallback.VoiceTalkCallback callback) {
+        // Uses the talkSessionHandle field, not sessionHandle. Both receive the same value from
         // startVoiceTalk.
         return HPSClient.getIns().startVoiceTalk(talkSessionHandle, new HPSVoiceDataCallBack() {
             @Override
@@ -354,7 +353,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             }
 
             @Override
-            public void onHPSVoiceException(int handle, int i, int errorCode) {
+            public void onHPSVoiceException(int handle, int msgType, int errorCode) {
                 if (debugLog) {
                     Log.e(TAG, new StringBuilder("HPSClient startVoiceTalk occur an exception ,SessionHandle=")
                             .append(handle).append("，ErrorCode=").append(Integer.toHexString(errorCode)).toString());
@@ -369,9 +368,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     /**
      * 播放回放流数据.
      */
-    private boolean openPlaybackStream(int sSessionHandle, String rtspUrl, AbsTime beginTime,
+    private boolean openPlaybackStream(final int sessionHandle, String rtspUrl, AbsTime beginTime,
                                        AbsTime endTime, final int streamOpenMode, final HikVideoPlayerCallback callback) {
-        final int sessionHandle = sSessionHandle;
 
         return HPSClient.getIns().playbackByTime(sessionHandle, new HPSDataCallback() {
             @Override
@@ -670,8 +668,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     @Override
     public boolean capturePicture(@NonNull String bitmapPath) {
         // An empty path throws rather than returning false.
-        final String bitmapPath0 = requireNonEmpty(bitmapPath, "BitmapPath is empty!");
-        if (playerPort == -1) {
+        requireNonEmpty(bitmapPath, "BitmapPath is empty!");
+        if (playerPort == NOT_EXIST) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, capture invalid!");
             }
@@ -685,14 +683,14 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             return false;
         }
 
-        if (!FileUtils.writeFile(bitmapPath0, mJPEGData)) {
+        if (!FileUtils.writeFile(bitmapPath, mJPEGData)) {
             if (debugLog) {
                 Log.e(TAG, "Player createPictureFile failed !");
             }
             return false;
         }
         if (debugLog) {
-            Log.d(TAG, "Player capturePicture success ! bitmapPath = " + bitmapPath0);
+            Log.d(TAG, "Player capturePicture success ! bitmapPath = " + bitmapPath);
         }
         return true;
 
@@ -700,7 +698,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
 
     private DataBuffer getJpegFrame() {
         final int playerPort0 = playerPort;
-        if (playerPort0 == -1) {
+        if (playerPort0 == NOT_EXIST) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, getJPEGData invalid!");
             }
@@ -980,7 +978,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
 
     @Override
     public synchronized boolean changeStream(@NonNull String rtspUrl, @NonNull HikVideoPlayerCallback callback) {
-        final String rtspUrl0 = requireNonEmpty(rtspUrl, "changeStream failed! liveRtspUrl is null");
+        requireNonEmpty(rtspUrl, "changeStream failed! liveRtspUrl is null");
 
         final int port = playerPort;
         if (NOT_EXIST == port) {
@@ -998,7 +996,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             return false;
         }
 
-        if (!openRealStream(sessionHandle, rtspUrl0, 0, callback)) {
+        if (!openRealStream(sessionHandle, rtspUrl, 0, callback)) {
             lastError = HPSClient.getIns().getLastError(sessionHandle);
             Log.e(TAG, new StringBuilder("startRealPlay failed! SessionHandle=").append(sessionHandle)
                     .append(",").append("startRealPlay() ErrorCode=")
@@ -1042,7 +1040,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     @Override
     public boolean setVideoWindow(@Nullable SurfaceTexture surface) {
         final int port = playerPort;
-        if (port == -1) {
+        if (port == NOT_EXIST) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, setVideoWindow invalid!");
             }
@@ -1108,7 +1106,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
 
     @Override
     public synchronized boolean startRealPlay(@NonNull String rtspUrl, @NonNull HikVideoPlayerCallback callback) {
-        final String rtspUrl0 = requireNonEmpty(rtspUrl, "startRealPlay failed! liveRtspUrl is null");
+        requireNonEmpty(rtspUrl, "startRealPlay failed! liveRtspUrl is null");
 
         // An existing stream is fully stopped before a new session is created, so only one session
         // feeds the port.
@@ -1130,7 +1128,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             }
             return false;
         }
-        if (!openRealStream(streamHandle, rtspUrl0, 0, callback)) {
+        if (!openRealStream(streamHandle, rtspUrl, 0, callback)) {
             lastError = HPSClient.getIns().getLastError(streamHandle);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("startRealPlay failed! StreamHandle=").append(streamHandle)
@@ -1181,7 +1179,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     @Override
     public boolean stopRecord() {
         final int port = playerPort;
-        if (port == -1) {
+        if (port == NOT_EXIST) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, stopRecord invalid!");
             }
