@@ -187,7 +187,6 @@ public class AudioPlayer {
 
             this.pendingBytes += len;
             int count;
-            byte[] frame;
             int decodeLen;
             if (this.codecType == 6) {
                count = 0;
@@ -216,25 +215,24 @@ public class AudioPlayer {
 
                   count = count + this.pendingBytes - headerStartIndex;
                   this.pendingBytes = count;
-                  frame = this.inBuffer;
                   // 13-bit ADTS frame length
-                  int frameHead = (frame[headerStartIndex + 3] & 3) << 11 | (frame[headerStartIndex + 4] & 255) << 3 | (frame[headerStartIndex + 5] & 224) >> 5;
+                  int frameLength = (this.inBuffer[headerStartIndex + 3] & 3) << 11 | (this.inBuffer[headerStartIndex + 4] & 255) << 3 | (this.inBuffer[headerStartIndex + 5] & 224) >> 5;
                   // Lengths below the 7-byte header or above frameSize (2048) fail without
                   // consuming anything.
-                  if (frameHead < 7 || frameHead > this.frameSize) {
+                  if (frameLength < 7 || frameLength > this.frameSize) {
                      return -2147483630;
                   }
 
                   // Frame not fully buffered: it moves to the front, header first, and waits for
                   // the next call.
-                  if (frameHead > count) {
+                  if (frameLength > count) {
                      count = headerStartIndex;
                      System.arraycopy(this.inBuffer, count, this.inBuffer, 0, this.pendingBytes);
                      break;
                   }
 
-                  System.arraycopy(this.inBuffer, headerStartIndex, this.frameBuffer, 0, frameHead);
-                  decodeLen = this.codec.a(this.frameBuffer, frameHead, this.outBuffer);
+                  System.arraycopy(this.inBuffer, headerStartIndex, this.frameBuffer, 0, frameLength);
+                  decodeLen = this.codec.a(this.frameBuffer, frameLength, this.outBuffer);
                   // A decode error drops everything buffered.
                   if (decodeLen < 0) {
                      this.pendingBytes = 0;
@@ -250,8 +248,8 @@ public class AudioPlayer {
                   }
 
                   this.audioTrack.write(this.outBuffer, 0, decodeLen);
-                  count = headerStartIndex + frameHead;
-                  this.pendingBytes -= frameHead;
+                  count = headerStartIndex + frameLength;
+                  this.pendingBytes -= frameLength;
                }
             } else if (this.codecType == 0) {
                // Buffered input is written to the track without decoding; the bytes the track

@@ -113,8 +113,8 @@ public class AudioRecorder implements AudioRecord.OnRecordPositionUpdateListener
     /**
      * The codec is used by start() and by every notification, so it must not be null.
      */
-    public AudioRecorder(AudioCodec ac) {
-        codec = ac;
+    public AudioRecorder(AudioCodec codec) {
+        this.codec = codec;
     }
 
     /**
