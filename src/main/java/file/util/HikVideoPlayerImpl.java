@@ -158,8 +158,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
      */
     @Override
     public boolean pause() {
-        final int playerPort0 = playerPort;
-        if (NOT_EXIST == streamHandle || NOT_EXIST == playerPort0) {
+        final int port = playerPort;
+        if (NOT_EXIST == streamHandle || NOT_EXIST == port) {
             if (debugLog) {
                 Log.i(TAG, "Current StreamHandle or PlayerPort is -1, pause invalid!");
             }
@@ -170,31 +170,31 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             lastError = HPSClient.getIns().getLastError(streamHandle);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("pause failed! StreamHandle=").append(streamHandle)
-                        .append(",playerPort=").append(playerPort0).append("pause() ErrorCode=")
+                        .append(",playerPort=").append(port).append("pause() ErrorCode=")
                         .append(Integer.toHexString(lastError)).toString());
             }
         }
         // Passing 1 pauses here; resume passes 0 to the same call.
-        if (!Player.getInstance().pause(playerPort0, 1)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().pause(port, 1)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("pause failed! StreamHandle=").append(streamHandle)
-                        .append(",playerPort=").append(playerPort0).append("pause() ErrorCode=")
+                        .append(",playerPort=").append(port).append("pause() ErrorCode=")
                         .append(lastError).toString());
             }
         }
 
         if (debugLog) {
             Log.i(TAG, new StringBuilder("Player pausing play! StreamHandle=").append(streamHandle)
-                    .append("----playerPort=").append(playerPort0).toString());
+                    .append("----playerPort=").append(port).toString());
         }
         return true;
     }
 
     @Override
     public boolean resume() {
-        final int playerPort0 = playerPort;
-        if (NOT_EXIST == streamHandle || NOT_EXIST == playerPort0) {
+        final int port = playerPort;
+        if (NOT_EXIST == streamHandle || NOT_EXIST == port) {
             if (debugLog) {
                 Log.i(TAG, "Current StreamHandle or PlayerPort is -1, resume invalid!");
             }
@@ -206,22 +206,22 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             lastError = HPSClient.getIns().getLastError(streamHandle);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("Player resume failed! StreamHandle=").append(streamHandle)
-                        .append(",playerPort=").append(playerPort0).append("resume() ErrorCode=")
+                        .append(",playerPort=").append(port).append("resume() ErrorCode=")
                         .append(Integer.toHexString(lastError)).toString());
             }
         }
-        if (!Player.getInstance().pause(playerPort0, 0)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().pause(port, 0)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("Player resume failed! StreamHandle=").append(streamHandle)
-                        .append(",playerPort=").append(playerPort0).append("resume() ErrorCode=")
+                        .append(",playerPort=").append(port).append("resume() ErrorCode=")
                         .append(lastError).toString());
             }
         }
 
         if (debugLog) {
             Log.i(TAG, new StringBuilder("Player resume play! StreamHandle=").append(streamHandle)
-                    .append("----playerPort=").append(playerPort0).toString());
+                    .append("----playerPort=").append(port).toString());
         }
         return true;
     }
@@ -401,56 +401,56 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     private boolean openHeaderStream(int streamHandle, byte[] data, int realSize, int streamOpenMode, HikVideoPlayerCallback callback) {
         // Release order on failure: before openStream succeeds only freePort is needed; after it
         // succeeds, closeStream must come before freePort.
-        final int playerPort0 = Player.getInstance().getPort();
-        if (NOT_EXIST == playerPort0) {
+        final int port = Player.getInstance().getPort();
+        if (NOT_EXIST == port) {
             if (debugLog) {
                 Log.e(TAG, "handleHeaderData failed! Player getPort is -1");
             }
             return false;
         }
 
-        if (!Player.getInstance().setStreamOpenMode(playerPort0, streamOpenMode)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().setStreamOpenMode(port, streamOpenMode)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(port)
                         .append(" ,setStreamOpenMode() ErrorCode is = ").append(lastError).toString());
             }
-            Player.getInstance().freePort(playerPort0);
+            Player.getInstance().freePort(port);
             return false;
         }
 
         // The last argument is 5 * 1024 * 1024 = 5,242,880.
-        if (!Player.getInstance().openStream(playerPort0, data, realSize, 5 * 1024 * 1024)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().openStream(port, data, realSize, 5 * 1024 * 1024)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(port)
                         .append(" ,openStream() ErrorCode is = ").append(lastError).toString());
             }
-            Player.getInstance().freePort(playerPort0);
+            Player.getInstance().freePort(port);
             return false;
         }
 
-        Player.getInstance().setHardDecode(playerPort0, 0);
+        Player.getInstance().setHardDecode(port, 0);
 
-        if (!setDisplayCallback(playerPort0, callback)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!setDisplayCallback(port, callback)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(port)
                         .append(" ,setDisplayCB() ErrorCode is = ").append(lastError).toString());
             }
-            Player.getInstance().closeStream(playerPort0);
-            Player.getInstance().freePort(playerPort0);
+            Player.getInstance().closeStream(port);
+            Player.getInstance().freePort(port);
             return false;
         }
 
-        if (!Player.getInstance().playEx(playerPort0, surfaceTexture)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().playEx(port, surfaceTexture)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(port)
                         .append(" ,playEx() ErrorCode is = ").append(lastError).toString());
             }
-            Player.getInstance().closeStream(playerPort0);
-            Player.getInstance().freePort(playerPort0);
+            Player.getInstance().closeStream(port);
+            Player.getInstance().freePort(port);
             return false;
         }
 
@@ -458,7 +458,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         // methods never see a half-opened port. The port a different earlier header opened is
         // released first.
         releasePlayerPort();
-        playerPort = playerPort0;
+        playerPort = port;
         headerData = data;
         if (debugLog) {
             Log.i(TAG, new StringBuilder("StreamHandle = ").append(streamHandle).append(" <----> PlayerPort=")
@@ -545,36 +545,36 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     //释放player port
     private boolean releasePlayerPort() {
         // The volatile field is read once, so every call below uses the same port.
-        final int playerPort0 = playerPort;
-        if (NOT_EXIST == playerPort0) {
+        final int port = playerPort;
+        if (NOT_EXIST == port) {
             return false;
         }
 
-        if (!Player.getInstance().stop(playerPort0)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().stop(port)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("Player stop() failed! PlayerPort=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("Player stop() failed! PlayerPort=").append(port)
                         .append(",mErrorCode is ").append(lastError).toString());
             }
         }
         //todo 这个用HPSClient是否也需要？
-        if (!Player.getInstance().closeStream(playerPort0)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().closeStream(port)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("Player closeStream() failed! PlayerPort=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("Player closeStream() failed! PlayerPort=").append(port)
                         .append(",mErrorCode is ").append(lastError).toString());
             }
         }
-        if (!Player.getInstance().freePort(playerPort0)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().freePort(port)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("Player freePort() failed! PlayerPort=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("Player freePort() failed! PlayerPort=").append(port)
                         .append(",mErrorCode is ").append(lastError).toString());
             }
         }
 
         if (debugLog) {
-            Log.i(TAG, new StringBuilder("PlayerPort = ").append(playerPort0).append("，releasePlayerPort success!").toString());
+            Log.i(TAG, new StringBuilder("PlayerPort = ").append(port).append("，releasePlayerPort success!").toString());
         }
         // The port is marked free even if stop, closeStream or freePort failed. Those failures
         // only update lastError.
@@ -616,9 +616,9 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
 
     @Override
     public long getOSDTime() {
-        final int playerPort0 = playerPort;
+        final int port = playerPort;
 
-        if (NOT_EXIST == playerPort0) {
+        if (NOT_EXIST == port) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, getOSDTime invalid!");
             }
@@ -637,8 +637,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         this.systemTime.min = 0;
         this.systemTime.sec = 0;
 
-        if (!Player.getInstance().getSystemTime(playerPort0, this.systemTime)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().getSystemTime(port, this.systemTime)) {
+            lastError = Player.getInstance().getLastError(port);
             return NOT_EXIST;
         }
 
@@ -650,7 +650,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         int lSecond = this.systemTime.sec;
         // A year of 0 means the player reported no time, and it is treated as failure.
         if (0 == lYear) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+            lastError = Player.getInstance().getLastError(port);
             return NOT_EXIST;
         }
 
@@ -697,8 +697,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     }
 
     private DataBuffer getJpegFrame() {
-        final int playerPort0 = playerPort;
-        if (playerPort0 == NOT_EXIST) {
+        final int port = playerPort;
+        if (port == NOT_EXIST) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, getJPEGData invalid!");
             }
@@ -707,10 +707,10 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         DataBuffer mJPEGData = new DataBuffer();
         Player.MPInteger w = new Player.MPInteger();
         Player.MPInteger h = new Player.MPInteger();
-        if (!Player.getInstance().getPictureSize(playerPort0, w, h)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().getPictureSize(port, w, h)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.d(TAG, "Player getPictureSize failed! playerPort=" + playerPort0);
+                Log.d(TAG, "Player getPictureSize failed! playerPort=" + port);
             }
             return null;
         }
@@ -722,28 +722,28 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         // or negative size, including one from int overflow, returns null.
         int bufSize = mJPEGData.sequence * mJPEGData.offset * 3 / 2;
         if (bufSize <= 0) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+            lastError = Player.getInstance().getLastError(port);
             return null;
         }
         byte[] pBuf = new byte[bufSize];
         Player.MPInteger realSize = new Player.MPInteger();
-        if (!Player.getInstance().getJPEG(playerPort0, pBuf, bufSize, realSize)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().getJPEG(port, pBuf, bufSize, realSize)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.d(TAG, "Player getJPEG failed! playerPort=" + playerPort0);
+                Log.d(TAG, "Player getJPEG failed! playerPort=" + port);
             }
             return null;
         }
         // Only the first realSize bytes of pBuf hold the JPEG. The capacity is recorded separately
         // in size.
         if (realSize.value <= 0) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+            lastError = Player.getInstance().getLastError(port);
             return null;
         }
         mJPEGData.bytes = pBuf;
         mJPEGData.size = realSize.value;
         if (debugLog) {
-            Log.d(TAG, "Player getJPEGData success! playerPort=" + playerPort0);
+            Log.d(TAG, "Player getJPEGData success! playerPort=" + port);
         }
         return mJPEGData;
     }
