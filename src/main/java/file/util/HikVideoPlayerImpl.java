@@ -675,15 +675,15 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             }
             return false;
         }
-        DataBuffer mJPEGData = getJpegFrame();
-        if (null == mJPEGData) {
+        DataBuffer jpegData = getJpegFrame();
+        if (null == jpegData) {
             if (debugLog) {
                 Log.e(TAG, "Player captureBitmap getJPEGData failed !");
             }
             return false;
         }
 
-        if (!FileUtils.writeFile(bitmapPath, mJPEGData)) {
+        if (!FileUtils.writeFile(bitmapPath, jpegData)) {
             if (debugLog) {
                 Log.e(TAG, "Player createPictureFile failed !");
             }
@@ -704,7 +704,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             }
             return null;
         }
-        DataBuffer mJPEGData = new DataBuffer();
+        DataBuffer jpegData = new DataBuffer();
         Player.MPInteger w = new Player.MPInteger();
         Player.MPInteger h = new Player.MPInteger();
         if (!Player.getInstance().getPictureSize(port, w, h)) {
@@ -715,37 +715,37 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             return null;
         }
         // sequence receives the height and offset receives the width.
-        mJPEGData.sequence = h.value;
-        mJPEGData.offset = w.value;
+        jpegData.sequence = h.value;
+        jpegData.offset = w.value;
 
         // Height times width times 3 / 2. For example, 1920 x 1080 gives 3,110,400 bytes. A zero
         // or negative size, including one from int overflow, returns null.
-        int bufSize = mJPEGData.sequence * mJPEGData.offset * 3 / 2;
+        int bufSize = jpegData.sequence * jpegData.offset * 3 / 2;
         if (bufSize <= 0) {
             lastError = Player.getInstance().getLastError(port);
             return null;
         }
-        byte[] pBuf = new byte[bufSize];
+        byte[] buffer = new byte[bufSize];
         Player.MPInteger realSize = new Player.MPInteger();
-        if (!Player.getInstance().getJPEG(port, pBuf, bufSize, realSize)) {
+        if (!Player.getInstance().getJPEG(port, buffer, bufSize, realSize)) {
             lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
                 Log.d(TAG, "Player getJPEG failed! playerPort=" + port);
             }
             return null;
         }
-        // Only the first realSize bytes of pBuf hold the JPEG. The capacity is recorded separately
+        // Only the first realSize bytes of buffer hold the JPEG. The capacity is recorded separately
         // in size.
         if (realSize.value <= 0) {
             lastError = Player.getInstance().getLastError(port);
             return null;
         }
-        mJPEGData.bytes = pBuf;
-        mJPEGData.size = realSize.value;
+        jpegData.bytes = buffer;
+        jpegData.size = realSize.value;
         if (debugLog) {
             Log.d(TAG, "Player getJPEGData success! playerPort=" + port);
         }
-        return mJPEGData;
+        return jpegData;
     }
 
     @Override
