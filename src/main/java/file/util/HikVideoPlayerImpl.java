@@ -642,14 +642,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             return NOT_EXIST;
         }
 
-        int lYear = this.systemTime.year;
-        int lMonth = this.systemTime.month;
-        int lDay = this.systemTime.day;
-        int lHour = this.systemTime.hour;
-        int lMinute = this.systemTime.min;
-        int lSecond = this.systemTime.sec;
         // A year of 0 means the player reported no time, and it is treated as failure.
-        if (0 == lYear) {
+        if (0 == this.systemTime.year) {
             lastError = Player.getInstance().getLastError(port);
             return NOT_EXIST;
         }
@@ -661,7 +655,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         // The player gives a 1-based month and Calendar expects a 0-based one. For example, a
         // month of 3 becomes Calendar.MARCH (2). The result is interpreted in the calendar's time
         // zone, which is the device default.
-        calendar.set(lYear, lMonth - 1, lDay, lHour, lMinute, lSecond);
+        calendar.set(this.systemTime.year, this.systemTime.month - 1, this.systemTime.day, this.systemTime.hour, this.systemTime.min, this.systemTime.sec);
         return calendar.getTimeInMillis();
     }
 
