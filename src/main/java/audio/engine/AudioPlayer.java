@@ -1,5 +1,7 @@
 package audio.engine;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
@@ -53,7 +55,7 @@ public class AudioPlayer {
          switch(mode) {
          case 0:
             try {
-               this.audioTrack = new AudioTrack(0, this.sampleRate, 2, 2, this.minBufferSize, 1);
+               this.audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM);
             } catch (IllegalArgumentException e) {
                Log.i("AudioPlayer", "new AudioTrack exception: " + e.toString());
                return Integer.MIN_VALUE;
@@ -61,7 +63,7 @@ public class AudioPlayer {
             break;
          case 1:
             try {
-               this.audioTrack = new AudioTrack(3, this.sampleRate, 2, 2, this.minBufferSize, 1);
+               this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM);
             } catch (IllegalArgumentException e) {
                Log.i("AudioPlayer", "new AudioTrack exception: " + e.toString());
                return Integer.MIN_VALUE;
@@ -185,7 +187,6 @@ public class AudioPlayer {
 
             this.pendingBytes += len;
             int count;
-            byte[] frame;
             int decodeLen;
             if (this.codecType == 6) {
                count = 0;
@@ -214,25 +215,24 @@ public class AudioPlayer {
 
                   count = count + this.pendingBytes - headerStartIndex;
                   this.pendingBytes = count;
-                  frame = this.inBuffer;
                   // 13-bit ADTS frame length
-                  int frameHead = (frame[headerStartIndex + 3] & 3) << 11 | (frame[headerStartIndex + 4] & 255) << 3 | (frame[headerStartIndex + 5] & 224) >> 5;
+                  int frameLength = (this.inBuffer[headerStartIndex + 3] & 3) << 11 | (this.inBuffer[headerStartIndex + 4] & 255) << 3 | (this.inBuffer[headerStartIndex + 5] & 224) >> 5;
                   // Lengths below the 7-byte header or above frameSize (2048) fail without
                   // consuming anything.
-                  if (frameHead < 7 || frameHead > this.frameSize) {
+                  if (frameLength < 7 || frameLength > this.frameSize) {
                      return -2147483630;
                   }
 
                   // Frame not fully buffered: it moves to the front, header first, and waits for
                   // the next call.
-                  if (frameHead > count) {
+                  if (frameLength > count) {
                      count = headerStartIndex;
                      System.arraycopy(this.inBuffer, count, this.inBuffer, 0, this.pendingBytes);
                      break;
                   }
 
-                  System.arraycopy(this.inBuffer, headerStartIndex, this.frameBuffer, 0, frameHead);
-                  decodeLen = this.codec.a(this.frameBuffer, frameHead, this.outBuffer);
+                  System.arraycopy(this.inBuffer, headerStartIndex, this.frameBuffer, 0, frameLength);
+                  decodeLen = this.codec.a(this.frameBuffer, frameLength, this.outBuffer);
                   // A decode error drops everything buffered.
                   if (decodeLen < 0) {
                      this.pendingBytes = 0;
@@ -248,8 +248,8 @@ public class AudioPlayer {
                   }
 
                   this.audioTrack.write(this.outBuffer, 0, decodeLen);
-                  count = headerStartIndex + frameHead;
-                  this.pendingBytes -= frameHead;
+                  count = headerStartIndex + frameLength;
+                  this.pendingBytes -= frameLength;
                }
             } else if (this.codecType == 0) {
                // Buffered input is written to the track without decoding; the bytes the track
@@ -353,7 +353,7 @@ public class AudioPlayer {
             this.inBuffer = new byte[this.bufferSize];
             this.tempBuffer = new byte[10240];
             // Uses the rate from the first applied param, or 8000 if none was applied.
-            this.minBufferSize = AudioTrack.getMinBufferSize(this.sampleRate, 2, 2);
+            this.minBufferSize = AudioTrack.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
             try {
                // sessionMode 0 uses the voice-call stream and joins the recorder's session when
@@ -361,13 +361,13 @@ public class AudioPlayer {
                if (this.sessionMode == 0) {
                   int sessionId = AudioRecorder.getSessionId();
                   if (sessionId == -1) {
-                     this.audioTrack = new AudioTrack(0, this.sampleRate, 2, 2, this.minBufferSize, 1);
+                     this.audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM);
                      Log.e("AudioPlayer", "Session id illegal");
                   } else {
-                     this.audioTrack = new AudioTrack(0, this.sampleRate, 2, 2, this.minBufferSize, 1, sessionId);
+                     this.audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM, sessionId);
                   }
                } else {
-                  this.audioTrack = new AudioTrack(3, this.sampleRate, 2, 2, this.minBufferSize, 1);
+                  this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, this.minBufferSize, AudioTrack.MODE_STREAM);
                }
             } catch (IllegalArgumentException e) {
                Log.i("AudioPlayer", "new AudioTrack exception: " + e.toString());

@@ -158,8 +158,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
      */
     @Override
     public boolean pause() {
-        final int playerPort0 = playerPort;
-        if (NOT_EXIST == streamHandle || NOT_EXIST == playerPort0) {
+        final int port = playerPort;
+        if (NOT_EXIST == streamHandle || NOT_EXIST == port) {
             if (debugLog) {
                 Log.i(TAG, "Current StreamHandle or PlayerPort is -1, pause invalid!");
             }
@@ -170,31 +170,31 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             lastError = HPSClient.getIns().getLastError(streamHandle);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("pause failed! StreamHandle=").append(streamHandle)
-                        .append(",playerPort=").append(playerPort0).append("pause() ErrorCode=")
+                        .append(",playerPort=").append(port).append("pause() ErrorCode=")
                         .append(Integer.toHexString(lastError)).toString());
             }
         }
         // Passing 1 pauses here; resume passes 0 to the same call.
-        if (!Player.getInstance().pause(playerPort0, 1)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().pause(port, 1)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("pause failed! StreamHandle=").append(streamHandle)
-                        .append(",playerPort=").append(playerPort0).append("pause() ErrorCode=")
+                        .append(",playerPort=").append(port).append("pause() ErrorCode=")
                         .append(lastError).toString());
             }
         }
 
         if (debugLog) {
             Log.i(TAG, new StringBuilder("Player pausing play! StreamHandle=").append(streamHandle)
-                    .append("----playerPort=").append(playerPort0).toString());
+                    .append("----playerPort=").append(port).toString());
         }
         return true;
     }
 
     @Override
     public boolean resume() {
-        final int playerPort0 = playerPort;
-        if (NOT_EXIST == streamHandle || NOT_EXIST == playerPort0) {
+        final int port = playerPort;
+        if (NOT_EXIST == streamHandle || NOT_EXIST == port) {
             if (debugLog) {
                 Log.i(TAG, "Current StreamHandle or PlayerPort is -1, resume invalid!");
             }
@@ -206,22 +206,22 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             lastError = HPSClient.getIns().getLastError(streamHandle);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("Player resume failed! StreamHandle=").append(streamHandle)
-                        .append(",playerPort=").append(playerPort0).append("resume() ErrorCode=")
+                        .append(",playerPort=").append(port).append("resume() ErrorCode=")
                         .append(Integer.toHexString(lastError)).toString());
             }
         }
-        if (!Player.getInstance().pause(playerPort0, 0)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().pause(port, 0)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("Player resume failed! StreamHandle=").append(streamHandle)
-                        .append(",playerPort=").append(playerPort0).append("resume() ErrorCode=")
+                        .append(",playerPort=").append(port).append("resume() ErrorCode=")
                         .append(lastError).toString());
             }
         }
 
         if (debugLog) {
             Log.i(TAG, new StringBuilder("Player resume play! StreamHandle=").append(streamHandle)
-                    .append("----playerPort=").append(playerPort0).toString());
+                    .append("----playerPort=").append(port).toString());
         }
         return true;
     }
@@ -313,8 +313,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     /**
      * @param streamOpenMode 流模式，其中 0，表示实时流，1表示回放流
      */
-    private boolean openRealStream(int sSessionHandle, String rtspUrl, final int streamOpenMode, final HikVideoPlayerCallback callback) {
-        final int sessionHandle = sSessionHandle;
+    private boolean openRealStream(final int sessionHandle, String rtspUrl, final int streamOpenMode, final HikVideoPlayerCallback callback) {
         return HPSClient.getIns().startRealPlay(sessionHandle, new HPSDataCallback() {
             @Override
             public void onHPSStreamData(int streamHandle, int dataType, byte[] data, int size) {
@@ -340,8 +339,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         }, rtspUrl, null);
     }
 
-    private boolean openVoiceTalkStream(int sSessionHandle, String rtspUrl, final HikVideoPlayerCallback.VoiceTalkCallback callback) {
-        // Uses the talkSessionHandle field, not sSessionHandle. Both receive the same value from
+    private boolean openVoiceTalkStream(int sessionHandle, String rtspUrl, final HikVideoPlayerCallback.VoiceTalkCallback callback) {
+        // Uses the talkSessionHandle field, not sessionHandle. Both receive the same value from
         // startVoiceTalk.
         return HPSClient.getIns().startVoiceTalk(talkSessionHandle, new HPSVoiceDataCallBack() {
             @Override
@@ -354,7 +353,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             }
 
             @Override
-            public void onHPSVoiceException(int handle, int i, int errorCode) {
+            public void onHPSVoiceException(int handle, int msgType, int errorCode) {
                 if (debugLog) {
                     Log.e(TAG, new StringBuilder("HPSClient startVoiceTalk occur an exception ,SessionHandle=")
                             .append(handle).append("，ErrorCode=").append(Integer.toHexString(errorCode)).toString());
@@ -369,9 +368,8 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     /**
      * 播放回放流数据.
      */
-    private boolean openPlaybackStream(int sSessionHandle, String rtspUrl, AbsTime beginTime,
+    private boolean openPlaybackStream(final int sessionHandle, String rtspUrl, AbsTime beginTime,
                                        AbsTime endTime, final int streamOpenMode, final HikVideoPlayerCallback callback) {
-        final int sessionHandle = sSessionHandle;
 
         return HPSClient.getIns().playbackByTime(sessionHandle, new HPSDataCallback() {
             @Override
@@ -403,56 +401,56 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     private boolean openHeaderStream(int streamHandle, byte[] data, int realSize, int streamOpenMode, HikVideoPlayerCallback callback) {
         // Release order on failure: before openStream succeeds only freePort is needed; after it
         // succeeds, closeStream must come before freePort.
-        final int playerPort0 = Player.getInstance().getPort();
-        if (NOT_EXIST == playerPort0) {
+        final int port = Player.getInstance().getPort();
+        if (NOT_EXIST == port) {
             if (debugLog) {
                 Log.e(TAG, "handleHeaderData failed! Player getPort is -1");
             }
             return false;
         }
 
-        if (!Player.getInstance().setStreamOpenMode(playerPort0, streamOpenMode)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().setStreamOpenMode(port, streamOpenMode)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(port)
                         .append(" ,setStreamOpenMode() ErrorCode is = ").append(lastError).toString());
             }
-            Player.getInstance().freePort(playerPort0);
+            Player.getInstance().freePort(port);
             return false;
         }
 
         // The last argument is 5 * 1024 * 1024 = 5,242,880.
-        if (!Player.getInstance().openStream(playerPort0, data, realSize, 5 * 1024 * 1024)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().openStream(port, data, realSize, 5 * 1024 * 1024)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(port)
                         .append(" ,openStream() ErrorCode is = ").append(lastError).toString());
             }
-            Player.getInstance().freePort(playerPort0);
+            Player.getInstance().freePort(port);
             return false;
         }
 
-        Player.getInstance().setHardDecode(playerPort0, 0);
+        Player.getInstance().setHardDecode(port, 0);
 
-        if (!setDisplayCallback(playerPort0, callback)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!setDisplayCallback(port, callback)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(port)
                         .append(" ,setDisplayCB() ErrorCode is = ").append(lastError).toString());
             }
-            Player.getInstance().closeStream(playerPort0);
-            Player.getInstance().freePort(playerPort0);
+            Player.getInstance().closeStream(port);
+            Player.getInstance().freePort(port);
             return false;
         }
 
-        if (!Player.getInstance().playEx(playerPort0, surfaceTexture)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().playEx(port, surfaceTexture)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("handleHeaderData failed! Port=").append(port)
                         .append(" ,playEx() ErrorCode is = ").append(lastError).toString());
             }
-            Player.getInstance().closeStream(playerPort0);
-            Player.getInstance().freePort(playerPort0);
+            Player.getInstance().closeStream(port);
+            Player.getInstance().freePort(port);
             return false;
         }
 
@@ -460,7 +458,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         // methods never see a half-opened port. The port a different earlier header opened is
         // released first.
         releasePlayerPort();
-        playerPort = playerPort0;
+        playerPort = port;
         headerData = data;
         if (debugLog) {
             Log.i(TAG, new StringBuilder("StreamHandle = ").append(streamHandle).append(" <----> PlayerPort=")
@@ -472,7 +470,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     private boolean openAudioEngine(AudioCodecParam encodeParams) {
         if (audioEngine == null) {
             // One engine is created per instance and reused. Each talk calls init again.
-            audioEngine = new AudioEngine(3);
+            audioEngine = new AudioEngine(AudioEngine.MODE_BOTH);
         }
         int status = audioEngine.init();
         if (status != 0) {
@@ -483,7 +481,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             return false;
         }
         audioEngine.setBufferMode(0);
-        status = audioEngine.setParam(encodeParams, 2);
+        status = audioEngine.setParam(encodeParams, AudioEngine.DIRECTION_PLAY);
         if (status != 0) {
             lastError = status;
             if (debugLog) {
@@ -492,7 +490,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             audioEngine.release();
             return false;
         }
-        status = audioEngine.setParam(encodeParams, 1);
+        status = audioEngine.setParam(encodeParams, AudioEngine.DIRECTION_ENCODE);
         if (status != 0) {
             lastError = status;
             if (debugLog) {
@@ -508,7 +506,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
                 // arrives.
                 HPSClient.getIns().sendVoiceData(talkSessionHandle, data, size);
             }
-        }, 2);
+        }, AudioEngine.CALLBACK_RECORD_DATA);
         if (status != 0) {
             lastError = status;
             if (debugLog) {
@@ -547,36 +545,36 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     //释放player port
     private boolean releasePlayerPort() {
         // The volatile field is read once, so every call below uses the same port.
-        final int playerPort0 = playerPort;
-        if (NOT_EXIST == playerPort0) {
+        final int port = playerPort;
+        if (NOT_EXIST == port) {
             return false;
         }
 
-        if (!Player.getInstance().stop(playerPort0)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().stop(port)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("Player stop() failed! PlayerPort=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("Player stop() failed! PlayerPort=").append(port)
                         .append(",mErrorCode is ").append(lastError).toString());
             }
         }
         //todo 这个用HPSClient是否也需要？
-        if (!Player.getInstance().closeStream(playerPort0)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().closeStream(port)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("Player closeStream() failed! PlayerPort=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("Player closeStream() failed! PlayerPort=").append(port)
                         .append(",mErrorCode is ").append(lastError).toString());
             }
         }
-        if (!Player.getInstance().freePort(playerPort0)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().freePort(port)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.e(TAG, new StringBuilder("Player freePort() failed! PlayerPort=").append(playerPort0)
+                Log.e(TAG, new StringBuilder("Player freePort() failed! PlayerPort=").append(port)
                         .append(",mErrorCode is ").append(lastError).toString());
             }
         }
 
         if (debugLog) {
-            Log.i(TAG, new StringBuilder("PlayerPort = ").append(playerPort0).append("，releasePlayerPort success!").toString());
+            Log.i(TAG, new StringBuilder("PlayerPort = ").append(port).append("，releasePlayerPort success!").toString());
         }
         // The port is marked free even if stop, closeStream or freePort failed. Those failures
         // only update lastError.
@@ -618,9 +616,9 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
 
     @Override
     public long getOSDTime() {
-        final int playerPort0 = playerPort;
+        final int port = playerPort;
 
-        if (NOT_EXIST == playerPort0) {
+        if (NOT_EXIST == port) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, getOSDTime invalid!");
             }
@@ -639,20 +637,14 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         this.systemTime.min = 0;
         this.systemTime.sec = 0;
 
-        if (!Player.getInstance().getSystemTime(playerPort0, this.systemTime)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().getSystemTime(port, this.systemTime)) {
+            lastError = Player.getInstance().getLastError(port);
             return NOT_EXIST;
         }
 
-        int lYear = this.systemTime.year;
-        int lMonth = this.systemTime.month;
-        int lDay = this.systemTime.day;
-        int lHour = this.systemTime.hour;
-        int lMinute = this.systemTime.min;
-        int lSecond = this.systemTime.sec;
         // A year of 0 means the player reported no time, and it is treated as failure.
-        if (0 == lYear) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (0 == this.systemTime.year) {
+            lastError = Player.getInstance().getLastError(port);
             return NOT_EXIST;
         }
 
@@ -663,91 +655,91 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
         // The player gives a 1-based month and Calendar expects a 0-based one. For example, a
         // month of 3 becomes Calendar.MARCH (2). The result is interpreted in the calendar's time
         // zone, which is the device default.
-        calendar.set(lYear, lMonth - 1, lDay, lHour, lMinute, lSecond);
+        calendar.set(this.systemTime.year, this.systemTime.month - 1, this.systemTime.day, this.systemTime.hour, this.systemTime.min, this.systemTime.sec);
         return calendar.getTimeInMillis();
     }
 
     @Override
     public boolean capturePicture(@NonNull String bitmapPath) {
         // An empty path throws rather than returning false.
-        final String bitmapPath0 = requireNonEmpty(bitmapPath, "BitmapPath is empty!");
-        if (playerPort == -1) {
+        requireNonEmpty(bitmapPath, "BitmapPath is empty!");
+        if (playerPort == NOT_EXIST) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, capture invalid!");
             }
             return false;
         }
-        DataBuffer mJPEGData = getJpegFrame();
-        if (null == mJPEGData) {
+        DataBuffer jpegData = getJpegFrame();
+        if (null == jpegData) {
             if (debugLog) {
                 Log.e(TAG, "Player captureBitmap getJPEGData failed !");
             }
             return false;
         }
 
-        if (!FileUtils.writeFile(bitmapPath0, mJPEGData)) {
+        if (!FileUtils.writeFile(bitmapPath, jpegData)) {
             if (debugLog) {
                 Log.e(TAG, "Player createPictureFile failed !");
             }
             return false;
         }
         if (debugLog) {
-            Log.d(TAG, "Player capturePicture success ! bitmapPath = " + bitmapPath0);
+            Log.d(TAG, "Player capturePicture success ! bitmapPath = " + bitmapPath);
         }
         return true;
 
     }
 
     private DataBuffer getJpegFrame() {
-        final int playerPort0 = playerPort;
-        if (playerPort0 == -1) {
+        final int port = playerPort;
+        if (port == NOT_EXIST) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, getJPEGData invalid!");
             }
             return null;
         }
-        DataBuffer mJPEGData = new DataBuffer();
+        DataBuffer jpegData = new DataBuffer();
         Player.MPInteger w = new Player.MPInteger();
         Player.MPInteger h = new Player.MPInteger();
-        if (!Player.getInstance().getPictureSize(playerPort0, w, h)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().getPictureSize(port, w, h)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.d(TAG, "Player getPictureSize failed! playerPort=" + playerPort0);
+                Log.d(TAG, "Player getPictureSize failed! playerPort=" + port);
             }
             return null;
         }
         // sequence receives the height and offset receives the width.
-        mJPEGData.sequence = h.value;
-        mJPEGData.offset = w.value;
+        jpegData.sequence = h.value;
+        jpegData.offset = w.value;
 
         // Height times width times 3 / 2. For example, 1920 x 1080 gives 3,110,400 bytes. A zero
         // or negative size, including one from int overflow, returns null.
-        int bufSize = mJPEGData.sequence * mJPEGData.offset * 3 / 2;
+        int bufSize = jpegData.sequence * jpegData.offset * 3 / 2;
         if (bufSize <= 0) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+            lastError = Player.getInstance().getLastError(port);
             return null;
         }
-        byte[] pBuf = new byte[bufSize];
+        byte[] buffer = new byte[bufSize];
         Player.MPInteger realSize = new Player.MPInteger();
-        if (!Player.getInstance().getJPEG(playerPort0, pBuf, bufSize, realSize)) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+        if (!Player.getInstance().getJPEG(port, buffer, bufSize, realSize)) {
+            lastError = Player.getInstance().getLastError(port);
             if (debugLog) {
-                Log.d(TAG, "Player getJPEG failed! playerPort=" + playerPort0);
+                Log.d(TAG, "Player getJPEG failed! playerPort=" + port);
             }
             return null;
         }
-        // Only the first realSize bytes of pBuf hold the JPEG. The capacity is recorded separately
+        // Only the first realSize bytes of buffer hold the JPEG. The capacity is recorded separately
         // in size.
         if (realSize.value <= 0) {
-            lastError = Player.getInstance().getLastError(playerPort0);
+            lastError = Player.getInstance().getLastError(port);
             return null;
         }
-        mJPEGData.bytes = pBuf;
-        mJPEGData.size = realSize.value;
+        jpegData.bytes = buffer;
+        jpegData.size = realSize.value;
         if (debugLog) {
-            Log.d(TAG, "Player getJPEGData success! playerPort=" + playerPort0);
+            Log.d(TAG, "Player getJPEGData success! playerPort=" + port);
         }
-        return mJPEGData;
+        return jpegData;
     }
 
     @Override
@@ -980,7 +972,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
 
     @Override
     public synchronized boolean changeStream(@NonNull String rtspUrl, @NonNull HikVideoPlayerCallback callback) {
-        final String rtspUrl0 = requireNonEmpty(rtspUrl, "changeStream failed! liveRtspUrl is null");
+        requireNonEmpty(rtspUrl, "changeStream failed! liveRtspUrl is null");
 
         final int port = playerPort;
         if (NOT_EXIST == port) {
@@ -998,7 +990,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             return false;
         }
 
-        if (!openRealStream(sessionHandle, rtspUrl0, 0, callback)) {
+        if (!openRealStream(sessionHandle, rtspUrl, 0, callback)) {
             lastError = HPSClient.getIns().getLastError(sessionHandle);
             Log.e(TAG, new StringBuilder("startRealPlay failed! SessionHandle=").append(sessionHandle)
                     .append(",").append("startRealPlay() ErrorCode=")
@@ -1042,7 +1034,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     @Override
     public boolean setVideoWindow(@Nullable SurfaceTexture surface) {
         final int port = playerPort;
-        if (port == -1) {
+        if (port == NOT_EXIST) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, setVideoWindow invalid!");
             }
@@ -1108,7 +1100,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
 
     @Override
     public synchronized boolean startRealPlay(@NonNull String rtspUrl, @NonNull HikVideoPlayerCallback callback) {
-        final String rtspUrl0 = requireNonEmpty(rtspUrl, "startRealPlay failed! liveRtspUrl is null");
+        requireNonEmpty(rtspUrl, "startRealPlay failed! liveRtspUrl is null");
 
         // An existing stream is fully stopped before a new session is created, so only one session
         // feeds the port.
@@ -1130,7 +1122,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
             }
             return false;
         }
-        if (!openRealStream(streamHandle, rtspUrl0, 0, callback)) {
+        if (!openRealStream(streamHandle, rtspUrl, 0, callback)) {
             lastError = HPSClient.getIns().getLastError(streamHandle);
             if (debugLog) {
                 Log.e(TAG, new StringBuilder("startRealPlay failed! StreamHandle=").append(streamHandle)
@@ -1181,7 +1173,7 @@ public final class HikVideoPlayerImpl implements HikVideoPlayer {
     @Override
     public boolean stopRecord() {
         final int port = playerPort;
-        if (port == -1) {
+        if (port == NOT_EXIST) {
             if (debugLog) {
                 Log.i(TAG, "Current PlayerPort is -1, stopRecord invalid!");
             }
