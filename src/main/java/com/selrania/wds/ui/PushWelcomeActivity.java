@@ -17,7 +17,6 @@ import com.selrania.wds.client.CommonCallback;
 import com.selrania.wds.ui.login.LoginActivity;
 
 import app.api.ApiResponse;
-import app.api.AppServerApi;
 import app.base.LocationActivity;
 import app.image.Digests;
 
@@ -33,7 +32,6 @@ import org.json.JSONObject;
 public class PushWelcomeActivity extends LocationActivity {
 
     private  Context context;
-    private String pendingName = "";
 
     @Override
     public int getLayout() {
@@ -81,8 +79,8 @@ public class PushWelcomeActivity extends LocationActivity {
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getClientForLoginFlag(PushWelcomeActivity.this).setXieyi(true);
-                proceed(PushWelcomeActivity.this);
+                client.setXieyi(true);
+                checkLoginAndNavigate();
             }
         });
     }
@@ -97,7 +95,7 @@ public class PushWelcomeActivity extends LocationActivity {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    proceed(PushWelcomeActivity.this);
+                    checkLoginAndNavigate();
                 }
             };
             timer.schedule(task, 800);
@@ -119,54 +117,6 @@ public class PushWelcomeActivity extends LocationActivity {
 
     }
 
-    public static void proceed(PushWelcomeActivity activity) {
-        activity.checkLoginAndNavigate();
-    }
-
-    public static AppServerApi getClientForUser(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForAgree(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForLoginFlag(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForProfile(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static Context getContext(PushWelcomeActivity activity) {
-        return activity.context;
-    }
-
-    public static AppServerApi getClientForUrl(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForFailure(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForError(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForSession(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForSave(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForReject(PushWelcomeActivity activity) {
-        return activity.client;
-    }
-
     private void checkLoginAndNavigate() {
         application.init();
         if (!TextUtils.isEmpty(client.getCurrentLoginName())) {
@@ -186,8 +136,8 @@ public class PushWelcomeActivity extends LocationActivity {
                     client.autoLogin(userName, finalPassword, new CommonCallback<ApiResponse>() {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            getClientForError(PushWelcomeActivity.this).setAutoLogin(false);
-                            Intent intent = new Intent(getContext(PushWelcomeActivity.this), LoginActivity.class);
+                            client.setAutoLogin(false);
+                            Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                             finish();
                         }
@@ -199,18 +149,18 @@ public class PushWelcomeActivity extends LocationActivity {
                                     JSONObject data = new JSONObject(response.getData());
                                     User user = new Gson().fromJson(data.getString("user"), new TypeToken<User>() {
                                     }.getType());
-                                    getClientForUser(PushWelcomeActivity.this).saveUser(user);
-                                    getClientForProfile(PushWelcomeActivity.this).setToken(user.getToken());
+                                    client.saveUser(user);
+                                    client.setToken(user.getToken());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Intent intent = new Intent(getContext(PushWelcomeActivity.this), getHomeActivity());
-                                getClientForUrl(PushWelcomeActivity.this).setPushUrl(name);
+                                Intent intent = new Intent(context, getHomeActivity());
+                                client.setPushUrl(name);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                getClientForFailure(PushWelcomeActivity.this).setAutoLogin(false);
-                                Intent intent = new Intent(getContext(PushWelcomeActivity.this), LoginActivity.class);
+                                client.setAutoLogin(false);
+                                Intent intent = new Intent(context, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
@@ -234,8 +184,8 @@ public class PushWelcomeActivity extends LocationActivity {
             client.autoLogin(userName, finalPassword, new CommonCallback<ApiResponse>() {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    getClientForAgree(PushWelcomeActivity.this).setAutoLogin(false);
-                    Intent intent = new Intent(getContext(PushWelcomeActivity.this), LoginActivity.class);
+                    client.setAutoLogin(false);
+                    Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -247,17 +197,17 @@ public class PushWelcomeActivity extends LocationActivity {
                             JSONObject data = new JSONObject(response.getData());
                             User user = new Gson().fromJson(data.getString("user"), new TypeToken<User>() {
                             }.getType());
-                            getClientForSession(PushWelcomeActivity.this).saveUser(user);
-                            getClientForSave(PushWelcomeActivity.this).setToken(user.getToken());
+                            client.saveUser(user);
+                            client.setToken(user.getToken());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Intent intent = new Intent(getContext(PushWelcomeActivity.this), getHomeActivity());
+                        Intent intent = new Intent(context, getHomeActivity());
                         startActivity(intent);
                         finish();
                     } else {
-                        getClientForReject(PushWelcomeActivity.this).setAutoLogin(false);
-                        Intent intent = new Intent(getContext(PushWelcomeActivity.this), LoginActivity.class);
+                        client.setAutoLogin(false);
+                        Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                         finish();
                     }

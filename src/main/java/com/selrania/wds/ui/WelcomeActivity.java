@@ -18,7 +18,6 @@ import com.selrania.wds.client.CommonCallback;
 import com.selrania.wds.ui.login.LoginActivity;
 
 import app.api.ApiResponse;
-import app.api.AppServerApi;
 import app.base.LocationActivity;
 import app.image.Digests;
 
@@ -32,51 +31,6 @@ import org.json.JSONObject;
 public class WelcomeActivity extends LocationActivity {
 
     private Context context;
-    private String pendingName = "";
-
-    public static void proceed(WelcomeActivity activity) {
-        activity.checkLoginAndNavigate();
-    }
-
-    public static AppServerApi getClientForUser(WelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForAgree(WelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForProfile(WelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static Context getContext(WelcomeActivity activity) {
-        return activity.context;
-    }
-
-    public static AppServerApi getClientForReject(WelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForError(WelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForSession(WelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForSave(WelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForFailure(WelcomeActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getClientForLogout(WelcomeActivity activity) {
-        return activity.client;
-    }
 
     @Override
     public int getLayout() {
@@ -135,8 +89,8 @@ public class WelcomeActivity extends LocationActivity {
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getClientForAgree(WelcomeActivity.this).setXieyi(true);
-                proceed(WelcomeActivity.this);
+                client.setXieyi(true);
+                checkLoginAndNavigate();
             }
         });
     }
@@ -162,8 +116,8 @@ public class WelcomeActivity extends LocationActivity {
                     client.autoLogin(userName, finalPassword, new CommonCallback<ApiResponse>() {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            getClientForError(WelcomeActivity.this).setAutoLogin(false);
-                            Intent intent = new Intent(getContext(WelcomeActivity.this), LoginActivity.class);
+                            client.setAutoLogin(false);
+                            Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                             finish();
                         }
@@ -175,18 +129,18 @@ public class WelcomeActivity extends LocationActivity {
                                     JSONObject data = new JSONObject(response.getData());
                                     User user = new Gson().fromJson(data.getString("user"), new TypeToken<User>() {
                                     }.getType());
-                                    getClientForUser(WelcomeActivity.this).saveUser(user);
-                                    getClientForProfile(WelcomeActivity.this).setToken(user.getToken());
+                                    client.saveUser(user);
+                                    client.setToken(user.getToken());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Intent intent = new Intent(getContext(WelcomeActivity.this), getHomeActivity());
-                                getClientForProfile(WelcomeActivity.this).setPushUrl(name);
+                                Intent intent = new Intent(context, getHomeActivity());
+                                client.setPushUrl(name);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                getClientForReject(WelcomeActivity.this).setAutoLogin(false);
-                                Intent intent = new Intent(getContext(WelcomeActivity.this), LoginActivity.class);
+                                client.setAutoLogin(false);
+                                Intent intent = new Intent(context, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
@@ -210,8 +164,8 @@ public class WelcomeActivity extends LocationActivity {
             client.autoLogin(userName, finalPassword, new CommonCallback<ApiResponse>() {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    getClientForLogout(WelcomeActivity.this).setAutoLogin(false);
-                    Intent intent = new Intent(getContext(WelcomeActivity.this), LoginActivity.class);
+                    client.setAutoLogin(false);
+                    Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -223,17 +177,17 @@ public class WelcomeActivity extends LocationActivity {
                             JSONObject data = new JSONObject(response.getData());
                             User user = new Gson().fromJson(data.getString("user"), new TypeToken<User>() {
                             }.getType());
-                            getClientForSession(WelcomeActivity.this).saveUser(user);
-                            getClientForSave(WelcomeActivity.this).setToken(user.getToken());
+                            client.saveUser(user);
+                            client.setToken(user.getToken());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Intent intent = new Intent(getContext(WelcomeActivity.this), getHomeActivity());
+                        Intent intent = new Intent(context, getHomeActivity());
                         startActivity(intent);
                         finish();
                     } else {
-                        getClientForFailure(WelcomeActivity.this).setAutoLogin(false);
-                        Intent intent = new Intent(getContext(WelcomeActivity.this), LoginActivity.class);
+                        client.setAutoLogin(false);
+                        Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                         finish();
                     }
@@ -256,7 +210,7 @@ public class WelcomeActivity extends LocationActivity {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    proceed(WelcomeActivity.this);
+                    checkLoginAndNavigate();
                 }
             };
             timer.schedule(task, 1800);
