@@ -36,31 +36,27 @@ public class LoginPresenter  {
         apiManager=AppServerApi.getInstance();
     }
 
-    public static LoginView getView(LoginPresenter loginPresenter) {
-        return loginPresenter.view;
-    }
-
 
     public void loadCaptcha() {
         view.showProgress();
         apiManager.getVerifyCode(new CommonCallback<ApiResponse>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (getView(LoginPresenter.this) == null) return;
+                if (view == null) return;
                 //验证码
-                getView(LoginPresenter.this).hideProgress();
+                view.hideProgress();
             }
             @Override
             public void onSuccess(ApiResponse result) {
-                if (getView(LoginPresenter.this) == null) return;
+                if (view == null) return;
                 if(result.isSuccess()){
                     byte[] bytes = Base64.decode(result.getData(), Base64.DEFAULT);
                     Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    getView(LoginPresenter.this).showCaptcha(bm);
-                    getView(LoginPresenter.this).hideProgress();
+                    view.showCaptcha(bm);
+                    view.hideProgress();
                 }else{
-                    getView(LoginPresenter.this).showTosat(result.getMessage());
-                    getView(LoginPresenter.this).hideProgress();
+                    view.showTosat(result.getMessage());
+                    view.hideProgress();
 
                 }
             }
@@ -94,7 +90,7 @@ public class LoginPresenter  {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (getView(LoginPresenter.this) == null) return;
+                if (view == null) return;
                 loadCaptcha();
             }
 
@@ -105,7 +101,7 @@ public class LoginPresenter  {
             }
             @Override
             public void onSuccess(ApiResponse result) {
-                if (getView(LoginPresenter.this) == null) return;
+                if (view == null) return;
                 if(result.isSuccess()){
                     List<IPAddressModel> lst=new Gson().fromJson(result.getData(),new TypeToken<List<IPAddressModel>>(){}.getType());
                     for (int i=0;i<lst.size();i++){
@@ -116,7 +112,7 @@ public class LoginPresenter  {
                             ip.setSelected(false);
                         }
                     }
-                    getView(LoginPresenter.this).showIpList(lst);
+                    view.showIpList(lst);
                 }
             }
         });
@@ -156,8 +152,8 @@ public class LoginPresenter  {
         apiManager.loginWithVerifyCode(account, finalText,code, new CommonCallback<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
-                if (getView(LoginPresenter.this) == null) return;
-                getView(LoginPresenter.this).hideProgress();
+                if (view == null) return;
+                view.hideProgress();
                 if (result.isSuccess()) {
                     try {
                         JSONObject jsonObject=new JSONObject(result.getData());
@@ -174,22 +170,22 @@ public class LoginPresenter  {
                         //保存最新登录数据
                         apiManager.saveString(account, password);
                     }
-                    getView(LoginPresenter.this).hideProgress();
-                    getView(LoginPresenter.this).goToMain();
+                    view.hideProgress();
+                    view.goToMain();
                     return;
                 }
-                getView(LoginPresenter.this).hideProgress();
-                getView(LoginPresenter.this).showTosat(result.getMessage());
-                getView(LoginPresenter.this).resetLoginButton();
+                view.hideProgress();
+                view.showTosat(result.getMessage());
+                view.resetLoginButton();
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (getView(LoginPresenter.this) == null) return;
-                getView(LoginPresenter.this).hideProgress();
-                getView(LoginPresenter.this).resetLoginButton();
-                getView(LoginPresenter.this).showTosat("登录失败");
+                if (view == null) return;
+                view.hideProgress();
+                view.resetLoginButton();
+                view.showTosat("登录失败");
             }
 
         });
@@ -204,8 +200,8 @@ public class LoginPresenter  {
         apiManager.updateApp(new CommonCallback<ApiResponse>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (getView(LoginPresenter.this) == null) return;
-                getView(LoginPresenter.this).hideProgress();
+                if (view == null) return;
+                view.hideProgress();
                 String[] r=ex.toString().split(",");
                 for(int i=0;i<r.length;i++){
                     String[] msg=r[i].split(":");
@@ -221,17 +217,17 @@ public class LoginPresenter  {
 
             @Override
             public void onSuccess(ApiResponse result) {
-                if (getView(LoginPresenter.this) == null) return;
+                if (view == null) return;
                 if(result.isSuccess()){
                     AppDate appDate=new Gson().fromJson(result.getData(),new TypeToken<AppDate>(){}.getType());
                     appDate.setAppName("wds");
-                    getView(LoginPresenter.this).showAppInfo(appDate);
-                    getView(LoginPresenter.this).hideProgress();
+                    view.showAppInfo(appDate);
+                    view.hideProgress();
 
                 }else
                 {
-                    getView(LoginPresenter.this).showTosat(result.getMessage());
-                    getView(LoginPresenter.this).hideProgress();
+                    view.showTosat(result.getMessage());
+                    view.hideProgress();
                 }
             }
         });
