@@ -286,9 +286,6 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
 
     }
 
-    public static void tickNotice(IndexFragment index) {
-        index.showNextNotice();
-    }
     public TimerTask noticeTimerTask;
     public Timer noticeTimer;
 
@@ -317,7 +314,7 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
                 try {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            tickNotice(IndexFragment.this);
+                            showNextNotice();
                         }
                     });
                 } catch (Exception ex) {
