@@ -28,15 +28,15 @@ class IndexFragment2 :BaseFragment(), HomeView {
      * tile appended.
      */
     override fun showMenus(list: List<MenuEntity?>?) {
-        val xcz1 =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as ArrayList<MenuEntity?>? ?: ArrayList()
+        val menus =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as ArrayList<MenuEntity?>? ?: ArrayList()
         val  menuEntity =MenuEntity()
         menuEntity.ico = ""
         // The id "all" and icoid -1 mark the appended tile apart from real menu entries.
         menuEntity.id = "all"
         menuEntity.icoid = -1
         menuEntity.title = "更多"
-        xcz1.add(menuEntity)
-        lineadapter!!.setNewData(xcz1)
+        menus.add(menuEntity)
+        lineadapter!!.setNewData(menus)
     }
 
     override fun showWorks(list: List<myWorkBean?>?) {
@@ -52,17 +52,17 @@ class IndexFragment2 :BaseFragment(), HomeView {
      * A failed load shows the same cached tiles plus the trailing tile.
      */
     override fun showLoadError() {
-        var xcz1: MutableList<MenuEntity?>? =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as MutableList<MenuEntity?>?
+        var menus: MutableList<MenuEntity?>? =  AppUtils.readObjectFromFile(requireContext() , "Users"+client!!.user.id) as MutableList<MenuEntity?>?
         val  menuEntity =MenuEntity()
         menuEntity.ico = ""
         menuEntity.id = "all"
         menuEntity.icoid = -1
         menuEntity.title = "更多"
-        if(xcz1==null){
-            xcz1=ArrayList()
+        if(menus==null){
+            menus=ArrayList()
         }
-         xcz1.add(menuEntity)
-        lineadapter!!.setNewData(xcz1)
+         menus.add(menuEntity)
+        lineadapter!!.setNewData(menus)
     }
 
     override fun getLayoutId()= R.layout.fragment_index_new
