@@ -590,14 +590,14 @@ public class HomeActivity extends LocationActivity implements PendingView {
                             // It must split into exactly two parts around "=", with the key
                             // "listid", or nothing opens. An empty saved value splits into one
                             // part, so it opens nothing either.
-                            String b =  listUrl.substring(listUrl.lastIndexOf("?")+1,listUrl.length());
-                            String[] a = b.split("=");
-                            LogUtil.d("b.length:"+a.length);
-                            if (a.length == 2){
-                                if (a[0].equals("listid")){
-                                    LogUtil.d("listid:"+a[1]);
+                            String query =  listUrl.substring(listUrl.lastIndexOf("?")+1,listUrl.length());
+                            String[] pair = query.split("=");
+                            LogUtil.d("b.length:"+pair.length);
+                            if (pair.length == 2){
+                                if (pair[0].equals("listid")){
+                                    LogUtil.d("listid:"+pair[1]);
                                     Intent intent1 = new Intent(this,WebActivity.class);
-                                    intent1.putExtra("webUrl",application.getServerUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid="+a[1]);
+                                    intent1.putExtra("webUrl",application.getServerUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid="+pair[1]);
                                     intent1.putExtra("webTitle"," ");
                                     startActivity(intent1);
                                 }

@@ -422,13 +422,13 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View dialogView = LinearLayout.inflate(this, R.layout.dialog_app_update_view, null);
 
-        final ImageView tv1 = (ImageView) dialogView.findViewById(R.id.app_log_del_text);
+        final ImageView closeIcon = (ImageView) dialogView.findViewById(R.id.app_log_del_text);
 
         // With ismandatory 0 (optional) the dialog can be cancelled, and the close icon dismisses it.
         if (date.getIsmandatory() == 0) {
             dialog.setCancelable(true);
-            tv1.setBackground(null);
-            tv1.setOnClickListener(new View.OnClickListener() {
+            closeIcon.setBackground(null);
+            closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     dialog.dismiss();
@@ -439,7 +439,7 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
             // close icon does nothing.
             dialog.setCancelable(false);
             dialogView.findViewById(R.id.app_log_del_text).setVisibility(View.VISIBLE);
-            tv1.setOnClickListener(null);
+            closeIcon.setOnClickListener(null);
         }
 
         // The window content is replaced only after show(), because AlertDialog sets up its own
@@ -482,8 +482,8 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                 }
             }
         });
-        TextView ContentTv = (TextView) dialogView.findViewById(R.id.dialog_app_view_mage);
-        ContentTv.setText(date.getAppContent());
+        TextView contentTv = (TextView) dialogView.findViewById(R.id.dialog_app_view_mage);
+        contentTv.setText(date.getAppContent());
 
     }
 
@@ -630,10 +630,10 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
 
     @Override
     public void showAppDate(AppDate date) {
-        int versionName = AppUtils.getVersionCode(this);
+        int versionCode = AppUtils.getVersionCode(this);
         // The prompt appears only when the installed version code is below date.getAppNum(); equal
         // or higher shows nothing.
-        if (versionName < date.getAppNum()) {
+        if (versionCode < date.getAppNum()) {
             showUpdateDialog(date);
         }
     }
@@ -781,13 +781,13 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                             // Text after the last "?"; with no "?" lastIndexOf gives -1 and the
                             // whole string is used. "a.jsp?listid=7" gives "listid=7".
                             String listid = checkListUrl.substring(checkListUrl.lastIndexOf("?") + 1, checkListUrl.length());
-                            String[] b = listid.split("=");
-                            LogUtil.d("b.length:" + b.length);
-                            // Needs exactly "listid=<id>"; "listid=7" gives b = ["listid", "7"].
-                            if (b.length == 2 && b[0].equals("listid")) {
-                                LogUtil.d("listid:" + b[1]);
+                            String[] pair = listid.split("=");
+                            LogUtil.d("b.length:" + pair.length);
+                            // Needs exactly "listid=<id>"; "listid=7" gives pair = ["listid", "7"].
+                            if (pair.length == 2 && pair[0].equals("listid")) {
+                                LogUtil.d("listid:" + pair[1]);
                                 Intent intent = new Intent(NewHomeActivity.this, WebActivity.class);
-                                intent.putExtra("webUrl", (application.getBaseUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid=" + b[1]));
+                                intent.putExtra("webUrl", (application.getBaseUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid=" + pair[1]));
                                 intent.putExtra("webTitle", " ");
                                 startActivity(intent);
                             } else {
@@ -801,13 +801,13 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                     // length 1 and is rejected; results without ":" give no feedback.
                     if (result.contains(":")) {
                         try {
-                            String[] b = result.split(":");
-                            if (b.length != 2 || !b[0].equals("PCQDQR")) {
+                            String[] parts = result.split(":");
+                            if (parts.length != 2 || !parts[0].equals("PCQDQR")) {
                                 showTosat("无法识别二维码内容");
                             } else {
-                                if (b.length > 1) {
+                                if (parts.length > 1) {
                                     Intent intent = new Intent(NewHomeActivity.this, WebActivity.class);
-                                    intent.putExtra("webUrl", (application.getBaseUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid=" + b[1]));
+                                    intent.putExtra("webUrl", (application.getBaseUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid=" + parts[1]));
                                     intent.putExtra("webTitle", " ");
                                     startActivity(intent);
                                 }
