@@ -54,7 +54,7 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
     @BindView(R.id.tv_none)
     public TextView tvNone;
 
-    private InfoListAdapter adapter2=null;
+    private InfoListAdapter infoAdapter=null;
     public Unbinder unbinder;
     private TextView titleView;
     private Button okButton,cancelButton;
@@ -198,12 +198,12 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
                 searchPopup.reset();
             }
         });
-        adapter2=new InfoListAdapter();
-        bindAdapter(adapter2);
-        adapter2.setOnItemClickListener(new OnItemClickListener() {
+        infoAdapter=new InfoListAdapter();
+        bindAdapter(infoAdapter);
+        infoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                myWorkBean myWorkBean=adapter2.getData().get(position);
+                myWorkBean myWorkBean=infoAdapter.getData().get(position);
                 selectedPosition = position;
                 JSONObject jsonObject = null;
                 String hrefUrl = null;
@@ -277,9 +277,9 @@ public class InfoActivity extends BaseListActivity<myWorkBean>{
         // After the detail screen returns, the opened row's sendAppData is cleared locally and
         // that position is refreshed in the adapter.
         if (requestCode == REQUEST_DETAIL && selectedPosition >= 0) {
-            final myWorkBean rl = adapter2.getData().get(selectedPosition);
-            rl.setSendAppData("");
-            adapter2.setData(selectedPosition,rl);
+            final myWorkBean bean = infoAdapter.getData().get(selectedPosition);
+            bean.setSendAppData("");
+            infoAdapter.setData(selectedPosition,bean);
         }
     }
 

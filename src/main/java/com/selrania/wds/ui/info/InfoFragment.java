@@ -56,7 +56,7 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
     public TextView tvNone;
     public Unbinder unbinder;
 
-    private InfoListAdapter adapter3 = null;
+    private InfoListAdapter infoAdapter = null;
 
     /**
      * Row last opened for detail; -1 until a row is tapped, so a result that comes back without a
@@ -104,10 +104,10 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String Stringlistcode = json.optString("rows");
+        String rows = json.optString("rows");
 
         Gson gson = new Gson();
-        List<myWorkBean> maplist = gson.fromJson(Stringlistcode, new TypeToken<List<myWorkBean>>() {
+        List<myWorkBean> maplist = gson.fromJson(rows, new TypeToken<List<myWorkBean>>() {
         }.getType());
         return maplist;
     }
@@ -130,9 +130,9 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
         if (requestCode == REQUEST_DETAIL) {
             //已查看,改变adapter item 状态
             if (selectedPosition >= 0) {
-                myWorkBean inordetb = adapter3.getData().get(selectedPosition);
-                inordetb.setIscheck(1);
-                adapter3.setData(selectedPosition, inordetb);
+                myWorkBean bean = infoAdapter.getData().get(selectedPosition);
+                bean.setIscheck(1);
+                infoAdapter.setData(selectedPosition, bean);
             }
         }
     }
@@ -273,21 +273,21 @@ public class InfoFragment extends BaseListFragment<myWorkBean> {
             }
         });
 
-        adapter3 = new InfoListAdapter();
-        bindAdapter(adapter3);
+        infoAdapter = new InfoListAdapter();
+        bindAdapter(infoAdapter);
         //item点击事件
-        adapter3.setOnItemClickListener(new OnItemClickListener() {
+        infoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                final myWorkBean inordetb = adapter3.getData().get(position);
+                final myWorkBean bean = infoAdapter.getData().get(position);
                 // Kept so onActivityResult can mark this row as read. A later list refresh can
                 // shift which item the index points to.
                 selectedPosition = position;
-                Intent indo = new Intent(getContext(), WebActivity.class);
-                indo.putExtra("webTitle", "通知公告");
-                indo.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/notice/noticeDetial.jsp?id=" + inordetb.getId());
-                indo.putExtra("pat",0);
-                startActivityForResult(indo, REQUEST_DETAIL);
+                Intent intent = new Intent(getContext(), WebActivity.class);
+                intent.putExtra("webTitle", "通知公告");
+                intent.putExtra("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/notice/noticeDetial.jsp?id=" + bean.getId());
+                intent.putExtra("pat",0);
+                startActivityForResult(intent, REQUEST_DETAIL);
 
                 AppUtils.saveStatistic(getContext(), "消息", "消息详情", client.getUser());
             }
