@@ -312,8 +312,8 @@ public class LoginActivity extends LocationActivity implements LoginView {
         });
     }
 
-    private int iconForAddress(IPAddressModel iPAddressModel1) {
-        if (iPAddressModel1.isInternet()) {
+    private int iconForAddress(IPAddressModel address) {
+        if (address.isInternet()) {
             return R.mipmap.ipaddress_internet;
         } else {
             return R.mipmap.ipaddress_wifi;
@@ -342,7 +342,7 @@ public class LoginActivity extends LocationActivity implements LoginView {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             Intent intent = new Intent();
-                            if (android.os.Build.VERSION.SDK_INT >= 26) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                 //判断是否是8.0以上系统
                                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                                 intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
@@ -355,8 +355,8 @@ public class LoginActivity extends LocationActivity implements LoginView {
                         }
                     }).create();
             dialog.show();
-            dialog.getButton(dialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-            dialog.getButton(dialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
         }
         return true;
     }

@@ -2,6 +2,7 @@ package com.selrania.wds.ui.work;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -400,7 +401,7 @@ public class WorkFragment extends BaseFragment implements WorkView {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void initPermissions() {
     }
 
