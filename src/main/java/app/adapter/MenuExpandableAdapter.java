@@ -33,11 +33,11 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter implements 
     /**
      * indexList is passed unchanged to every child MenuAdapter as its selected list.
      */
-    public MenuExpandableAdapter(WorkFragment mContext, List<MenuEntity> addressProvincesList2, List<MenuEntity> indexlist) {
-        this.fragment = mContext;
-        this.groups = addressProvincesList2;
-        this.indexList = indexlist;
-        this.inflater = LayoutInflater.from(mContext.getActivity());
+    public MenuExpandableAdapter(WorkFragment fragment, List<MenuEntity> groups, List<MenuEntity> indexList) {
+        this.fragment = fragment;
+        this.groups = groups;
+        this.indexList = indexList;
+        this.inflater = LayoutInflater.from(fragment.getActivity());
     }
 
     /**

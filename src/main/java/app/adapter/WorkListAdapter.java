@@ -126,14 +126,14 @@ public class WorkListAdapter extends BaseAdapter {
 
         // Only the text before the first space is shown, so "X Y" shows as "X". A value without a
         // space is shown whole, and a null one shows as "null".
-        String cur_node_stay_time_handle_item_create_time = String.valueOf(beans.get(position).getCreatetime());
+        String createTime = String.valueOf(beans.get(position).getCreatetime());
 
         // 判断字符串里面是否有空格
-        if (cur_node_stay_time_handle_item_create_time.contains(" ")) {
-            cur_node_stay_time_handle_item_create_time = cur_node_stay_time_handle_item_create_time.substring(0, cur_node_stay_time_handle_item_create_time.indexOf(" "));
+        if (createTime.contains(" ")) {
+            createTime = createTime.substring(0, createTime.indexOf(" "));
         }
 
-        holder.timeView.setText(cur_node_stay_time_handle_item_create_time);
+        holder.timeView.setText(createTime);
 
         // Visibility is set in both branches because a reused view may carry an image from an
         // earlier row.

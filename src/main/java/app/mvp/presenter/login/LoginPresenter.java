@@ -202,9 +202,9 @@ public class LoginPresenter  {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (view == null) return;
                 view.hideProgress();
-                String[] r=ex.toString().split(",");
-                for(int i=0;i<r.length;i++){
-                    String[] msg=r[i].split(":");
+                String[] fields=ex.toString().split(",");
+                for(int i=0;i<fields.length;i++){
+                    String[] msg=fields[i].split(":");
                     if(msg.length>=2){
                         if(msg[0].equals("errorCode")){
                             if(msg[1].contains("504")||msg[1].contains("501")||msg[1].contains("502")||msg[1].contains("503")){

@@ -196,7 +196,7 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
         gvLanuchStart.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> m_adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Entries with a URL open in WebActivity. Entries without one use icoid: 24 opens
                 // the offline data screen, -1 (the "更多" entry) switches the home pager, and
                 // anything else shows a toast.
@@ -655,7 +655,6 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
                 LogUtil.d("list.get(i).getId()" + duty_list.get(i).getId());
                 if(duty_list.get(i).getChilds()!=null){
                     for(int i1=0;i1<duty_list.get(i).getChilds().size();i1++){
-                        String id=duty_list.get(i).getChilds().get(i1).getId();
                         LogUtil.d("list.get(i).getChilds().get(i1).getId()" + duty_list.get(i).getChilds().get(i1).getId());
                         LogUtil.d("list.get(i).getChilds().get(i1).getTitle()" + duty_list.get(i).getChilds().get(i1).getTitle());
                         if(duty_list.get(i).getChilds().get(i1).getId().equals("433")){

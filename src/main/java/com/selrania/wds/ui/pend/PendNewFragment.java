@@ -112,11 +112,11 @@ public class PendNewFragment extends BaseFragment {
 
                         // Counts above 99 are capped for display: 150 shows "99+", while 99 shows
                         // "99". Zero and negative values are shown as they are.
-                        int i = object.getInt("PENDINGNUM");
-                        if (i > 99) {
+                        int pendingNum = object.getInt("PENDINGNUM");
+                        if (pendingNum > 99) {
                             pendWorkeNum.setText("99+");
                         } else {
-                            pendWorkeNum.setText(String.valueOf(i));
+                            pendWorkeNum.setText(String.valueOf(pendingNum));
                         }
                         pendWorkeTime.setText(object.optString("PANDINGTIME"));
                         pendMsgTime.setText(object.optString("MSGTIME"));
