@@ -132,8 +132,7 @@ public class PushWelcomeActivity extends LocationActivity {
                         e.printStackTrace();
                     }
                     String userName = client.getCurrentLoginName();
-                    String finalPassword = password;
-                    client.autoLogin(userName, finalPassword, new CommonCallback<ApiResponse>() {
+                    client.autoLogin(userName, password, new CommonCallback<ApiResponse>() {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             client.setAutoLogin(false);
@@ -180,8 +179,7 @@ public class PushWelcomeActivity extends LocationActivity {
                 e.printStackTrace();
             }
             String userName = client.getCurrentLoginName();
-            String finalPassword = password;
-            client.autoLogin(userName, finalPassword, new CommonCallback<ApiResponse>() {
+            client.autoLogin(userName, password, new CommonCallback<ApiResponse>() {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     client.setAutoLogin(false);

@@ -112,8 +112,7 @@ public class WelcomeActivity extends LocationActivity {
                         e.printStackTrace();
                     }
                     String userName = client.getCurrentLoginName();
-                    String finalPassword = password;
-                    client.autoLogin(userName, finalPassword, new CommonCallback<ApiResponse>() {
+                    client.autoLogin(userName, password, new CommonCallback<ApiResponse>() {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             client.setAutoLogin(false);
@@ -160,8 +159,7 @@ public class WelcomeActivity extends LocationActivity {
                 e.printStackTrace();
             }
             String userName = client.getCurrentLoginName();
-            String finalPassword = password;
-            client.autoLogin(userName, finalPassword, new CommonCallback<ApiResponse>() {
+            client.autoLogin(userName, password, new CommonCallback<ApiResponse>() {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     client.setAutoLogin(false);
