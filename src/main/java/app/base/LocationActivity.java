@@ -604,7 +604,7 @@ public abstract class LocationActivity extends FragmentActivity implements View.
         setContentView(getLayout());
         client = getClient();
         application = MyApplication.getInstance();
-        application.requestList.add(LocationActivity.this);
+        application.activityList.add(LocationActivity.this);
         progressDialog = new LoadingDialog.Builder(this).setMessage("加载中...").build();
         initView();
     }
@@ -619,7 +619,7 @@ public abstract class LocationActivity extends FragmentActivity implements View.
         }
         // Cancels a pending round so it does not run after destroy.
         stopTimer();
-        application.requestList.remove(LocationActivity.this);
+        application.activityList.remove(LocationActivity.this);
     }
 
     @Override

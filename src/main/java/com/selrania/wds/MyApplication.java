@@ -26,9 +26,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 public class MyApplication extends Application {
-    public List<LocationActivity> requestList = new ArrayList<>();
-    public List<LocationActivity> activityList = requestList;
-    public List<LocationActivity> activities = requestList;
+    public List<LocationActivity> activityList = new ArrayList<>();
     private String cookie;
     private static MyApplication instance;
     private boolean loggedIn = false;

@@ -252,7 +252,7 @@ public class SettingActivity extends LocationActivity implements OnClickListener
                 launchIntent = new Intent(context, LoginActivity.class);
                 LocalStore.setStatus(context, 1);
                 LocalStore.clear(this);
-                application.activities.clear();
+                application.activityList.clear();
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(launchIntent);
 
