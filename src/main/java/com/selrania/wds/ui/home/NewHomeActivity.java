@@ -229,40 +229,40 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
         myquestionanswerviewpager.setOffscreenPageLimit(5);
         myquestionanswerviewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // The indicator margin is recomputed for every scroll offset v (0..1) of page i.
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // The indicator margin is recomputed for every positionOffset (0..1) of page position.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) myquestionanswertabline.getLayoutParams();
-                if (currentTab == 0 && i == 0) {
-                    // Swiping from page 0: with screenWidth 1080 and v 0.5 the margin is 1080 / 3
+                if (currentTab == 0 && position == 0) {
+                    // Swiping from page 0: with screenWidth 1080 and offset 0.5 the margin is 1080 / 3
                     // * 0.5 + 0 = 180.
-                    layoutParams.leftMargin = (int) ((1.0 * screenWidth / 3 * (v)) + ((screenWidth / 2) * currentTab));
-                } else if (currentTab == 1 && i == 0) {
-                    // Swiping back from page 1 to 0: with 1080 and v 0.5 the margin is -540 * 0.5
-                    // + 540 = 270; at v = 1 it stays at 540.
-                    layoutParams.leftMargin = (int) ((1.0 * screenWidth / 2 * (-(1 - v))) + ((screenWidth / 2) * currentTab));
-                } else if (currentTab == 1 && i == 1) {
-                    layoutParams.leftMargin = (int) ((1.0 * screenWidth / 2 * (v)) + ((screenWidth / 2) * currentTab));
-                } else if (currentTab == 2 && i == 1) {
+                    layoutParams.leftMargin = (int) ((1.0 * screenWidth / 3 * (positionOffset)) + ((screenWidth / 2) * currentTab));
+                } else if (currentTab == 1 && position == 0) {
+                    // Swiping back from page 1 to 0: with 1080 and offset 0.5 the margin is -540 * 0.5
+                    // + 540 = 270; at offset 1 it stays at 540.
+                    layoutParams.leftMargin = (int) ((1.0 * screenWidth / 2 * (-(1 - positionOffset))) + ((screenWidth / 2) * currentTab));
+                } else if (currentTab == 1 && position == 1) {
+                    layoutParams.leftMargin = (int) ((1.0 * screenWidth / 2 * (positionOffset)) + ((screenWidth / 2) * currentTab));
+                } else if (currentTab == 2 && position == 1) {
                     // Only swipes among pages 0-2 move the margin; for other page pairs the last
                     // value is set again unchanged.
-                    layoutParams.leftMargin = (int) ((1.0 * screenWidth / 2 * (-(1 - v))) + ((screenWidth / 2) * currentTab));
+                    layoutParams.leftMargin = (int) ((1.0 * screenWidth / 2 * (-(1 - positionOffset))) + ((screenWidth / 2) * currentTab));
                 }
                 myquestionanswertabline.setLayoutParams(layoutParams);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateTabStyles(i);
+            public void onPageSelected(int position) {
+                updateTabStyles(position);
                 // Styles use the new index before currentTab is updated, so the scroll maths above
                 // still sees the old page until here.
-                currentTab = i;
-                if (i == 0) {
+                currentTab = position;
+                if (position == 0) {
                     refreshIndexFragment();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
