@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 public class MyApplication extends Application {
@@ -51,8 +50,7 @@ public class MyApplication extends Application {
      * append paths to the result directly.
      */
     public String getIpAddress() {
-        String ipAddress = "https://www.service.example";
-        return PrefUtils.getString(this, "ipAddress", ipAddress);
+        return PrefUtils.getString(this, "ipAddress", "https://www.service.example");
     }
 
     public void setIpAddress(String ipaddr) {
@@ -131,8 +129,7 @@ public class MyApplication extends Application {
         x.Ext.init(this);
         x.Ext.setDebug(false);
         // Uses the platform's host name verification
-        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        x.Ext.setDefaultHostnameVerifier(hostnameVerifier);
+        x.Ext.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
         JPushInterface.setLatestNotificationNumber(this, 30);

@@ -25,8 +25,6 @@ import app.base.LocationActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /***
  * 签名设置
@@ -106,8 +104,6 @@ public class SetAutographActivity extends LocationActivity {
         flHas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Bitmap> mList = new ArrayList<>();
-                mList.add(autographBitmap);
                 Dialog dialog = new Dialog(SetAutographActivity.this);
                 ImageView img = new ImageView(SetAutographActivity.this);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -135,8 +131,7 @@ public class SetAutographActivity extends LocationActivity {
 
     public String encodeAutograph() {
         byte[] bytes = compressBitmap(autographBitmap);
-        String encodedAutograph = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return encodedAutograph;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public byte[] compressBitmap(Bitmap bitmap) {
