@@ -675,13 +675,13 @@ public class HomeActivity extends LocationActivity implements PendingView {
     private void showUpdateDialog(AppDate appDate) {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         final View view = LinearLayout.inflate(this, R.layout.dialog_app_update_view, null);
-        final ImageView cloes = (ImageView) view.findViewById(R.id.app_log_del_text);
+        final ImageView closeIcon = (ImageView) view.findViewById(R.id.app_log_del_text);
         // An optional update (ismandatory 0) can be cancelled and closed with the close icon. Any
         // other value makes the dialog non-cancellable, and the close icon does nothing.
         if (appDate.getIsmandatory() == 0) {
             dialog.setCancelable(true);
-            cloes.setBackground(null);
-            cloes.setOnClickListener(new View.OnClickListener() {
+            closeIcon.setBackground(null);
+            closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -690,7 +690,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
         } else {
             view.findViewById(R.id.app_log_del_text).setVisibility(View.VISIBLE);
             dialog.setCancelable(false);
-            cloes.setOnClickListener(null);
+            closeIcon.setOnClickListener(null);
         }
 
         dialog.show();

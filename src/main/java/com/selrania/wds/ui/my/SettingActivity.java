@@ -42,7 +42,6 @@ import lib.data.store.local.LocalStore;
  */
 public class SettingActivity extends LocationActivity implements OnClickListener {
     private AppDate latestApp;
-    private String pendingText = "";
     private Context context;
     private ImageView returnImage;
     private TextView statusText;
@@ -308,9 +307,9 @@ public class SettingActivity extends LocationActivity implements OnClickListener
         dialog.show();
         dialog.getWindow().setContentView(main);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Display windowManager = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = (int) (windowManager.getWidth() * 0.9);
+        attributes.width = (int) (display.getWidth() * 0.9);
         dialog.getWindow().setAttributes(attributes);
         // 取消
         main.findViewById(R.id.app_log_del_text).setOnClickListener(
