@@ -703,8 +703,8 @@ public class HomeActivity extends LocationActivity implements PendingView {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);
         dialog.getWindow().setAttributes(lp);
-        final TextView com = (TextView) view.findViewById(R.id.app_log_com_text);
-        com.setOnClickListener(new View.OnClickListener() {
+        final TextView downloadButton = (TextView) view.findViewById(R.id.app_log_com_text);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppUtils.isExternalStorageMounted()) {
@@ -725,7 +725,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
                     // A mandatory update keeps the dialog open and only changes the button text.
                     // An optional one closes the dialog once the download service is started.
                     if (appDate.getIsmandatory() == 1) {
-                        com.setText("正在下载");
+                        downloadButton.setText("正在下载");
                     } else {
                         dialog.dismiss();
                     }
@@ -754,8 +754,8 @@ public class HomeActivity extends LocationActivity implements PendingView {
         WindowManager.LayoutParams lp = picDialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);
         picDialog.getWindow().setAttributes(lp);
-        TextView com = (TextView) view.findViewById(R.id.app_log_close_text);
-        com.setOnClickListener(new View.OnClickListener() {
+        TextView closeButton = (TextView) view.findViewById(R.id.app_log_close_text);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != PicUploader.uploadTask) {
@@ -778,8 +778,8 @@ public class HomeActivity extends LocationActivity implements PendingView {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);
         dialog.getWindow().setAttributes(lp);
-        TextView com = (TextView) view.findViewById(R.id.app_log_open_pic_1);
-        com.setOnClickListener(new View.OnClickListener() {
+        TextView cameraOption = (TextView) view.findViewById(R.id.app_log_open_pic_1);
+        cameraOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlbumCamera(HomeActivity.this)
@@ -812,8 +812,8 @@ public class HomeActivity extends LocationActivity implements PendingView {
             }
         });
 
-        TextView com2 = (TextView) view.findViewById(R.id.app_log_open_pic_2);
-        com2.setOnClickListener(new View.OnClickListener() {
+        TextView galleryOption = (TextView) view.findViewById(R.id.app_log_open_pic_2);
+        galleryOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

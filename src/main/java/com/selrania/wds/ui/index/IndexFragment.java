@@ -170,13 +170,13 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
             //个人绩效
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            String usernamexx = client.getUser().getName();
+            String userName = client.getUser().getName();
             try {
-                usernamexx = new String(usernamexx.getBytes("utf-8"), "utf-8");
+                userName = new String(userName.getBytes("utf-8"), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/achievements/achievementsInfo.jsp?mon=1&type=people&id=" + client.getUser().getId() + "&total=" + client.getUser().getTotalScore() + "&name=" + usernamexx);
+            bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/achievements/achievementsInfo.jsp?mon=1&type=people&id=" + client.getUser().getId() + "&total=" + client.getUser().getTotalScore() + "&name=" + userName);
             bundle.putString("webTitle", " ");
             intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
