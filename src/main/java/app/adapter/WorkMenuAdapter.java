@@ -152,8 +152,7 @@ public class WorkMenuAdapter extends BaseAdapter implements ItemMoveListener {
             holder.deleteIcon.setVisibility(View.GONE);
         }
         // The icon resource is looked up from the icon value as a string.
-        int item_my_id = AppUtils.getMenuIconRes(String.valueOf(menuEntity.getIcon()));
-        holder.icon.setImageResource(item_my_id);
+        holder.icon.setImageResource(AppUtils.getMenuIconRes(String.valueOf(menuEntity.getIcon())));
         holder.nameText.setText(menuEntity.getName());
 
         // Every bind resets the background to white, whatever the row showed before.

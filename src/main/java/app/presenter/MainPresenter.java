@@ -45,8 +45,8 @@ public class MainPresenter {
 
     public boolean rated = false;
 
-    public MainPresenter(PendingView presenter) {
-        this.view = presenter;
+    public MainPresenter(PendingView view) {
+        this.view = view;
         this.api = AppServerApi.getInstance();
 
     }
