@@ -22,13 +22,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 public class MyApplication extends Application {
-    public List<LocationActivity> requestList = new ArrayList<>();
-    public List<LocationActivity> activityList = requestList;
-    public List<LocationActivity> activities = requestList;
+    public List<LocationActivity> activityList = new ArrayList<>();
     private String cookie;
     private static MyApplication instance;
     private boolean loggedIn = false;
@@ -53,8 +50,7 @@ public class MyApplication extends Application {
      * append paths to the result directly.
      */
     public String getIpAddress() {
-        String ipAddress = "https://www.service.example";
-        return PrefUtils.getString(this, "ipAddress", ipAddress);
+        return PrefUtils.getString(this, "ipAddress", "https://www.service.example");
     }
 
     public void setIpAddress(String ipaddr) {
@@ -133,8 +129,7 @@ public class MyApplication extends Application {
         x.Ext.init(this);
         x.Ext.setDebug(false);
         // Uses the platform's host name verification
-        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        x.Ext.setDefaultHostnameVerifier(hostnameVerifier);
+        x.Ext.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
         JPushInterface.setLatestNotificationNumber(this, 30);

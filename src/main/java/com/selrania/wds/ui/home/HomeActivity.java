@@ -590,14 +590,14 @@ public class HomeActivity extends LocationActivity implements PendingView {
                             // It must split into exactly two parts around "=", with the key
                             // "listid", or nothing opens. An empty saved value splits into one
                             // part, so it opens nothing either.
-                            String b =  listUrl.substring(listUrl.lastIndexOf("?")+1,listUrl.length());
-                            String[] a = b.split("=");
-                            LogUtil.d("b.length:"+a.length);
-                            if (a.length == 2){
-                                if (a[0].equals("listid")){
-                                    LogUtil.d("listid:"+a[1]);
+                            String query =  listUrl.substring(listUrl.lastIndexOf("?")+1,listUrl.length());
+                            String[] pair = query.split("=");
+                            LogUtil.d("b.length:"+pair.length);
+                            if (pair.length == 2){
+                                if (pair[0].equals("listid")){
+                                    LogUtil.d("listid:"+pair[1]);
                                     Intent intent1 = new Intent(this,WebActivity.class);
-                                    intent1.putExtra("webUrl",application.getServerUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid="+a[1]);
+                                    intent1.putExtra("webUrl",application.getServerUrl() + "/IntellSecurity-App/page/scan/scan.jsp?listid="+pair[1]);
                                     intent1.putExtra("webTitle"," ");
                                     startActivity(intent1);
                                 }
@@ -675,13 +675,13 @@ public class HomeActivity extends LocationActivity implements PendingView {
     private void showUpdateDialog(AppDate appDate) {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         final View view = LinearLayout.inflate(this, R.layout.dialog_app_update_view, null);
-        final ImageView cloes = (ImageView) view.findViewById(R.id.app_log_del_text);
+        final ImageView closeIcon = (ImageView) view.findViewById(R.id.app_log_del_text);
         // An optional update (ismandatory 0) can be cancelled and closed with the close icon. Any
         // other value makes the dialog non-cancellable, and the close icon does nothing.
         if (appDate.getIsmandatory() == 0) {
             dialog.setCancelable(true);
-            cloes.setBackground(null);
-            cloes.setOnClickListener(new View.OnClickListener() {
+            closeIcon.setBackground(null);
+            closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -690,7 +690,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
         } else {
             view.findViewById(R.id.app_log_del_text).setVisibility(View.VISIBLE);
             dialog.setCancelable(false);
-            cloes.setOnClickListener(null);
+            closeIcon.setOnClickListener(null);
         }
 
         dialog.show();
@@ -703,8 +703,8 @@ public class HomeActivity extends LocationActivity implements PendingView {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);
         dialog.getWindow().setAttributes(lp);
-        final TextView com = (TextView) view.findViewById(R.id.app_log_com_text);
-        com.setOnClickListener(new View.OnClickListener() {
+        final TextView downloadButton = (TextView) view.findViewById(R.id.app_log_com_text);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppUtils.isExternalStorageMounted()) {
@@ -725,7 +725,7 @@ public class HomeActivity extends LocationActivity implements PendingView {
                     // A mandatory update keeps the dialog open and only changes the button text.
                     // An optional one closes the dialog once the download service is started.
                     if (appDate.getIsmandatory() == 1) {
-                        com.setText("正在下载");
+                        downloadButton.setText("正在下载");
                     } else {
                         dialog.dismiss();
                     }
@@ -754,8 +754,8 @@ public class HomeActivity extends LocationActivity implements PendingView {
         WindowManager.LayoutParams lp = picDialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);
         picDialog.getWindow().setAttributes(lp);
-        TextView com = (TextView) view.findViewById(R.id.app_log_close_text);
-        com.setOnClickListener(new View.OnClickListener() {
+        TextView closeButton = (TextView) view.findViewById(R.id.app_log_close_text);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != PicUploader.uploadTask) {
@@ -778,8 +778,8 @@ public class HomeActivity extends LocationActivity implements PendingView {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.9);
         dialog.getWindow().setAttributes(lp);
-        TextView com = (TextView) view.findViewById(R.id.app_log_open_pic_1);
-        com.setOnClickListener(new View.OnClickListener() {
+        TextView cameraOption = (TextView) view.findViewById(R.id.app_log_open_pic_1);
+        cameraOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlbumCamera(HomeActivity.this)
@@ -812,8 +812,8 @@ public class HomeActivity extends LocationActivity implements PendingView {
             }
         });
 
-        TextView com2 = (TextView) view.findViewById(R.id.app_log_open_pic_2);
-        com2.setOnClickListener(new View.OnClickListener() {
+        TextView galleryOption = (TextView) view.findViewById(R.id.app_log_open_pic_2);
+        galleryOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

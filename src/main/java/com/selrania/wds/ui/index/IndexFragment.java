@@ -170,13 +170,13 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
             //个人绩效
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            String usernamexx = client.getUser().getName();
+            String userName = client.getUser().getName();
             try {
-                usernamexx = new String(usernamexx.getBytes("utf-8"), "utf-8");
+                userName = new String(userName.getBytes("utf-8"), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/achievements/achievementsInfo.jsp?mon=1&type=people&id=" + client.getUser().getId() + "&total=" + client.getUser().getTotalScore() + "&name=" + usernamexx);
+            bundle.putString("webUrl", app.getBaseUrl() + "/IntellSecurity-App/page/achievements/achievementsInfo.jsp?mon=1&type=people&id=" + client.getUser().getId() + "&total=" + client.getUser().getTotalScore() + "&name=" + userName);
             bundle.putString("webTitle", " ");
             intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
@@ -196,7 +196,7 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
         gvLanuchStart.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> m_adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Entries with a URL open in WebActivity. Entries without one use icoid: 24 opens
                 // the offline data screen, -1 (the "更多" entry) switches the home pager, and
                 // anything else shows a toast.
@@ -286,9 +286,6 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
 
     }
 
-    public static void tickNotice(IndexFragment index) {
-        index.showNextNotice();
-    }
     public TimerTask noticeTimerTask;
     public Timer noticeTimer;
 
@@ -317,7 +314,7 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
                 try {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            tickNotice(IndexFragment.this);
+                            showNextNotice();
                         }
                     });
                 } catch (Exception ex) {
@@ -658,7 +655,6 @@ public class IndexFragment extends BaseFragment implements HomeView, ExposureVie
                 LogUtil.d("list.get(i).getId()" + duty_list.get(i).getId());
                 if(duty_list.get(i).getChilds()!=null){
                     for(int i1=0;i1<duty_list.get(i).getChilds().size();i1++){
-                        String id=duty_list.get(i).getChilds().get(i1).getId();
                         LogUtil.d("list.get(i).getChilds().get(i1).getId()" + duty_list.get(i).getChilds().get(i1).getId());
                         LogUtil.d("list.get(i).getChilds().get(i1).getTitle()" + duty_list.get(i).getChilds().get(i1).getTitle());
                         if(duty_list.get(i).getChilds().get(i1).getId().equals("433")){
