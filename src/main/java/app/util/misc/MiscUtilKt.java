@@ -49,7 +49,7 @@ public class MiscUtilKt {
      * The caller's builder is extended in place and keeps any earlier content, which goes into the
      * uploaded text ahead of the address.
      */
-    public static void logAppMessage(MyApplication myApplication, StringBuilder sb, String contextPath, String path, PicUploader picUploader) {
+    public static void uploadToServer(MyApplication myApplication, StringBuilder sb, String contextPath, String path, PicUploader picUploader) {
         sb.append(myApplication.getIpAddress());
         sb.append(contextPath);
         sb.append(path);

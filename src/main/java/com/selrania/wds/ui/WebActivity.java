@@ -813,7 +813,7 @@ public class WebActivity extends LocationActivity {
                                         }
                                         params.addBodyParameter("file", file);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
-                                        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+                                        MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
 
                                     @Override
@@ -824,7 +824,7 @@ public class WebActivity extends LocationActivity {
                                         }
                                         params.addBodyParameter("file", photoFile);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
-                                        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+                                        MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
                                 }).launch();
                             }
@@ -910,7 +910,7 @@ public class WebActivity extends LocationActivity {
                                         }
                                         params.addBodyParameter("file", file);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
-                                        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+                                        MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
 
                                     @Override
@@ -920,7 +920,7 @@ public class WebActivity extends LocationActivity {
                                         }
                                         params.addBodyParameter("file", photoFile);
                                         PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
-                                        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+                                        MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                     }
                                 }).launch();
                             }
@@ -1089,7 +1089,7 @@ public class WebActivity extends LocationActivity {
                                             }
                                             params.addBodyParameter("file", file);
                                             PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
-                                            MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+                                            MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                         }
 
                                         @Override
@@ -1099,7 +1099,7 @@ public class WebActivity extends LocationActivity {
                                             }
                                             params.addBodyParameter("file", uploadFile);
                                             PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
-                                            MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+                                            MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                                         }
                                     }).launch();
                                 }
@@ -2819,7 +2819,7 @@ public class WebActivity extends LocationActivity {
                             }
                             params.addBodyParameter("file", file);
                             PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
-                            MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+                            MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                         }
 
                         @Override
@@ -2830,7 +2830,7 @@ public class WebActivity extends LocationActivity {
                             }
                             params.addBodyParameter("file", WebActivity.this.file);
                             PicUploader picUploader = new PicUploader(WebActivity.this, params, mHttpPicHandler, mProgressPicHandler);
-                            MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+                            MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
 
                         }
                     }).launch();
@@ -2886,7 +2886,7 @@ public class WebActivity extends LocationActivity {
                 params.setHeader("Cookie", client.getCookie());
                 params.addBodyParameter("file", file);
                 PicUploader picUploader = new PicUploader(context, params, mHttpPicHandler, mProgressPicHandler);
-                MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+                MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
                 break;
             case 3: {
                 if (resultCode == RESULT_OK) {
@@ -2938,7 +2938,7 @@ public class WebActivity extends LocationActivity {
                         params2.setHeader("Cookie", client.getCookie());
                         params2.addBodyParameter("file", file);
                         PicUploader picUploader2 = new PicUploader(context, params2, mHttpPicHandler, mProgressPicHandler);
-                        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader2);
+                        MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader2);
                     }
                 }
                 break;
@@ -2995,14 +2995,14 @@ public class WebActivity extends LocationActivity {
                             params2.setHeader("Cookie", client.getCookie());
                             params2.addBodyParameter("file", file);
                             PicUploader picUploader2 = new PicUploader(context, params2, mHttpPicHandler, mProgressPicHandler);
-                            MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader2);
+                            MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader2);
                         }
                     } else {
                         final RequestParams params2 = new RequestParams();
                         params2.setHeader("Cookie", client.getCookie());
                         params2.addBodyParameter("file", file);
                         PicUploader picUploader2 = new PicUploader(context, params2, mHttpPicHandler, mProgressPicHandler);
-                        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader2);
+                        MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader2);
                     }
                 }
                 break;
@@ -3039,6 +3039,6 @@ public class WebActivity extends LocationActivity {
         params.setHeader("Cookie", client.getCookie());
         params.addBodyParameter("file", uploadFile);
         PicUploader picUploader = new PicUploader(context, params, mHttpPicHandler, mProgressPicHandler);
-        MiscUtilKt.logAppMessage(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
+        MiscUtilKt.uploadToServer(application, new StringBuilder(), "/IntellSecurity-App", "/files/upLoad.do", picUploader);
     }
 }

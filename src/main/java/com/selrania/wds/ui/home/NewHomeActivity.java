@@ -568,7 +568,7 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                                 PicUploader uploader = new PicUploader(NewHomeActivity.this, params, photoHandler,
                                         progressHandler);
                                 StringBuilder builder = new StringBuilder();
-                                MiscUtilKt.logAppMessage(application, builder, "/IntellSecurity-App", "/files/upLoad.do", uploader);
+                                MiscUtilKt.uploadToServer(application, builder, "/IntellSecurity-App", "/files/upLoad.do", uploader);
                             }
                         })
                         .onCancel(new Action<String>() {
@@ -718,7 +718,7 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                             PicUploader uploader = new PicUploader(NewHomeActivity.this, params, photoHandler,
                                     progressHandler);
                             StringBuilder builder = new StringBuilder();
-                            MiscUtilKt.logAppMessage(application, builder, "/IntellSecurity-App", "/files/upLoad.do", uploader);
+                            MiscUtilKt.uploadToServer(application, builder, "/IntellSecurity-App", "/files/upLoad.do", uploader);
                         } else {
                             toast("您选择的不是图片文件，请重新选择");
                         }
@@ -734,7 +734,7 @@ public class NewHomeActivity extends LocationActivity implements PendingView {
                     PicUploader uploader = new PicUploader(NewHomeActivity.this, params, photoHandler,
                             progressHandler);
                     StringBuilder builder = new StringBuilder();
-                    MiscUtilKt.logAppMessage(application, builder, "/IntellSecurity-App", "/files/upLoad.do", uploader);
+                    MiscUtilKt.uploadToServer(application, builder, "/IntellSecurity-App", "/files/upLoad.do", uploader);
                 }
                 break;
             // Scan result handling: a missing or empty "data" extra does nothing.
