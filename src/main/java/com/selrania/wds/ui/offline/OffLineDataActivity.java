@@ -24,7 +24,6 @@ import com.selrania.wds.client.CommonCallback;
 
 import app.adapter.FragmentListAdapter;
 import app.api.ApiResponse;
-import app.api.AppServerApi;
 import app.base.LocationActivity;
 import app.hidden.fragment.HiddenDataFragment;
 import app.hidden.fragment.PatroTaskFragment;
@@ -92,8 +91,8 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
                     break;
                 case -1:
                     dismissDialog();
-                    patrolTasks = (ArrayList<PatroTaskBean>) AppUtils.readObjectFromFile(OffLineDataActivity.getContext(OffLineDataActivity.this),
-                            "patrol_all" + OffLineDataActivity.getPatrolClient(OffLineDataActivity.this).getUser().getId());
+                    patrolTasks = (ArrayList<PatroTaskBean>) AppUtils.readObjectFromFile(context,
+                            "patrol_all" + client.getUser().getId());
                     break;
 
             }
@@ -120,8 +119,8 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
                         if (success) {
 
                             // "msg" holds comma-separated ids; drop those entries from both cached lists
-                            List<PatroSelection> cachedSelections = (List<PatroSelection>) AppUtils.readObjectFromFile(OffLineDataActivity.getContext(OffLineDataActivity.this),
-                                    "patrol_isactive" + OffLineDataActivity.getActiveClient(OffLineDataActivity.this).getUser().getId());
+                            List<PatroSelection> cachedSelections = (List<PatroSelection>) AppUtils.readObjectFromFile(context,
+                                    "patrol_isactive" + client.getUser().getId());
                             // Each comma-separated entry must parse as a long. Long.valueOf throws
                             // NumberFormatException otherwise, which the catch below takes like a
                             // JSONException: nothing is written.
@@ -142,8 +141,8 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
                             // The keys here match the reads of "patrol_all" (what -1) and
                             // "patrol_isactive" above. The next reload therefore sees the pruned
                             // lists.
-                            AppUtils.writeObjectToFile(OffLineDataActivity.getContext(OffLineDataActivity.this), (Serializable) allPatrolTasks, "patrol_all" + OffLineDataActivity.getSavePatrolClient(OffLineDataActivity.this).getUser().getId());
-                            AppUtils.writeObjectToFile(OffLineDataActivity.getContext(OffLineDataActivity.this), (Serializable) cachedSelections, "patrol_isactive" + OffLineDataActivity.getSaveActiveClient(OffLineDataActivity.this).getUser().getId());
+                            AppUtils.writeObjectToFile(context, (Serializable) allPatrolTasks, "patrol_all" + client.getUser().getId());
+                            AppUtils.writeObjectToFile(context, (Serializable) cachedSelections, "patrol_isactive" + client.getUser().getId());
                         } else {
                             if (message != null && !message.equals("null")) {
                                 return;
@@ -179,19 +178,19 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
 
                 // A null list means the hidden list for this user has not been cached yet. The
                 // editor is not opened until it has been.
-                hiddenListBeans = (List<?>) PrefUtils.getObject(getContext(OffLineDataActivity.this), "hiddenListBeans" + getHiddenClient(OffLineDataActivity.this).getUser().getId());
+                hiddenListBeans = (List<?>) PrefUtils.getObject(context, "hiddenListBeans" + client.getUser().getId());
                 if (hiddenListBeans == null) {
                     toast("数据未获取完成，请稍后再试");
                     return;
                 }
-                Intent intent = new Intent(OffLineDataActivity.getContext(OffLineDataActivity.this), HiddenUpdateListActivity.class);
+                Intent intent = new Intent(context, HiddenUpdateListActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("hidden_id", "");
                 intent.putExtra("updatatype", false);
                 intent.putExtra("checkId", "");
                 // The "detail" preference is reset to "0" before every launch of the editor from
                 // this button.
-                PrefUtils.putString(getContext(OffLineDataActivity.this), "detail", "0");
+                PrefUtils.putString(context, "detail", "0");
                 startActivityForResult(intent, 200);
             }
         });
@@ -243,7 +242,7 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
                     }.getType();
                     // Gson builds an ArrayList for a List type token, so the cast holds.
                     messages = (ArrayList<MessageBean>) gson.fromJson(result.getData(), list_json);
-                    AppUtils.writeObjectToFile(OffLineDataActivity.this, messages, "message" + getMessageClient(OffLineDataActivity.this).getUser().getId());
+                    AppUtils.writeObjectToFile(OffLineDataActivity.this, messages, "message" + client.getUser().getId());
                 } else {
                     toast(result.getMessage());
                 }
@@ -292,24 +291,23 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
             public void onPageSelected(int position) {
                 // Every tab is reset to its unselected colours first, then the chosen one is
                 // highlighted. The add button is shown only on the hidden-data page.
-                resetTabs(OffLineDataActivity.this);
+                clearTabColors();
                 switch (position) {
                     case 0:
-                        getHiddenDataLine(OffLineDataActivity.this).setBackgroundColor(getResources().getColor(R.color.newblue));
-                        getHiddenDataTab(OffLineDataActivity.this).setTextColor(getResources().getColor(R.color.newblue));
-                        getHiddenDataTab(OffLineDataActivity.this).setBackgroundColor(getResources().getColor(R.color.white));
+                        hiddenDataLine.setBackgroundColor(getResources().getColor(R.color.newblue));
+                        hiddenDataTab.setTextColor(getResources().getColor(R.color.newblue));
+                        hiddenDataTab.setBackgroundColor(getResources().getColor(R.color.white));
 
                         addHiddenButton.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        getPatrolLine(OffLineDataActivity.this).setBackgroundColor(getResources().getColor(R.color.newblue));
-                        getPatrolTab(OffLineDataActivity.this).setTextColor(getResources().getColor(R.color.newblue));
-                        getPatrolTab(OffLineDataActivity.this).setBackgroundColor(getResources().getColor(R.color.white));
+                        patrolLine.setBackgroundColor(getResources().getColor(R.color.newblue));
+                        patrolTab.setTextColor(getResources().getColor(R.color.newblue));
+                        patrolTab.setBackgroundColor(getResources().getColor(R.color.white));
                         addHiddenButton.setVisibility(View.GONE);
                         break;
                 }
-                setCurrentPage(OffLineDataActivity.this, position);
-                getCurrentPage(OffLineDataActivity.this);
+                currentPage = position;
             }
         });
 
@@ -344,72 +342,8 @@ public class OffLineDataActivity extends LocationActivity implements View.OnClic
 
         @Override
         public void onClick(View view) {
-            getViewPager(OffLineDataActivity.this).setCurrentItem(tabIndex);
+            viewPager.setCurrentItem(tabIndex);
         }
-    }
-
-    /**
-     * These static accessors give the handlers and listeners access to private fields. Every
-     * *Client accessor returns the same client field.
-     */
-    public static Context getContext(OffLineDataActivity activity) {
-        return activity.context;
-    }
-
-    public static AppServerApi getPatrolClient(OffLineDataActivity activity) {
-        return activity.client;
-    }
-
-    public static int getCurrentPage(OffLineDataActivity activity) {
-        return activity.currentPage;
-    }
-
-    public static int setCurrentPage(OffLineDataActivity activity, int currentPage) {
-        return activity.currentPage = currentPage;
-    }
-
-    public static AppServerApi getActiveClient(OffLineDataActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getSavePatrolClient(OffLineDataActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getSaveActiveClient(OffLineDataActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getHiddenClient(OffLineDataActivity activity) {
-        return activity.client;
-    }
-
-    public static AppServerApi getMessageClient(OffLineDataActivity activity) {
-        return activity.client;
-    }
-
-    public static ViewPager getViewPager(OffLineDataActivity activity) {
-        return activity.viewPager;
-    }
-
-    public static void resetTabs(OffLineDataActivity activity) {
-        activity.clearTabColors();
-    }
-
-    public static TextView getHiddenDataLine(OffLineDataActivity activity) {
-        return activity.hiddenDataLine;
-    }
-
-    public static TextView getHiddenDataTab(OffLineDataActivity activity) {
-        return activity.hiddenDataTab;
-    }
-
-    public static TextView getPatrolLine(OffLineDataActivity activity) {
-        return activity.patrolLine;
-    }
-
-    public static TextView getPatrolTab(OffLineDataActivity activity) {
-        return activity.patrolTab;
     }
 
 }
