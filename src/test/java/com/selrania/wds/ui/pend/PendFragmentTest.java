@@ -43,6 +43,7 @@ public class PendFragmentTest {
         assertEquals(backend.server.base() + "/IntellSecurity-App/page/hidden/rectify.jsp", page.getStringExtra("webUrl"));
         assertEquals("待整改隐患", page.getStringExtra("webTitle"));
         // back from the page the grid is reloaded
+        Backend.waitForReplies(); // every reply of the first loads is shown before the data change
         backend.server.db.getAsJsonArray("todos").get(0).getAsJsonObject().addProperty("num", 7);
         Shadows.shadowOf(home).receiveResult(page, Activity.RESULT_OK, null);
         Backend.waitFor(() -> ((PendModel) grid.getAdapter().getItem(0)).getNum() == 7);

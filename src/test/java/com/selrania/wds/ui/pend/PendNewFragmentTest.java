@@ -30,6 +30,7 @@ public class PendNewFragmentTest {
         home.homeToolPend.performClick();
         View root = home.findViewById(R.id.pend_worke);
         Backend.waitFor(() -> "4".equals(text(home, R.id.pend_worke_num)));
+        Backend.waitForReplies(); // every reply of the first loads is shown before the data change
         assertEquals(View.VISIBLE, home.findViewById(R.id.pend_msg_status).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.pend_worke_status).getVisibility());
         assertEquals("您有未读消息", text(home, R.id.pend_msg_sud));
